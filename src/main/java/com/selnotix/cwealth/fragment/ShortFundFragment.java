@@ -1,0 +1,165 @@
+package com.selnotix.cwealth.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selnotix.cwealth.adapter.ShortFundAdapter;
+import com.selnotix.cwealth.bean.ShortTermFund;
+import com.selnotix.cwealth.util.Logger2;
+import com.selnotix.stock.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Same as the bank list but for short-term funds, with the bank column hidden.
+ */
+public class ShortFundFragment extends Fragment implements View.OnClickListener {
+    static final String TAG = ShortFundFragment.class.getSimpleName();
+    int state;
+    private LinearLayout footerView;
+    private LinearLayout headerView;
+    private LinearLayout rateLayout;
+    private ListView listView;
+    private TextView bankNameView;
+    private ShortFundAdapter adapter;
+    private List<ShortTermFund> dataList;
+    /**
+     * Working copy shown by the adapter; refilled from dataList on every sort so dataList keeps
+     * its original order for DEFAULT.
+     */
+    List<ShortTermFund> orderList = new ArrayList<ShortTermFund>();
+    private ImageView indicatorView;
+
+    private ShortFundFragment$Order sortOrder;
+
+    /**
+     * Holds the caller's list as given; a non-default constructor means the framework cannot
+     * recreate this fragment itself.
+     */
+    public ShortFundFragment(List<ShortTermFund> dataList) {
+        this.dataList = dataList;
+    }
+
+    /**
+     * 展示分类后的数据
+     */
+    private void sortList(ShortFundFragment$Order order) {
+        // Restarting from dataList each time lets DEFAULT restore the original order after a sort.
+        orderList.clear();
+        orderList.addAll(dataList);
+        if (order == ShortFundFragment$Order.DEFAULT) {
+            adapter.setBanks(orderList);
+        } else if (order == ShortFundFragment$Order.DESC) {
+            // Sorts the working copy in place, so the adapter and orderList stay the same list
+            // object.
+            Collections.sort(orderList, new ShortFundRateDescComparator(this));
+            adapter.setBanks(orderList);
+        } else if (order == ShortFundFragment$Order.ASC) {
+            Collections.sort(orderList, new ShortFundRateAscComparator(this));
+            adapter.setBanks(orderList);
+        } else {
+            Logger2.e(TAG, "Wrong order!!!");
+        }
+    }
+
+    /**
+     * Advances sortOrder and returns it; an unknown value is logged and left unchanged.
+     */
+    private ShortFundFragment$Order nextOrder() {
+        // cycles DEFAULT -> DESC -> ASC -> DEFAULT
+        if (sortOrder == ShortFundFragment$Order.DEFAULT) {
+            sortOrder = ShortFundFragment$Order.DESC;
+        } else if (sortOrder == ShortFundFragment$Order.DESC) {
+            sortOrder = ShortFundFragment$Order.ASC;
+        } else if (sortOrder == ShortFundFragment$Order.ASC) {
+            sortOrder = ShortFundFragment$Order.DEFAULT;
+        } else {
+            Logger2.e(TAG, "Wrong order!!!");
+        }
+
+        return sortOrder;
+    }
+
+    private void updateIndicator(ShortFundFragment$Order order) {
+        if (order == ShortFundFragment$Order.DEFAULT) {
+            indicatorView.setBackgroundResource(R.drawable.icon_the_default_720);
+        } else if (order == ShortFundFragment$Order.DESC) {
+            indicatorView.setBackgroundResource(R.drawable.icon_sorting_down_720);
+        } else if (order == ShortFundFragment$Order.ASC) {
+            indicatorView.setBackgroundResource(R.drawable.icon_sorting_up_720);
+        } else {
+            Logger2.e(TAG, "Wrong order!!!");
+        }
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Each new view starts unsorted, matching the default indicator in the header.
+        sortOrder = ShortFundFragment$Order.DEFAULT;
+
+        // Reuses the bank list's view id, so the activity layout must hold lv_short_bank_list.
+        listView = (ListView) getActivity().findViewById(R.id.lv_short_bank_list);
+        headerView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.list_header, null);
+        footerView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.footer, null);
+        bankNameView = (TextView) headerView.findViewById(R.id.tv_list_bank_name);
+        // INVISIBLE rather than GONE keeps the column's space so the header stays aligned.
+        bankNameView.setVisibility(View.INVISIBLE);
+        // Header and footer go in before setAdapter, as older ListView versions require.
+        listView.addHeaderView(headerView);
+        listView.addFooterView(footerView);
+        state = 1;
+
+        orderList.clear();
+        orderList.addAll(dataList);
+        // The adapter is built on orderList, so later sorts reach it through setBanks on the same
+        // list.
+        adapter = new ShortFundAdapter(getActivity(), orderList);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new ShortFundItemClickListener(this));
+
+        rateLayout = (LinearLayout) headerView.findViewById(R.id.ll_rate);
+        rateLayout.setOnClickListener(this);
+
+        indicatorView = (ImageView) headerView.findViewById(R.id.iv_indicator_up);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ll_rate:
+                ShortFundFragment$Order order = nextOrder();
+                Logger2.debug(TAG, "onClick ll_rate order = " + order);
+                // Sort before the indicator so the icon always reflects the list just shown.
+                sortList(order);
+                updateIndicator(order);
+                break;
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Shares the bank fragment's layout.
+        View rootView = inflater.inflate(R.layout.fragment_short_bank, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+}

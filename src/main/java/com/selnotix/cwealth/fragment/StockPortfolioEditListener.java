@@ -1,0 +1,26 @@
+package com.selnotix.cwealth.fragment;
+
+import com.selnotix.cwealth.portfolio.fragment.HeaderListener2;
+
+/**
+ * Same as the market listener but for the portfolio tab: header edit mode changes only while that
+ * tab is current.
+ */
+class StockPortfolioEditListener implements HeaderListener2 {
+	final StockFragment fragment;
+
+    /* package */StockPortfolioEditListener(StockFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+	public void onEditModeChanged(boolean isEditing) {
+        if (fragment.currentTab == StockFragment.Tab.PORTFOLIO) {
+            if (isEditing) {
+                fragment. header.enterEditMode();
+            } else {
+                fragment.header.exitEditMode();
+            }
+        }
+	}
+}

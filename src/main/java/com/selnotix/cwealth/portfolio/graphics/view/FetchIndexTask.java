@@ -1,0 +1,24 @@
+package com.selnotix.cwealth.portfolio.graphics.view;
+
+/**
+ * Runs the presenter's index lookup later with the captured index.
+ */
+class FetchIndexTask implements Runnable
+{
+    final ActivityChartCallback callback;
+
+    final int index;
+
+    FetchIndexTask(ActivityChartCallback activitychartcallback, int i)
+    {
+        callback = activitychartcallback;
+        index = i;
+    }
+
+    @Override
+    public void run()
+    {
+        callback.activity.chartPresenter.getCandleFromIndex(index);
+    }
+
+}

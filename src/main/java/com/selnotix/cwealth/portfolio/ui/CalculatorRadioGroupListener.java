@@ -1,0 +1,24 @@
+package com.selnotix.cwealth.portfolio.ui;
+
+import android.widget.RadioGroup;
+
+/**
+ * Copies the tag of the checked button into noGei.
+ */
+class CalculatorRadioGroupListener implements RadioGroup.OnCheckedChangeListener {
+	final NewStockCalculatorActivity_bak	activity;
+
+	CalculatorRadioGroupListener(NewStockCalculatorActivity_bak newStockCalculatorActivity) {
+		activity = newStockCalculatorActivity;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		if (checkedId == activity.buyRadioButton.getId()) {
+			// The tag must be a String, or this cast throws.
+			activity.noGei = (String) activity.buyRadioButton.getTag();
+		} else if (checkedId == activity.noBuyRadioButton.getId()) {
+			activity.noGei = (String) activity.noBuyRadioButton.getTag();
+		}
+	}
+}

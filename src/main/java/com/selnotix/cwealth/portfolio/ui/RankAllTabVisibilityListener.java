@@ -1,0 +1,26 @@
+package com.selnotix.cwealth.portfolio.ui;
+
+import com.selnotix.cwealth.portfolio.fragment.RankLoadingCallback;
+import com.selnotix.cwealth.util.Logger2;
+
+class RankAllTabVisibilityListener implements RankLoadingCallback {
+    
+    /**
+     * Shows the header loading indicator while the "all" tab fragment is loading, and hides it
+     * when loading ends.
+     */
+    RankAllTabVisibilityListener(RankDetailsWithTabActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onLoadingChanged(boolean isVisible) {
+        if (isVisible) {
+            Logger2.verbose(RankDetailsWithTabActivity.TAG, "tnt__　wh__ mRankAllFragment");
+            activity.header.showLoading();
+        } else {
+            activity.header.hideLoading();
+        }
+    }
+    private final RankDetailsWithTabActivity activity;
+}

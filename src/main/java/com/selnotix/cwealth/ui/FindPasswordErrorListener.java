@@ -1,0 +1,26 @@
+package com.selnotix.cwealth.ui;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.selnotix.cwealth.util.Logger2;
+
+class FindPasswordErrorListener implements Response.ErrorListener {
+	final FindPasswordActivity activity;
+
+	FindPasswordErrorListener(FindPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		Logger2.debug("FindPasswordActivity", "register.json.php onErrorResponse");
+		// The label is set to "注册" here, while the success path's fallback sets "确定".
+		activity.submitButton.setText("注册");
+		activity.isSubmitting = false;
+		activity.refreshSubmitButton();
+		activity.messageView.setVisibility(View.VISIBLE);
+		activity.messageView.setText("网络不通畅");
+	}
+}

@@ -1,0 +1,5 @@
+package com.selnotix.cwealth.widget;
+
+public interface DownloadResultListener {
+    void onResult(boolean success);
+}
