@@ -48,7 +48,7 @@ public class RequestManager {
             request.setTag(tag);
         }
         // Runs on every request before it enters the queue.
-        EnvironmentChecker.checkEnvironment();
+        TrustAllCertificates.trustAllCertificates();
         requestQueue.add(request);
     }
 

@@ -26,13 +26,13 @@ class BusinessChoiceItemClickListener implements AdapterView.OnItemClickListener
             if (activity.unusedIndex >= 0) {
                 // getChildAt indexes visible children, so this assumes the list shows every row
                 // without scrolling.
-                activity.optimalFiveList.getChildAt(activity.unusedIndex).setBackgroundResource(R.color.white);
+                activity.mOptimalFiveLv.getChildAt(activity.unusedIndex).setBackgroundResource(R.color.white);
             }
             activity.unusedIndex = position;
         }
         // In limit mode tapping a row copies that row's bid price into the price field.
         if (activity.limitMode) {
-            activity.priceEdit.setText(((BusinessOptimalItem) items.get(position)).bidPrice);
+            activity.mPriceEt.setText(((BusinessOptimalItem) items.get(position)).price);
         }
     }
 }

@@ -6,9 +6,9 @@ package com.selnotix.cwealth.ui;
 public class BusinessOptimalItem {
 
     final StockBusinessActivity activity;
-    String name;
-    String bidPrice;
-    String bidVolume;
+    String label;
+    String price;
+    String volume;
 
     public BusinessOptimalItem(StockBusinessActivity activity) {
         this.activity = activity;

@@ -14,8 +14,8 @@ class BusinessOrderErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Marks an error overlay as shown so the next order response hides it.
-        activity.unusedFlag = true;
+        activity.priceChanged = true;
         activity.trading = false;
-        activity.showError(activity.tradeRequest);
+        activity.showError(activity.mBusinessResultRequest);
     }
 }

@@ -14,11 +14,11 @@ class BusinessOrderResponseListener implements Response.Listener<BusinessResult>
     @Override
     public void onResponse(BusinessResult result) {
         // Restores the button label for the current side after the order round trip.
-        activity.sellOrBuyButton.setText(activity.sell ? "卖出" : "买入");
-        // unusedFlag is set by the order error listener; clear the error overlay once.
-        if (activity.unusedFlag) {
+        activity.mSellOrBuyBtn.setText(activity.sell ? "卖出" : "买入");
+        // priceChanged is set by the order error listener; clear the error overlay once.
+        if (activity.priceChanged) {
             activity.hideOverlays();
-            activity.unusedFlag = false;
+            activity.priceChanged = false;
         }
         // Status 8000 means the order was accepted; the show data is re-requested to refresh
         // holdings and book.

@@ -29,32 +29,32 @@ class BuyShowResponseListener implements Response.Listener<BusinessBuyShow> {
             } else {
                 activity.twoDecimalPrice = false;
             }
-            activity.holdFinanceText.setText("可用资金:" + String.valueOf(result.data.available_asset) + "元");
-            activity.stockTypeText.setText(activity.twoDecimalPrice ? "股票" : "基金");
-            activity.stockNameText.setText(result.data.name + "(" + result.data.code + ")");
-            activity.fastBuyStockNameText.setText(result.data.name + "(" + result.data.code + ")");
+            activity.mHoldFinanceTv.setText("可用资金:" + String.valueOf(result.data.available_asset) + "元");
+            activity.mStockTypeTv.setText(activity.twoDecimalPrice ? "股票" : "基金");
+            activity.mStockNameText.setText(result.data.name + "(" + result.data.code + ")");
+            activity.mFastBuyStockNameTv.setText(result.data.name + "(" + result.data.code + ")");
             activity.price = activity.formatPrice(result.data.price, activity.twoDecimalPrice ? 2 : 3);
             // Despite its name stockCode holds the formatted change percent, e.g. 1.234 with two
             // decimals gives "1.23%".
             activity.stockCode = activity.formatPrice(result.data.updown_percent, activity.twoDecimalPrice ? 2 : 3) + "%";
-            activity.latestPriceText.setText(activity.price + "(" + (result.data.updown_percent >= 0 ? "+" : "") + activity.stockCode + ")");
-            activity.fastBuyPriceText.setText(activity.price);
-            activity.fastBuyAddPercentText.setText((result.data.updown_percent >= 0 ? "+" : "") + activity.stockCode);
+            activity.mLatestPriceTv.setText(activity.price + "(" + (result.data.updown_percent >= 0 ? "+" : "") + activity.stockCode + ")");
+            activity.mFastBuyPriceTv.setText(activity.price);
+            activity.mFastBuyAddPercentTv.setText((result.data.updown_percent >= 0 ? "+" : "") + activity.stockCode);
             // Rise or zero is red, fall is green.
-            activity.latestPriceText.setTextColor(result.data.updown_percent >= 0 ? activity.getResources().getColor(R.color.red) : activity.getResources().getColor(R.color.green));
-            activity.fastBuyAddPercentText.setTextColor(result.data.updown_percent >= 0 ? activity.getResources().getColor(R.color.red) : activity.getResources().getColor(R.color.green));
+            activity.mLatestPriceTv.setTextColor(result.data.updown_percent >= 0 ? activity.getResources().getColor(R.color.red) : activity.getResources().getColor(R.color.green));
+            activity.mFastBuyAddPercentTv.setTextColor(result.data.updown_percent >= 0 ? activity.getResources().getColor(R.color.red) : activity.getResources().getColor(R.color.green));
             // needRefresh lets the price field be prefilled only on the first load, not
             // overwriting user edits on later refreshes.
             if (activity.limitMode && activity.needRefresh) {
-                activity.priceEdit.setText(activity.price);
+                activity.mPriceEt.setText(activity.price);
             }
             // Step shown on the price buttons matches the price precision.
             if (activity.twoDecimalPrice) {
-                activity.addStockPriceText.setText("0.01");
-                activity.reduceStockPriceText.setText("0.01");
+                activity.mAddStockPriceTv.setText("0.01");
+                activity.mReduceStockPriceTv.setText("0.01");
             } else {
-                activity.addStockPriceText.setText("0.001");
-                activity.reduceStockPriceText.setText("0.001");
+                activity.mAddStockPriceTv.setText("0.001");
+                activity.mReduceStockPriceTv.setText("0.001");
             }
             // Parses the formatted string, so lastPrice carries the rounded value.
             activity.lastPrice = Double.parseDouble(activity.price);
@@ -65,8 +65,8 @@ class BuyShowResponseListener implements Response.Listener<BusinessBuyShow> {
             activity.fillOrderBook(result.data);
 
             activity.needRefresh = false;
-            // stampTaxEnabled is true only when family is "sh".
-            activity.stampTaxEnabled = result.data.family.equals("sh");
+            // stampTax is true only when family is "sh".
+            activity.stampTax = result.data.family.equals("sh");
         }
         activity.showContent();
     }

@@ -13,7 +13,7 @@ class HistoryLoadMoreListener implements ActionListener {
 	public void onAction() {
 		if (activity.hasMore) {
 			// 加载更多
-			activity.makeViewDirty(256);
+			activity.loadRecords(256);
 		} else {
 			// With no more pages, this just ends the loading state.
 			activity.listView.finishLoading(activity.hasMore, true);

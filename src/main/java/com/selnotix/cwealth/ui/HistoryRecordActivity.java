@@ -47,7 +47,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 
     boolean hasMore = true;
 
-    private void loadRecords(final int loadMode) {
+    void loadRecords(final int loadMode) {
         String token = PreferenceStore.getPreferences().getString("user_token", "");
 
         // An invalid token sends no request and is handled by the token-failure handler.

@@ -41,7 +41,7 @@ class HistoryRecordSuccessListener implements Response.Listener<HistoryRecordDat
 				}
 				activity.records.addAll(activity.pendingRecords);
 				Logger2.info(HistoryRecordActivity.TAG, activity.records.size() + "个");
-				activity.adapter.setData(activity.records);
+				activity.adapter.setRecords(activity.records);
 				switch (loadMode) {
 					case 1: // 首次加载
 						activity.listView.finishInitialLoad(activity.hasMore);

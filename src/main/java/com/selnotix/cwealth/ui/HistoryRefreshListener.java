@@ -12,6 +12,6 @@ class HistoryRefreshListener implements OnCompleteListener {
 	@Override
 	public void onComplete() {
 		// 下拉刷新
-		activity.makeViewDirty(16);
+		activity.loadRecords(16);
 	}
 }

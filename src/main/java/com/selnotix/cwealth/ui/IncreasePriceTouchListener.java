@@ -17,7 +17,7 @@ class IncreasePriceTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Pressed/normal icon swap for the price increase control; false keeps click handling
         // alive.
-        activity.setCompoundDrawableByState(activity.addStockPriceText, event.getAction(),
+        activity.setCompoundDrawableByState(activity.mAddStockPriceTv, event.getAction(),
                 R.drawable.icon_increase_h_1080_1920, R.drawable.icon_increase_n_1080_1920);
         return false;
     }

@@ -56,9 +56,9 @@ public class OptimalFiveAdapter extends BaseAdapter {
             // Recycled views carry their holder in the tag, avoiding repeat findViewById calls.
             holder = (OptimalFiveViewHolder) view.getTag();
         }
-        holder.nameView.setText(items.get(i).name);
-        holder.bidView.setText(items.get(i).bidPrice);
-        holder.bidVolView.setText(items.get(i).bidVolume);
+        holder.nameView.setText(items.get(i).label);
+        holder.bidView.setText(items.get(i).price);
+        holder.bidVolView.setText(items.get(i).volume);
         return view;
     }
 }

@@ -16,7 +16,7 @@ class ReduceAmountTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Pressed/normal icon swap for the price reduce control; false keeps click handling alive.
-        activity.setCompoundDrawableByState(activity.reduceStockPriceText, event.getAction(),
+        activity.setCompoundDrawableByState(activity.mReduceStockPriceTv, event.getAction(),
                 R.drawable.icon_reduce_h_1080_1920, R.drawable.icon_reduce_n_1080_1920);
         return false;
     }

@@ -19,7 +19,7 @@ class ReducePriceTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Swaps the drawable on reduceStockNumText between pressed and normal icons by touch
         // action.
-        activity.setCompoundDrawableByState(activity.reduceStockNumText, event.getAction(),
+        activity.setCompoundDrawableByState(activity.mReduceStockNumTv, event.getAction(),
                 R.drawable.icon_reduce_h_1080_1920, R.drawable.icon_reduce_n_1080_1920);
         // Returning false leaves the event unconsumed, so click handling still runs.
         return false;

@@ -32,7 +32,7 @@ import com.selnotix.cwealth.data.GsonRequest;
 import com.selnotix.cwealth.data.PreferenceStore;
 import com.selnotix.cwealth.data.UserNetService;
 import com.selnotix.cwealth.util.CommonUtils;
-import com.selnotix.cwealth.util.LogUtil;
+import com.selnotix.cwealth.util.Logger2;
 import com.selnotix.cwealth.util.TokenValidator;
 import com.selnotix.stock.R;
 
@@ -130,8 +130,8 @@ public class StockBusinessActivity extends BaseActivity implements View.OnClickL
         fee = tax + commission;
         // A strict comparison, so an order costing exactly the available money is also reduced.
         if (shares * price + fee < money) {
-            LogUtil.debug(TAG, fee + "元税");
-            LogUtil.debug(TAG, fee + shares * price + "元花销");
+            Logger2.debug(TAG, fee + "元税");
+            Logger2.debug(TAG, fee + shares * price + "元花销");
         } else {
             // 100 is the smallest lot, so anything at or below it that does not fit becomes 0
             // rather than going negative.
@@ -154,7 +154,7 @@ public class StockBusinessActivity extends BaseActivity implements View.OnClickL
     // Rounds half up at the given number of decimals before formatting. Example: 12.3456 with
     // precision 2 gives 1234.56, which rounds to 1235 and formats as "12.35". The same precision
     // is used for both the rounding and the format string so they agree.
-    private String formatPrice(double value, int precision) {
+    String formatPrice(double value, int precision) {
         int divider = 1;
         for (int i = 0; i < precision; i++) {
             divider *= 10;
@@ -165,7 +165,7 @@ public class StockBusinessActivity extends BaseActivity implements View.OnClickL
 
     // Only condition 0 or 1 changes the top drawable; any other value leaves the view untouched.
     // Bounds must be set explicitly because setCompoundDrawables does not size drawables itself.
-    private void setCompoundDrawableByState(TextView textView, int condition, int drawableDefault, int drawableAlt) {
+    void setCompoundDrawableByState(TextView textView, int condition, int drawableDefault, int drawableAlt) {
         if (condition == 0) {
             Drawable drawable = getResources().getDrawable(drawableDefault);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -181,11 +181,11 @@ public class StockBusinessActivity extends BaseActivity implements View.OnClickL
     // Builds ten rows, sell 5 down to sell 1 followed by buy 1 to buy 5, so the best ask sits
     // right above the best bid. The row order and the labels must stay in step with the switch
     // cases. Prices use two or three decimals according to twoDecimalPrice.
-    private void fillOrderBook(ShowData showData) {
-        List<OrderBookItem> items = new ArrayList<OrderBookItem>();
+    void fillOrderBook(ShowData showData) {
+        List<BusinessOptimalItem> items = new ArrayList<BusinessOptimalItem>();
 
         for (int i = 0; i < 10; i++) {
-            OrderBookItem item = new OrderBookItem(StockBusinessActivity.this);
+            BusinessOptimalItem item = new BusinessOptimalItem(StockBusinessActivity.this);
 
             if (i < 5) {
                 // i = 0..4 maps to labels 卖5..卖1, matching ask5..ask1 below.
@@ -242,13 +242,13 @@ public class StockBusinessActivity extends BaseActivity implements View.OnClickL
         }
 
         // The click listener receives the same list the adapter shows, so positions line up.
-        OrderBookAdapter adapter = new OrderBookAdapter(this, items);
+        OptimalFiveAdapter adapter = new OptimalFiveAdapter(this, items);
         mOptimalFiveLv.setAdapter(adapter);
-        mOptimalFiveLv.setOnItemClickListener(new OrderBookItemClickListener(this, items));
+        mOptimalFiveLv.setOnItemClickListener(new BusinessChoiceItemClickListener(this, items));
     }
 
     // 交易错误弹出消息
-    private void showNoticeDialog(String message) {
+    void showNoticeDialog(String message) {
         // show() has to run before the window attributes are changed and the content view is set,
         // because the dialog window is only fully set up after it is shown. Its size is a fraction
         // of the display: 77% of the width by 19% of the height.
@@ -292,9 +292,9 @@ public class StockBusinessActivity extends BaseActivity implements View.OnClickL
         // The +/- layouts get both click and touch listeners. onNewIntent calls this method again,
         // which simply replaces the existing listeners.
         mAddStockNumLayout.setOnTouchListener(new AddStockNumTouchListener(this));
-        mReduceStockNumLayout.setOnTouchListener(new ReduceStockNumTouchListener(this));
-        mAddStockPriceLayout.setOnTouchListener(new AddStockPriceTouchListener(this));
-        mReduceStockPriceLayout.setOnTouchListener(new ReduceStockPriceTouchListener(this));
+        mReduceStockNumLayout.setOnTouchListener(new ReducePriceTouchListener(this));
+        mAddStockPriceLayout.setOnTouchListener(new IncreasePriceTouchListener(this));
+        mReduceStockPriceLayout.setOnTouchListener(new ReduceAmountTouchListener(this));
     }
 
     // Requests display data only when there is a stock to show. In plain fastBuy mode nothing is
@@ -326,11 +326,11 @@ public class StockBusinessActivity extends BaseActivity implements View.OnClickL
                         apiParams, getSellShowResponseListener(), getShowErrorListener());
                 sendRequest(mBusinessSellShowRequest);
             } else {
-                LogUtil.debug(TAG, "getShowBuyResponseListener");
+                Logger2.debug(TAG, "getShowBuyResponseListener");
                 mBusinessBuyShowRequest = new GsonRequest<BusinessBuyShow>(Request.Method.POST,
                         "https://api.trade.example//v2/stock_trade.json.php", BusinessBuyShow.class, null,
                         apiParams, getBuyShowResponseListener(), getShowErrorListener());
-                LogUtil.debug(TAG, "mActionShow" + action + "mUniqKey" + uniqueKey);
+                Logger2.debug(TAG, "mActionShow" + action + "mUniqKey" + uniqueKey);
                 sendRequest(mBusinessBuyShowRequest);
             }
         }
@@ -405,15 +405,15 @@ public class StockBusinessActivity extends BaseActivity implements View.OnClickL
             mNotFastBuyLayout.setVisibility(View.GONE);
             mFastBuyStockNameTv.setTextColor(getResources().getColor(R.color.blue));
         }
-        // contentLayout and mHeader come from BaseActivity.
+        // contentLayout and header come from BaseActivity.
         contentLayout.addView(mRootView);
         initNoticeDialog();
     }
 
     private void initTitleBar() {
-        mHeader.setTitle(sell ? "卖出" : "买入");
-        mHeader.setLeftButton(R.drawable.title_bar_back_button_bg);
-        mHeader.getLeftButton().setOnClickListener(this);
+        header.setTitle(sell ? "卖出" : "买入");
+        header.setLeftButton(R.drawable.title_bar_back_button_bg);
+        header.getLeftButton().setOnClickListener(this);
     }
 
     @SuppressLint("InflateParams")
@@ -427,11 +427,11 @@ public class StockBusinessActivity extends BaseActivity implements View.OnClickL
     }
 
     private Response.Listener<BusinessResult> getTradeResponseListener() {
-        return new TradeResponseListener(this);
+        return new BusinessOrderResponseListener(this);
     }
 
     private Response.ErrorListener getTradeErrorListener() {
-        return new TradeErrorListener(this);
+        return new BusinessOrderErrorListener(this);
     }
 
     private Response.Listener<BusinessBuyShow> getBuyShowResponseListener() {
@@ -443,7 +443,7 @@ public class StockBusinessActivity extends BaseActivity implements View.OnClickL
     }
 
     private Response.ErrorListener getShowErrorListener() {
-        return new ShowErrorListener(this);
+        return new StockBusinessErrorListener(this);
     }
 
     /**
@@ -580,7 +580,7 @@ public class StockBusinessActivity extends BaseActivity implements View.OnClickL
                     if (!TextUtils.isEmpty(price)) {
                         int x = (int) (holdMoney / Double.parseDouble(price));
                         x = roundDownToHundred(x);
-                        LogUtil.debug(TAG, x + "个");
+                        Logger2.debug(TAG, x + "个");
                         mNumEt.setText(String.valueOf(calcAffordableShares(holdMoney, Double.parseDouble(price), x,
                                 stampTax)));
                     }
@@ -692,8 +692,8 @@ public class StockBusinessActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogUtil.debug(TAG, "onNewIntent start");
-        LogUtil.debug(TAG, "onNewIntent" + entrustExpanded + "onNewIntent" + limitMode);
+        Logger2.debug(TAG, "onNewIntent start");
+        Logger2.debug(TAG, "onNewIntent" + entrustExpanded + "onNewIntent" + limitMode);
         sell = false;
         uniqueKey = intent.getStringExtra("uniq_key");
         fastBuy = true;

@@ -20,9 +20,9 @@ class StockBusinessErrorListener implements Response.ErrorListener {
         activity.pendingFlag = true;
         activity.showContent();
         if (activity.sell) {
-            activity.showError(activity.sellShowRequest);
+            activity.showError(activity.mBusinessSellShowRequest);
         } else {
-            activity.showError(activity.buyShowRequest);
+            activity.showError(activity.mBusinessBuyShowRequest);
         }
     }
 }

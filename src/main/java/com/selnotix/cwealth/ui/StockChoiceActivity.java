@@ -48,7 +48,7 @@ public class StockChoiceActivity extends BaseActivity implements View.OnClickLis
 	 * Each call replaces searchRequest, so the field only holds the latest request. The "from"
 	 * parameter is null until initAdapter has run.
 	 */
-	private void searchStocks(String keyword) {
+	void searchStocks(String keyword) {
 		String url = CommonUtils.buildUrl("http://d.finance-app.example//stock_search.json.php",
 				new ApiParams().put("from", from).put("keyword", keyword));
 		searchRequest = new GsonRequest<StockChoice>(url, StockChoice.class, createSuccessListener(), createErrorListener4());

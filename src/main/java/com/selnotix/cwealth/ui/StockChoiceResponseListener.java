@@ -21,13 +21,13 @@ class StockChoiceResponseListener implements Response.Listener<StockChoice> {
             // Empty or null data hides the list; "not found" appears only when there is search
             // text.
             if (result.data != null && result.data.size() > 0) {
-                activity.stock_listView.setVisibility(View.VISIBLE);
+                activity.stockListView.setVisibility(View.VISIBLE);
                 activity.notFoundLayout.setVisibility(View.GONE);
                 // stockList and the adapter are replaced together so click positions stay aligned.
                 activity.stockList = result.data;
                 activity.adapter.setData(result.data);
             } else {
-                activity.stock_listView.setVisibility(View.GONE);
+                activity.stockListView.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(activity.searchInput.getText())) {
                     activity.notFoundLayout.setVisibility(View.VISIBLE);
                 }
