@@ -62,7 +62,7 @@ class SettingsResponseListener implements Response.Listener {
             if (null != newStockStrategy) {
                 UserSettingsManager.newStockCalendarList.add(newStockStrategy);
             }
-            UserSettingsManager.stockNotifyList = userSettings.stock_notify == null ? new ArrayList<StockNotifyData>() : userSettings.stock_notify;
+            UserSettingsManager.notifyList = userSettings.stock_notify == null ? new ArrayList<StockNotifyData>() : userSettings.stock_notify;
 
             // settings 输出
             Logger2.info(UserSettingsManager.TAG, "------------userSettings = " + userSettings.toString());
@@ -72,7 +72,7 @@ class SettingsResponseListener implements Response.Listener {
                     + "mStareList = " + (UserSettingsManager.bankStareItems != null ? UserSettingsManager.bankStareItems.size() : "")
                     + " mStockStareList = " + (UserSettingsManager.stockStareList != null ? UserSettingsManager.gson.toJson(UserSettingsManager.stockStareList) : "")
                     + "mNewStockCalendarList" + (UserSettingsManager.newStockCalendarList != null ? UserSettingsManager.newStockCalendarList.toString() : "")
-                    + " mStockNotifyList = " + (UserSettingsManager.stockNotifyList != null ? UserSettingsManager.gson.toJson(UserSettingsManager.stockNotifyList) : ""));
+                    + " mStockNotifyList = " + (UserSettingsManager.notifyList != null ? UserSettingsManager.gson.toJson(UserSettingsManager.notifyList) : ""));
 
             /**将服务器返回的结果进行本地化*/
             manager.storeUserSettingsToLocal();

@@ -60,6 +60,13 @@ public class UserSettingsManager {
     private UserSettingsManager() {
     }
 
+    /**
+     * Told once a sync with the server has finished, with whether it succeeded.
+     */
+    public interface SyncDataCompleteListener {
+        void onSyncComplete(boolean isSuccess);
+    }
+
     private static Response.ErrorListener createSyncErrorListener(String whichSync, Request request, SyncDataCompleteListener l) {
         RequestErrorListener ret = new RequestErrorListener(request, whichSync, l);
         return ret;
@@ -165,7 +172,7 @@ public class UserSettingsManager {
         // that case stockStareList is the very same object as defaultStockStareList, and edits to
         // one show in the other until init2 rebuilds the default.
         if (gson.fromJson(json, new StockStareItemListType().getType()) != null) {
-            stockStareList = (List) gson.fromJson(json, new StockStareTypeToken2().getType());
+            stockStareList = (List) gson.fromJson(json, new StockStareItemListType().getType());
         } else {
             stockStareList = defaultStockStareList;
         }
@@ -202,7 +209,7 @@ public class UserSettingsManager {
         // This assigns the static notifyList directly and returns it, and so also serves as the
         // field's initializer at class load.
         if (gson.fromJson(json, new StockNotifyDataListType().getType()) != null) {
-            notifyList = (List) gson.fromJson(json, new NotifyListTypeToken().getType());
+            notifyList = (List) gson.fromJson(json, new StockNotifyDataListType().getType());
         } else {
             notifyList = new ArrayList();
         }
@@ -769,7 +776,7 @@ public class UserSettingsManager {
         String json = SharedPreferencesHolder.getCurrentPreferences().getString("stared_new_stock_calendar_list", null);
         // A missing key or a JSON null leaves an empty list, never null.
         if (gson.fromJson(json, new NewStockStrategyListType(this).getType()) != null) {
-            newStockCalendarList = (List) gson.fromJson(json, new NewStockCalendarTypeToken(this).getType());
+            newStockCalendarList = (List) gson.fromJson(json, new NewStockStrategyListType(this).getType());
         } else {
             newStockCalendarList = new ArrayList();
         }
@@ -785,7 +792,7 @@ public class UserSettingsManager {
         String json = SharedPreferencesHolder.getCurrentPreferences().getString("stared_item_list", null);
         // A missing key or a JSON null gives a fresh empty list, which replaces the in-memory one.
         if (gson.fromJson(json, new BankStareItemListType(this).getType()) != null) {
-            bankStareItems = (List) gson.fromJson(json, new BankStareListReader(this).getType());
+            bankStareItems = (List) gson.fromJson(json, new BankStareItemListType(this).getType());
         } else {
             bankStareItems = new ArrayList();
         }

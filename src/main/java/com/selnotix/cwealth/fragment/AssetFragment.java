@@ -261,7 +261,7 @@ public class AssetFragment extends BaseFragmentWithHeader implements View.OnClic
 	/**
 	 * 显示资产概览数据
 	 */
-	private void showAssetData(AssetData assetData) {
+	void showAssetData(AssetData assetData) {
 		if (totalAssetText != null) {
 			totalAssetText.setText(NumberFormatter.formatMoney(Float.valueOf(assetData.total_asset)) + "元");
 		}
@@ -303,7 +303,7 @@ public class AssetFragment extends BaseFragmentWithHeader implements View.OnClic
 	}
 
 	// 网络请求当前资产
-	private void requestCurrentAsset(String from, boolean isRefreshBtnClick) {
+	void requestCurrentAsset(String from, boolean isRefreshBtnClick) {
 		Logger2.info(logTag, "requestCurrentAsset from = " + from + ", isRefreshButtonClick" + isRefreshBtnClick);
 		// Remembered so that handleRequestFailed shows a toast only for a refresh the user
 		// started.

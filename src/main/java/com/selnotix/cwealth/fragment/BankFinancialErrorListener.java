@@ -22,10 +22,10 @@ class BankFinancialErrorListener implements Response.ErrorListener {
 
         // Clears the load-more state so a later scroll can try again.
         if (fragment.loadingMore) {
-            fragment.productListView.completeLoadMore();
+            fragment.productListView.showLoadMoreError();
             fragment.loadingMore = false;
         } else {
-            fragment.productListView.completeRefresh(false, false);
+            fragment.productListView.startLoading(false, false);
             fragment.showErrorLayout();
         }
     }

@@ -53,18 +53,18 @@ class BankFinancialResponseListener implements Response.Listener<BankFinancialPr
                 }
                 // A full page is 10 items. Fewer than 10, for example 7, means there are no more
                 // pages.
-                fragment.productListView.completeRefresh(result.size() >= 10, true);
+                fragment.productListView.startLoading(result.size() >= 10, true);
             }
 
             if (fragment.refreshing) {
                 if (fragment.products != null) {
                     fragment.products.clear();
                 }
-                fragment.productListView.completeRefresh(result.size() >= 10, true);
+                fragment.productListView.startLoading(result.size() >= 10, true);
             }
 
             if (fragment.loadingMore) {
-                fragment.productListView.setHasMore(result.size() >= 10);
+                fragment.productListView.setLoadMoreDone(result.size() >= 10);
             }
 
             // The first response creates the adapter and uses the result list itself as the
@@ -110,10 +110,10 @@ class BankFinancialResponseListener implements Response.Listener<BankFinancialPr
         } else {
             // A failed load-more only ends the footer; a failed refresh shows the error layout.
             if (fragment.loadingMore) {
-                fragment.productListView.completeLoadMore();
+                fragment.productListView.showLoadMoreError();
                 fragment.loadingMore = false;
             } else {
-                fragment.productListView.completeRefresh(false, false);
+                fragment.productListView.startLoading(false, false);
                 fragment.showErrorLayout();
             }
         }

@@ -27,12 +27,12 @@ class NewsErrorListener implements Response.ErrorListener {
 			break;
 		case 1:
             // A refresh failure closes the refresh header and also shows the error page.
-            fragment.listView.finishRefresh(true, false);
+            fragment.listView.startLoading(true, false);
             fragment.showErrorState(fragment.pageRequest);
             break;
 		case 2:
 			// A load-more failure only stops the footer and keeps the rows already shown.
-			fragment.listView.finishLoadMore();
+			fragment.listView.showLoadMoreError();
 			break;
 		default:
 			break;

@@ -64,7 +64,7 @@ public class NewsFragment extends BaseFragmentWithHeader {
     private ActivityHeader header;
 
 
-    private void loadNews(final int requestType){
+    void loadNews(final int requestType){
         // type 2 continues from the current offset, other types start from 0
         int offsetForRequest = requestType == 2 ? offset : 0;
         String url = "http://d.app.example//news.json.php?v=2&l=" + pageSize + "&offset=" + offsetForRequest;

@@ -78,7 +78,7 @@ class NewsListResponseListener implements Response.Listener<NewsListRawResult> {
                     fragment.showContent();
                     // More pages are assumed while a full page came back. For example, with
                     // pageSize 20, 20 items enable loading more and 19 disable it.
-                    fragment.listView.onLoadComplete(newsList.size() >= fragment.pageSize);
+                    fragment.listView.setLoadMoreFinished(newsList.size() >= fragment.pageSize);
 
                     //  列表滚动至顶
                     fragment.listView.setSelection(0);
@@ -86,10 +86,10 @@ class NewsListResponseListener implements Response.Listener<NewsListRawResult> {
                 case 1:
                     fragment.showContent();
                     // The second argument is true only on success; the failure path passes false.
-                    fragment.listView.onRefreshComplete(newsList.size()>=fragment.pageSize?true:false, true);
+                    fragment.listView.startLoading(newsList.size()>=fragment.pageSize?true:false, true);
                     break;
                 case 2:
-                    fragment.listView.onMoreComplete(newsList.size()>=fragment.pageSize?true:false);
+                    fragment.listView.setLoadMoreDone(newsList.size()>=fragment.pageSize?true:false);
                     break;
                 default:
                     break;
@@ -106,11 +106,11 @@ class NewsListResponseListener implements Response.Listener<NewsListRawResult> {
                     fragment.showErrorState(fragment.pageRequest);
                     break;
                 case 1:
-                    fragment.listView.onRefreshComplete(false,false);
+                    fragment.listView.startLoading(false,false);
                     fragment.showErrorState(fragment.pageRequest);
                     break;
                 case 2:
-                    fragment.listView.onMoreFailed();
+                    fragment.listView.showLoadMoreError();
                     break;
                 default:
                     break;

@@ -26,6 +26,11 @@ import java.util.List;
  * each tap.
  */
 public class ShortBankFragment extends Fragment implements View.OnClickListener {
+    /** Order of the list: as sent, by rate high to low, by rate low to high. */
+    enum Order {
+        DEFAULT, DESC, ASC
+    }
+
     static final String TAG = ShortBankFragment.class.getSimpleName();
     int state;
     private LinearLayout footerView;
@@ -42,7 +47,7 @@ public class ShortBankFragment extends Fragment implements View.OnClickListener 
     List<ShortTermBank> orderList = new ArrayList<ShortTermBank>();
     private ImageView indicatorView;
 
-    private ShortBankFragment$Order sortOrder;
+    private Order sortOrder;
 
     /**
      * Holds the caller's list as given; a non-default constructor means the framework cannot
@@ -55,18 +60,18 @@ public class ShortBankFragment extends Fragment implements View.OnClickListener 
     /**
      * 展示分类后的数据
      */
-    private void sortList(ShortBankFragment$Order order) {
+    private void sortList(Order order) {
         // Restarting from dataList each time lets DEFAULT restore the original order after a sort.
         orderList.clear();
         orderList.addAll(dataList);
-        if (order == ShortBankFragment$Order.DEFAULT) {
+        if (order == Order.DEFAULT) {
             adapter.setBanks(orderList);
-        } else if (order == ShortBankFragment$Order.DESC) {
+        } else if (order == Order.DESC) {
             // Sorts the working copy in place, so the adapter and orderList stay the same list
             // object.
             Collections.sort(orderList, new ShortBankRateDescComparator(this));
             adapter.setBanks(orderList);
-        } else if (order == ShortBankFragment$Order.ASC) {
+        } else if (order == Order.ASC) {
             Collections.sort(orderList, new ShortBankRateAscComparator(this));
             adapter.setBanks(orderList);
         } else {
@@ -77,14 +82,14 @@ public class ShortBankFragment extends Fragment implements View.OnClickListener 
     /**
      * Advances sortOrder and returns it; an unknown value is logged and left unchanged.
      */
-    private ShortBankFragment$Order nextOrder() {
+    private Order nextOrder() {
         // cycles DEFAULT -> DESC -> ASC -> DEFAULT
-        if (sortOrder == ShortBankFragment$Order.DEFAULT) {
-            sortOrder = ShortBankFragment$Order.DESC;
-        } else if (sortOrder == ShortBankFragment$Order.DESC) {
-            sortOrder = ShortBankFragment$Order.ASC;
-        } else if (sortOrder == ShortBankFragment$Order.ASC) {
-            sortOrder = ShortBankFragment$Order.DEFAULT;
+        if (sortOrder == Order.DEFAULT) {
+            sortOrder = Order.DESC;
+        } else if (sortOrder == Order.DESC) {
+            sortOrder = Order.ASC;
+        } else if (sortOrder == Order.ASC) {
+            sortOrder = Order.DEFAULT;
         } else {
             Logger2.e(TAG, "Wrong order!!!");
         }
@@ -92,12 +97,12 @@ public class ShortBankFragment extends Fragment implements View.OnClickListener 
         return sortOrder;
     }
 
-    private void updateIndicator(ShortBankFragment$Order order) {
-        if (order == ShortBankFragment$Order.DEFAULT) {
+    private void updateIndicator(Order order) {
+        if (order == Order.DEFAULT) {
             indicatorView.setBackgroundResource(R.drawable.icon_the_default_720);
-        } else if (order == ShortBankFragment$Order.DESC) {
+        } else if (order == Order.DESC) {
             indicatorView.setBackgroundResource(R.drawable.icon_sorting_down_720);
-        } else if (order == ShortBankFragment$Order.ASC) {
+        } else if (order == Order.ASC) {
             indicatorView.setBackgroundResource(R.drawable.icon_sorting_up_720);
         } else {
             Logger2.e(TAG, "Wrong order!!!");
@@ -110,7 +115,7 @@ public class ShortBankFragment extends Fragment implements View.OnClickListener 
         super.onActivityCreated(savedInstanceState);
 
         // Each new view starts unsorted, matching the default indicator in the header.
-        sortOrder = ShortBankFragment$Order.DEFAULT;
+        sortOrder = Order.DEFAULT;
 
         // The list lives in the activity's layout, so this depends on that layout holding
         // lv_short_bank_list.
@@ -146,7 +151,7 @@ public class ShortBankFragment extends Fragment implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_rate:
-                ShortBankFragment$Order order = nextOrder();
+                Order order = nextOrder();
                 Logger2.debug(TAG, "onClick ll_rate order = " + order);
                 // Sort before the indicator so the icon always reflects the list just shown.
                 sortList(order);

@@ -25,7 +25,7 @@ class ShortBankResponseListener implements Response.Listener<ShorTermBankRawResu
 			fragment.showBankFragment();
 		} else {
 			Logger2.error(ShortTermFragment.TAG4, "onResponse::request failed!!!");
-			ShortTermFragment.showErrorFragment(fragment, fragment .bankRequest);
+			fragment.showErrorFragment(fragment.bankRequest);
 		}
 	}
 }

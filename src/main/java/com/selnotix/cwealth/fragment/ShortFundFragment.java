@@ -25,6 +25,11 @@ import java.util.List;
  * Same as the bank list but for short-term funds, with the bank column hidden.
  */
 public class ShortFundFragment extends Fragment implements View.OnClickListener {
+    /** Order of the list: as sent, by rate high to low, by rate low to high. */
+    enum Order {
+        DEFAULT, DESC, ASC
+    }
+
     static final String TAG = ShortFundFragment.class.getSimpleName();
     int state;
     private LinearLayout footerView;
@@ -41,7 +46,7 @@ public class ShortFundFragment extends Fragment implements View.OnClickListener 
     List<ShortTermFund> orderList = new ArrayList<ShortTermFund>();
     private ImageView indicatorView;
 
-    private ShortFundFragment$Order sortOrder;
+    private Order sortOrder;
 
     /**
      * Holds the caller's list as given; a non-default constructor means the framework cannot
@@ -54,18 +59,18 @@ public class ShortFundFragment extends Fragment implements View.OnClickListener 
     /**
      * 展示分类后的数据
      */
-    private void sortList(ShortFundFragment$Order order) {
+    private void sortList(Order order) {
         // Restarting from dataList each time lets DEFAULT restore the original order after a sort.
         orderList.clear();
         orderList.addAll(dataList);
-        if (order == ShortFundFragment$Order.DEFAULT) {
+        if (order == Order.DEFAULT) {
             adapter.setBanks(orderList);
-        } else if (order == ShortFundFragment$Order.DESC) {
+        } else if (order == Order.DESC) {
             // Sorts the working copy in place, so the adapter and orderList stay the same list
             // object.
             Collections.sort(orderList, new ShortFundRateDescComparator(this));
             adapter.setBanks(orderList);
-        } else if (order == ShortFundFragment$Order.ASC) {
+        } else if (order == Order.ASC) {
             Collections.sort(orderList, new ShortFundRateAscComparator(this));
             adapter.setBanks(orderList);
         } else {
@@ -76,14 +81,14 @@ public class ShortFundFragment extends Fragment implements View.OnClickListener 
     /**
      * Advances sortOrder and returns it; an unknown value is logged and left unchanged.
      */
-    private ShortFundFragment$Order nextOrder() {
+    private Order nextOrder() {
         // cycles DEFAULT -> DESC -> ASC -> DEFAULT
-        if (sortOrder == ShortFundFragment$Order.DEFAULT) {
-            sortOrder = ShortFundFragment$Order.DESC;
-        } else if (sortOrder == ShortFundFragment$Order.DESC) {
-            sortOrder = ShortFundFragment$Order.ASC;
-        } else if (sortOrder == ShortFundFragment$Order.ASC) {
-            sortOrder = ShortFundFragment$Order.DEFAULT;
+        if (sortOrder == Order.DEFAULT) {
+            sortOrder = Order.DESC;
+        } else if (sortOrder == Order.DESC) {
+            sortOrder = Order.ASC;
+        } else if (sortOrder == Order.ASC) {
+            sortOrder = Order.DEFAULT;
         } else {
             Logger2.e(TAG, "Wrong order!!!");
         }
@@ -91,12 +96,12 @@ public class ShortFundFragment extends Fragment implements View.OnClickListener 
         return sortOrder;
     }
 
-    private void updateIndicator(ShortFundFragment$Order order) {
-        if (order == ShortFundFragment$Order.DEFAULT) {
+    private void updateIndicator(Order order) {
+        if (order == Order.DEFAULT) {
             indicatorView.setBackgroundResource(R.drawable.icon_the_default_720);
-        } else if (order == ShortFundFragment$Order.DESC) {
+        } else if (order == Order.DESC) {
             indicatorView.setBackgroundResource(R.drawable.icon_sorting_down_720);
-        } else if (order == ShortFundFragment$Order.ASC) {
+        } else if (order == Order.ASC) {
             indicatorView.setBackgroundResource(R.drawable.icon_sorting_up_720);
         } else {
             Logger2.e(TAG, "Wrong order!!!");
@@ -109,7 +114,7 @@ public class ShortFundFragment extends Fragment implements View.OnClickListener 
         super.onActivityCreated(savedInstanceState);
 
         // Each new view starts unsorted, matching the default indicator in the header.
-        sortOrder = ShortFundFragment$Order.DEFAULT;
+        sortOrder = Order.DEFAULT;
 
         // Reuses the bank list's view id, so the activity layout must hold lv_short_bank_list.
         listView = (ListView) getActivity().findViewById(R.id.lv_short_bank_list);
@@ -141,7 +146,7 @@ public class ShortFundFragment extends Fragment implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_rate:
-                ShortFundFragment$Order order = nextOrder();
+                Order order = nextOrder();
                 Logger2.debug(TAG, "onClick ll_rate order = " + order);
                 // Sort before the indicator so the icon always reflects the list just shown.
                 sortList(order);

@@ -22,7 +22,7 @@ class ShortFundResponseListener implements Response.Listener<ShortTermFundRawRes
 			fragment.showFundFragment();
 		} else {
 			Logger2.error(ShortTermFragment.TAG4, "onResponse::request failed!!!");
-			ShortTermFragment.showErrorFragment(fragment, fragment .fundRequest);
+			fragment.showErrorFragment(fragment.fundRequest);
 		}
 	}
 }

@@ -25,6 +25,11 @@ import java.util.List;
  * Same as the bank list but for short-term internet products, with the bank column hidden.
  */
 public class ShortInternetFragment extends Fragment implements View.OnClickListener {
+    /** Order of the list: as sent, by rate high to low, by rate low to high. */
+    enum Order {
+        DEFAULT, DESC, ASC
+    }
+
     static final String TAG = ShortInternetFragment.class.getSimpleName();
     int state;
     private LinearLayout footerView;
@@ -41,7 +46,7 @@ public class ShortInternetFragment extends Fragment implements View.OnClickListe
     List<ShortTermInternet> orderList = new ArrayList<ShortTermInternet>();
     private ImageView indicatorView;
 
-    private ShortInternetFragment$Order sortOrder;
+    private Order sortOrder;
 
     /**
      * Holds the caller's list as given; a non-default constructor means the framework cannot
@@ -54,18 +59,18 @@ public class ShortInternetFragment extends Fragment implements View.OnClickListe
     /**
      * 展示分类后的数据
      */
-    private void sortList(ShortInternetFragment$Order order) {
+    private void sortList(Order order) {
         // Restarting from dataList each time lets DEFAULT restore the original order after a sort.
         orderList.clear();
         orderList.addAll(dataList);
-        if (order == ShortInternetFragment$Order.DEFAULT) {
+        if (order == Order.DEFAULT) {
             adapter.setBanks(orderList);
-        } else if (order == ShortInternetFragment$Order.DESC) {
+        } else if (order == Order.DESC) {
             // Sorts the working copy in place, so the adapter and orderList stay the same list
             // object.
             Collections.sort(orderList, new ShortInternetRateDescComparator(this));
             adapter.setBanks(orderList);
-        } else if (order == ShortInternetFragment$Order.ASC) {
+        } else if (order == Order.ASC) {
             Collections.sort(orderList, new ShortInternetRateAscComparator(this));
             adapter.setBanks(orderList);
         } else {
@@ -78,14 +83,14 @@ public class ShortInternetFragment extends Fragment implements View.OnClickListe
     /**
      * Advances sortOrder and returns it; an unknown value is logged and left unchanged.
      */
-    private ShortInternetFragment$Order nextOrder() {
+    private Order nextOrder() {
         // cycles DEFAULT -> DESC -> ASC -> DEFAULT
-        if (sortOrder == ShortInternetFragment$Order.DEFAULT) {
-            sortOrder = ShortInternetFragment$Order.DESC;
-        } else if (sortOrder == ShortInternetFragment$Order.DESC) {
-            sortOrder = ShortInternetFragment$Order.ASC;
-        } else if (sortOrder == ShortInternetFragment$Order.ASC) {
-            sortOrder = ShortInternetFragment$Order.DEFAULT;
+        if (sortOrder == Order.DEFAULT) {
+            sortOrder = Order.DESC;
+        } else if (sortOrder == Order.DESC) {
+            sortOrder = Order.ASC;
+        } else if (sortOrder == Order.ASC) {
+            sortOrder = Order.DEFAULT;
         } else {
             Logger2.e(TAG, "Wrong order!!!");
         }
@@ -93,12 +98,12 @@ public class ShortInternetFragment extends Fragment implements View.OnClickListe
         return sortOrder;
     }
 
-    private void updateIndicator(ShortInternetFragment$Order order) {
-        if (order == ShortInternetFragment$Order.DEFAULT) {
+    private void updateIndicator(Order order) {
+        if (order == Order.DEFAULT) {
             indicatorView.setBackgroundResource(R.drawable.icon_the_default_720);
-        } else if (order == ShortInternetFragment$Order.DESC) {
+        } else if (order == Order.DESC) {
             indicatorView.setBackgroundResource(R.drawable.icon_sorting_down_720);
-        } else if (order == ShortInternetFragment$Order.ASC) {
+        } else if (order == Order.ASC) {
             indicatorView.setBackgroundResource(R.drawable.icon_sorting_up_720);
         } else {
             Logger2.e(TAG, "Wrong order!!!");
@@ -111,7 +116,7 @@ public class ShortInternetFragment extends Fragment implements View.OnClickListe
         super.onActivityCreated(savedInstanceState);
 
         // Each new view starts unsorted, matching the default indicator in the header.
-        sortOrder = ShortInternetFragment$Order.DEFAULT;
+        sortOrder = Order.DEFAULT;
 
         // Reuses the bank list's view id, so the activity layout must hold lv_short_bank_list.
         listView = (ListView) getActivity().findViewById(R.id.lv_short_bank_list);
@@ -143,7 +148,7 @@ public class ShortInternetFragment extends Fragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_rate:
-                ShortInternetFragment$Order order = nextOrder();
+                Order order = nextOrder();
                 Logger2.debug(TAG, "onClick ll_rate order = " + order);
                 // Sort before the indicator so the icon always reflects the list just shown.
                 sortList(order);

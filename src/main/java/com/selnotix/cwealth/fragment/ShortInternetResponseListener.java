@@ -23,7 +23,7 @@ class ShortInternetResponseListener implements Response.Listener<ShortTermIntern
 			fragment.showInternetFragment();
 		} else {
 			Logger2.error(ShortTermFragment.TAG4, "onResponse::request failed!!!");
-			ShortTermFragment.showErrorFragment(fragment, fragment .internetRequest);
+			fragment.showErrorFragment(fragment.internetRequest);
 		}
 	}
 }

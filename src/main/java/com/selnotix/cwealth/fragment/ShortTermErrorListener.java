@@ -24,7 +24,7 @@ class ShortTermErrorListener implements Response.ErrorListener{
 
     @Override
 	public void onErrorResponse(VolleyError error) {
-		ShortTermFragment.showErrorFragment(fragment, request);
+		fragment.showErrorFragment(request);
 		Logger2.warn(ShortTermFragment.TAG4, "response error = " + error);
 	}
 }

@@ -31,6 +31,11 @@ import java.util.Map;
 
 public class ShortTermFragment extends BaseFragmentWithHeader implements
 		View.OnClickListener {
+	/** The three product pages of this fragment. */
+	enum Tab {
+		BANK, INTERNET, FUND
+	}
+
 	static String TAG4 = ShortTermFragment.class.getSimpleName();
 	private RelativeLayout bankTab, internetTab, fundTab;
 	private ImageView bankIndicator, internetIndicator, fundIndicator;
@@ -49,7 +54,7 @@ public class ShortTermFragment extends BaseFragmentWithHeader implements
 	private Tab currentTab = Tab.BANK;
 	private ActivityHeader header;
 
-	private void showErrorFragment(GsonRequest<?> request) {
+	final void showErrorFragment(GsonRequest<?> request) {
 		if (errorCallback == null) {
 			errorCallback = new ShortTermRefreshForwarder(this);
 		}

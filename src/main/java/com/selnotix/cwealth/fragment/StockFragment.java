@@ -23,6 +23,13 @@ import com.selnotix.stock.R;
 
 public class StockFragment extends BaseFragmentWithHeader implements View.OnClickListener {
 
+	/**
+	 * The child page shown in the container: the portfolio, the market, or the empty portfolio.
+	 */
+	enum Tab {
+		PORTFOLIO, MARKET, NO_DATA
+	}
+
 	static final String TAG5 = StockFragment.class.getSimpleName();
 
 	private View contentView;
@@ -92,16 +99,16 @@ public class StockFragment extends BaseFragmentWithHeader implements View.OnClic
 	private void initMarketFragment() {
 		Logger2.info(TAG5, "------initMarketFragment-----------");
 		marketFragment = new MarketFragment(marketResult);
-		marketFragment.setEditListener(new StockMarketEditListener(this));
+		marketFragment.setHeaderListener(new StockMarketEditListener(this));
 	}
 
 	private void initPortfolioFragment() {
 		Logger2.info(TAG5, "-------initPortfolioFragment---------");
 		portfolioFragment = new PortfolioFragment();
 		StockPortfolioListener portfolioListener = new StockPortfolioListener(this);
-		portfolioFragment.setPortfolioListener(portfolioListener);
-		portfolioFragment.setOrderListener(new StockOrderListener(this));
-		portfolioFragment.setEditListener(new StockPortfolioEditListener(this));
+		portfolioFragment.setEmptyStateListener(portfolioListener);
+		portfolioFragment.setRatioListener(new StockOrderListener(this));
+		portfolioFragment.setHeaderListener(new StockPortfolioEditListener(this));
 	}
 
 	final void showNoDataFragment() {

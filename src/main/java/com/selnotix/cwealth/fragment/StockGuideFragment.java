@@ -47,7 +47,7 @@ public class StockGuideFragment extends BaseFragmentWithHeader {
 	private SystemDialogWatcher screenStateMonitor;
 	private ScreenStateReceiver screenStateReceiver;
 
-	private void loadHtml(String html) {
+	void loadHtml(String html) {
 		Logger2.info(TAG6, "loadDataWithBaseURL ");
 		webView.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null);
 	}

@@ -14,7 +14,7 @@ class StockMarketEditListener implements HeaderListener {
     }
 
     @Override
-	public void onEditModeChanged(boolean isEditing) {
+	public void onResult(boolean isEditing) {
         if (fragment.currentTab == StockFragment.Tab.MARKET) {
             if (isEditing) {
                 fragment. header.enterEditMode();

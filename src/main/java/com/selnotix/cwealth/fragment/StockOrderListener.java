@@ -1,12 +1,12 @@
 package com.selnotix.cwealth.fragment;
 
 import com.selnotix.cwealth.portfolio.fragment.PortfolioFragment.Order;
-import com.selnotix.cwealth.portfolio.fragment.PortfolioOrderListener;
+import com.selnotix.cwealth.portfolio.fragment.OnOrderChangedListener;
 
 /**
  * Keeps the fragment's order in step with the portfolio's latest sort order.
  */
-class StockOrderListener implements PortfolioOrderListener {
+class StockOrderListener implements OnOrderChangedListener {
 	final StockFragment fragment;
 
     /* package */StockOrderListener(StockFragment fragment) {

@@ -1,12 +1,12 @@
 package com.selnotix.cwealth.fragment;
 
-import com.selnotix.cwealth.portfolio.fragment.HeaderListener2;
+import com.selnotix.cwealth.portfolio.fragment.HeaderListener;
 
 /**
  * Same as the market listener but for the portfolio tab: header edit mode changes only while that
  * tab is current.
  */
-class StockPortfolioEditListener implements HeaderListener2 {
+class StockPortfolioEditListener implements HeaderListener {
 	final StockFragment fragment;
 
     /* package */StockPortfolioEditListener(StockFragment fragment) {
@@ -14,7 +14,7 @@ class StockPortfolioEditListener implements HeaderListener2 {
     }
 
     @Override
-	public void onEditModeChanged(boolean isEditing) {
+	public void onResult(boolean isEditing) {
         if (fragment.currentTab == StockFragment.Tab.PORTFOLIO) {
             if (isEditing) {
                 fragment. header.enterEditMode();

@@ -19,7 +19,7 @@ class StockTabSelectListener implements TabChangeListener {
     }
 
     @Override
-	public void onTabSelected(Tab tab) {
+	public void onTabChanged(Tab tab) {
         if (tab == Tab.TAB1) {
             Logger2.info(StockFragment.TAG5, "onTabSelected::tab = " + tab);
             // The tab is stored before switching so the fragment state matches the new view.

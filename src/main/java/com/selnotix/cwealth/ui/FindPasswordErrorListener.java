@@ -17,10 +17,10 @@ class FindPasswordErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		Logger2.debug("FindPasswordActivity", "register.json.php onErrorResponse");
 		// The label is set to "注册" here, while the success path's fallback sets "确定".
-		activity.submitButton.setText("注册");
-		activity.isSubmitting = false;
-		activity.refreshSubmitButton();
-		activity.messageView.setVisibility(View.VISIBLE);
-		activity.messageView.setText("网络不通畅");
+		activity.registerBtn.setText("注册");
+		activity.registering = false;
+		activity.updateRegisterButtonState();
+		activity.toastText.setVisibility(View.VISIBLE);
+		activity.toastText.setText("网络不通畅");
 	}
 }

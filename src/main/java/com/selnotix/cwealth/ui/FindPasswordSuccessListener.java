@@ -30,14 +30,14 @@ class FindPasswordSuccessListener implements Response.Listener<CommonRawResult> 
 			intent.putExtra("use_type", 2);
 			activity.startActivity(intent);
 		} else if (result.status == 1) {
-			activity.handleStatusOne();
+			activity.submitRegister();
 		} else {
-			activity.submitButton.setText("确定");
-			activity.isSubmitting = false;
-			activity.refreshSubmitButton();
-			activity.messageView.setVisibility(View.VISIBLE);
-			activity.messageView.setTextColor(activity.getResources().getColor(R.color.red));
-			activity.messageView.setText(result.msg);
+			activity.registerBtn.setText("确定");
+			activity.registering = false;
+			activity.updateRegisterButtonState();
+			activity.toastText.setVisibility(View.VISIBLE);
+			activity.toastText.setTextColor(activity.getResources().getColor(R.color.red));
+			activity.toastText.setText(result.msg);
 		}
 	}
 

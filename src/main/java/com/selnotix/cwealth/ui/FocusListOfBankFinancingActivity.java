@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.android.volley.Response;
 import com.selnotix.cwealth.adapter.FocusListAdapter;
 import com.selnotix.cwealth.bean.BankStareItem;
-import com.selnotix.cwealth.bean.UserData;
 import com.selnotix.cwealth.data.UserSettingsManager;
 import com.selnotix.cwealth.util.Logger2;
 import com.selnotix.cwealth.util.SystemDialogWatcher;
@@ -201,11 +200,11 @@ public class FocusListOfBankFinancingActivity extends BaseActivity implements Vi
             Logger2.warn(TAG, "onResume() mRefrenshListener.onRefreshStart() mOrder = ");
             // The flags are cleared at once, before the network reply. A failed reply leaves the
             // list as it was.
-            UserSettingsManager.getInstance().getUserSettingsFromNet(new Response.Listener<UserData>(){
+            UserSettingsManager.getInstance().getUserSettingsFromNet(new UserSettingsManager.SyncDataCompleteListener(){
 
                 @Override
-                public void onResponse(UserData response) {
-                    if(response != null && "success".equals(response.status)){
+                public void onSyncComplete(boolean success) {
+                    if(success){
                         refreshItems();
                     }
                 }});

@@ -13,6 +13,6 @@ class HideSelectorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // hide keeps the dialog instance for reuse rather than dismissing it.
-        activity.noticeDialog.hide();
+        activity.mNoticeDialog.hide();
     }
 }

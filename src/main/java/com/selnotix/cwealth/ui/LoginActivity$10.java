@@ -36,7 +36,7 @@ class LoginActivity$10 implements UserSettingsManager.SyncDataCompleteListener {
          this.activity.finish();
          UserNetService.registerPush();
       } else {
-         LoginActivity.access$5200(this.activity, null);
+         this.activity.showLoginError(null);
          Logger2.logDebug("LoginActivity", "getUserSettingsFromNet error");
 
          SharedPreferences.Editor edit = PreferenceStore.getPreferences().edit();

@@ -87,17 +87,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		accountInput.setText(account);
 
 		accountClearButton = rootView.findViewById(R.id.account_clear);
-		accountClearButton.setOnClickListener(new AccountClearClickListener(this));
-		accountInput.addTextChangedListener(new AccountTextWatcher(this));
-		accountInput.setOnFocusChangeListener(new AccountFocusChangeListener(this));
+		accountClearButton.setOnClickListener(new LoginAccountClearListener(this));
+		accountInput.addTextChangedListener(new LoginAccountTextWatcher(this));
+		accountInput.setOnFocusChangeListener(new LoginAccountFocusListener(this));
 
 		passwordInput = (EditText) rootView.findViewById(R.id.password_txt);
 
 		passwordClearButton = rootView.findViewById(R.id.password_clear);
-		passwordClearButton.setOnClickListener(new PasswordClearClickListener(this));
-		passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
-		passwordInput.setOnFocusChangeListener(new PasswordFocusChangeListener(this));
-		passwordInput.setOnEditorActionListener(new PasswordEditorActionListener(this));
+		passwordClearButton.setOnClickListener(new LoginPasswordClearListener(this));
+		passwordInput.addTextChangedListener(new LoginPasswordTextWatcher(this));
+		passwordInput.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
+		passwordInput.setOnEditorActionListener(new LoginEditorActionListener(this));
 
 		toastText.setVisibility(View.INVISIBLE);
 	}
@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	private void showLoginError(final String p_errorText) {
+	void showLoginError(final String p_errorText) {
 		String errorText = p_errorText;
 		if (errorText == null) {
 			errorText = "网络不通畅";
@@ -237,10 +237,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		loginButton.setClickable(true);
 		loginButton.setText("登录");
 		toastText.setVisibility(View.VISIBLE);
-	}
-
-	static void access$5200(LoginActivity activity, String errorText) {
-		activity.showLoginError(errorText);
 	}
 
 	@Override

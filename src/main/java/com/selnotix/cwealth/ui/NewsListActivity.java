@@ -34,7 +34,7 @@ public class NewsListActivity extends BaseActivity implements
 	int offset = 0;
 	int pageSize = 10;
 
-	private void loadNews(final int loadType) {
+	void loadNews(final int loadType) {
 		int loadOffset = 0;
 		// 加载更多时从当前偏移开始
 		if (loadType == 2) {
@@ -47,7 +47,7 @@ public class NewsListActivity extends BaseActivity implements
 
 		request = new GsonRequest<NewsListRawResult>(url,
 				NewsListRawResult.class,
-				new NewsResponseListener(this, loadType), new NewsErrorListener(this, loadType));
+				new NewsListResponseListener(this, loadType), new NewsListErrorListener(this, loadType));
 		request.setUseCacheHeaders(false);
 		sendRequest(request);
 	}
@@ -101,8 +101,8 @@ public class NewsListActivity extends BaseActivity implements
 
 		loadNews(0);
 
-		listView.setOnRefreshListener(new NewsRefreshListener(this));
-		listView.setOnMoreClickListener(new NewsMoreClickListener(this));
+		listView.setOnRefreshListener(new NewsListRefreshListener(this));
+		listView.setOnMoreClickListener(new NewsListLoadMoreListener(this));
 		listView.setOnItemClickListener(new NewsItemClickListener(this));
 		// 检查是否是通知push过来的
 		if (getIntent().getExtras() != null) {

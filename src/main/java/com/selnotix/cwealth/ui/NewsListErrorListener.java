@@ -25,13 +25,13 @@ class NewsListErrorListener implements Response.ErrorListener {
             activity.showError(activity.request);
             break;
         case 1:
-            activity.listView.onRefreshComplete( false, false );
+            activity.listView.startLoading( false, false );
             activity.showError(activity.request);
             break;
         case 2:
             // A failed load-more keeps the current items and only ends the footer state, with no
             // error screen.
-            activity.listView.onLoadMoreFailed();
+            activity.listView.showLoadMoreError();
             break;
         }
     }

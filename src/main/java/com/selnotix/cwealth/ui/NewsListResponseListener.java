@@ -33,7 +33,7 @@ class NewsListResponseListener implements Response.Listener{
             }
             for (int i = 0; i < result.size(); i++) {
                 News news = result.get(i);
-                Map<String, String> item = new HashMap<String, String>();
+                Map<String, Object> item = new HashMap<String, Object>();
                 item.put("id", news.id);
                 item.put("title", news.title);
                 item.put("source", news.source);
@@ -51,15 +51,15 @@ class NewsListResponseListener implements Response.Listener{
                 activity.showContent();
                 // A full page, i.e. size >= pageSize, is taken to mean more may follow; e.g. 20
                 // items with pageSize 20 keeps load-more on, 15 turns it off.
-                activity.listView.onInitLoaded((result.size() >= activity.pageSize) ? true:false);
+                activity.listView.setLoadMoreFinished((result.size() >= activity.pageSize) ? true:false);
                 break;
             case 1:
                 activity.showContent();
-                activity.listView.onRefreshComplete((result.size() >= activity.pageSize) ? true:false, false);
+                activity.listView.startLoading((result.size() >= activity.pageSize) ? true:false, false);
                 break;
             case 2:
                 // 数据不满一页说明没有更多数据了
-                activity.listView.onLoadMoreComplete((result.size() >= activity.pageSize) ? true:false);
+                activity.listView.setLoadMoreDone((result.size() >= activity.pageSize) ? true:false);
                 break;
             }
         } else {
@@ -71,11 +71,11 @@ class NewsListResponseListener implements Response.Listener{
             case 1:
                 // The second argument is true only on this bad-status path; the network error
                 // listener passes false.
-                activity.listView.onRefreshComplete( false, true );
+                activity.listView.startLoading( false, true );
                 activity.showError(activity.request);
                 break;
             case 2:
-                activity.listView.onLoadMoreFailed();
+                activity.listView.showLoadMoreError();
                 break;
             }
         }

@@ -17,6 +17,6 @@ class PageDataErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError volleyerror) {
 		Logger2.error(WebViewActivity.TAG, (new StringBuilder()).append("requestPageDataThroughVolley onErrorResponse error = ").append(volleyerror).toString());
 		activity.showContent();
-		activity.showError(activity.request);
+		activity.showError(activity.pageRequest);
 	}
 }

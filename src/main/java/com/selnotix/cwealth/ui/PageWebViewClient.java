@@ -46,7 +46,7 @@ class PageWebViewClient extends WebViewClient {
         super.onReceivedError(webview, i, s, s1);
         Logger2.error(WebViewActivity.TAG, (new StringBuilder()).append("onReceivedError::errorCode = ").append(i).toString());
         Logger2.info(WebViewActivity.TAG, (new StringBuilder()).append("tnt__　webview__　onReceivedError errorCode = ").append(i).toString());
-        activity.showError(activity.request);
+        activity.showError(activity.pageRequest);
     }
 
     @Override
@@ -54,6 +54,6 @@ class PageWebViewClient extends WebViewClient {
         super.onReceivedSslError(webview, sslerrorhandler, sslerror);
         Logger2.error(WebViewActivity.TAG, (new StringBuilder()).append("onReceivedSslError::SslError = \t").append(sslerror).toString());
         Logger2.info(WebViewActivity.TAG, (new StringBuilder()).append("tnt__　webview__　onReceivedError SslError = ").append(sslerror).toString());
-        activity.showError(activity.request);
+        activity.showError(activity.pageRequest);
     }
 }

@@ -96,7 +96,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
 	 * Only the account shows a red background; the shared toastText holds whichever message was
 	 * written last.
 	 */
-	private void showAccountError(boolean isError) {
+	void showAccountError(boolean isError) {
 		if (isError) {
 			accountView.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_bg2_red));
 			toastText.setTextColor(getResources().getColor(R.color.red));
@@ -112,7 +112,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
 	 * An account error takes precedence, so the code message is never shown while the account is
 	 * invalid.
 	 */
-	private void showSecurityError(boolean isError) {
+	void showSecurityError(boolean isError) {
 		if (accountError) {// 验证码状态显示需要包含帐号的状态
 			showAccountError(accountError);
 			return;

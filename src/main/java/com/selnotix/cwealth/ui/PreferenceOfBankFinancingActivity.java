@@ -236,14 +236,13 @@ public class PreferenceOfBankFinancingActivity extends BaseActivity implements V
 		} else {
 			Logger2.info(TAG,
 					"onResume() mRefrenshListener.onRefreshStart() mOrder = ");
-			UserSettingsManager.getInstance().getUserSettingsFromNet(new UserSettingsManager.OnRefreshUserSettingsListener() {
+			UserSettingsManager.getInstance().getUserSettingsFromNet(new UserSettingsManager.SyncDataCompleteListener() {
 
 				@Override
-				public void onRefreshStart() {
-				}
-
-				@Override
-				public void onRefreshEnd(final boolean isFirstTime) {
+				public void onSyncComplete(final boolean success) {
+					if (!success) {
+						return;
+					}
 					// The refresh callback may run off the UI thread, so the grid update is posted
 					// to the UI thread.
 					PreferenceOfBankFinancingActivity.this
@@ -253,10 +252,6 @@ public class PreferenceOfBankFinancingActivity extends BaseActivity implements V
 								public void run() {
 									refreshSelections();
 								}});
-				}
-
-				@Override
-				public void onRefreshFail() {
 				}
 			});
 			// The flags are cleared as soon as the request starts, not when it ends. A failed

@@ -584,7 +584,7 @@ public class SetFocusActivity extends BaseActivity implements View.OnClickListen
 		// delete from the sevice
 		if (isStared) {
 
-			UserSettingsManager.getInstance().syncStaredItem(staredItemId, buildItem(), "delete", null);
+			UserSettingsManager.getInstance().updateBankStareItem(staredItemId, buildItem(), "delete", null);
 		}
 	}
 
@@ -600,14 +600,14 @@ public class SetFocusActivity extends BaseActivity implements View.OnClickListen
 			// this class.
 			if (notifyTimeChanged || expireDateChanged || switchChanged) {
 				// 构造item
-				UserSettingsManager.getInstance().syncStaredItem(buildItem().id, buildItem(), "update", null);
+				UserSettingsManager.getInstance().updateBankStareItem(buildItem().id, buildItem(), "update", null);
 
 				Logger2.log("SetFocusActivity", "saveOrUpdateData::update---");
 			}
 		} else {
 
 			// add to the sevice
-			UserSettingsManager.getInstance().syncStaredItem(buildItem().id, buildItem(), "add", null);
+			UserSettingsManager.getInstance().updateBankStareItem(buildItem().id, buildItem(), "add", null);
 			Logger2.log("SetFocusActivity", "saveOrUpdateData::add---");
 		}
 
@@ -994,7 +994,7 @@ public class SetFocusActivity extends BaseActivity implements View.OnClickListen
 
 		// 恢复成以前的样子
 		if (isStared) {
-			staredItems = UserSettingsManager.getInstance().getStaredItems();
+			staredItems = UserSettingsManager.getInstance().getBankStareItems();
 			// Matches on the stored item id, not the product id; stops at the first hit.
 			for (BankStareItem item : staredItems) {
 

@@ -91,7 +91,7 @@ public class ShortBankDetailsActivity extends BaseActivity implements View.OnCli
 		String url = "http://d.finance-app.example/short_bank_product.json.php?action=detail&prd_key=" + prdKey;
 		Logger2.debug(TAG, url);
 		System.out.println(TAG + url);
-		request = new JsonObjectRequest(Method.GET, url, null, new BankDetailsSuccessListener(this),
+		request = new JsonObjectRequest(Method.GET, url, (JSONObject) null, new BankDetailsSuccessListener(this),
 				new BankDetailsErrorListener(this));
 		sendRequest(request);
 	}

@@ -12,7 +12,7 @@ public class ShortFundDetailsActivity extends ShortInternetDetailsActivity {
 		// code.
 		String url = "http://d.finance-app.example/fund_product.json.php?action=detail&fund_code=" + prdKey;
 		Logger2.debug("ShortFundDetailsActivity", url);
-		request = new JsonObjectRequest(Method.GET, url, null, new FundDetailsSuccessListener(this),
+		request = new JsonObjectRequest(Method.GET, url, (org.json.JSONObject) null, new FundDetailsSuccessListener(this),
 				new FundDetailsErrorListener(this));
 		sendRequest(request);
 	}

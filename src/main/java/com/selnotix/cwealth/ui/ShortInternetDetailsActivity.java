@@ -108,7 +108,7 @@ public class ShortInternetDetailsActivity extends BaseActivity implements View.O
 	protected void loadDetails() {
 		String url = "http://d.finance-app.example/internet_product.json.php?action=detail&prd_key=" + prdKey;
 		Logger2.debug(TAG, url);
-		request = new JsonObjectRequest(Method.GET, url, null, new InternetDetailsSuccessListener(this),
+		request = new JsonObjectRequest(Method.GET, url, (JSONObject) null, new InternetDetailsSuccessListener(this),
 				new InternetDetailsErrorListener(this));
 		sendRequest(request);
 	}

@@ -95,7 +95,7 @@ class WebAppInterface {
                 if(weixinFriedsAbled){
                     shareToWeixinFriends.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.weixin_friends_share, 0, 0);
                     shareToWeixinFriends.setClickable(true);
-                    shareToWeixinFriends.setOnClickListener(new WeixinFriendsShareListener(this, s2, s3, s4, wxApi, mDialog));
+                    shareToWeixinFriends.setOnClickListener(new WeixinFriendsShareClickListener(this, s2, s3, s4, wxApi, mDialog));
                 }else{
                     shareToWeixinFriends.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.weixin_friends_share_disabled, 0, 0);
                     shareToWeixinFriends.setClickable(false);
@@ -103,7 +103,7 @@ class WebAppInterface {
                 if(weixinTimeLineAbled){
                     shareToWeixinTimeLine.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.weixin_timeline_share, 0, 0);
                     shareToWeixinTimeLine.setClickable(true);
-                    shareToWeixinTimeLine.setOnClickListener(new WeixinTimelineShareListener(this, s2, s3, s4, wxApi, mDialog));
+                    shareToWeixinTimeLine.setOnClickListener(new WeixinTimelineShareClickListener(this, s2, s3, s4, wxApi, mDialog));
                 }else{
                     shareToWeixinTimeLine.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.weixin_timeline_share_disabled, 0, 0);
                     shareToWeixinTimeLine.setClickable(false);
@@ -112,7 +112,7 @@ class WebAppInterface {
                     Logger2.debug(WebViewActivity.TAG, "weibo hasClient");
                     shareToSinaWeibo.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sina_weibo_share, 0, 0);
                     shareToSinaWeibo.setClickable(true);
-                    shareToSinaWeibo.setOnClickListener(new WeiboShareListener(this, s3, s4, s2, mDialog));
+                    shareToSinaWeibo.setOnClickListener(new WeiboShareClickListener(this, s3, s4, s2, mDialog));
                 }else{
                     shareToSinaWeibo.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sina_weibo_share_disable, 0, 0);
                     shareToSinaWeibo.setClickable(false);
@@ -120,7 +120,7 @@ class WebAppInterface {
                 if(tencentQQAbled){
                     shareToQQFriends.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.qq_friends_share, 0, 0);
                     shareToQQFriends.setClickable(true);
-                    shareToQQFriends.setOnClickListener(new QQFriendsShareListener(this, s3, s4, s2, tencentApi, mDialog));
+                    shareToQQFriends.setOnClickListener(new QqFriendsShareClickListener(this, s3, s4, s2, tencentApi, mDialog));
                 }else{
                     shareToQQFriends.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.qq_friends_share_disabled, 0, 0);
                     shareToQQFriends.setClickable(false);

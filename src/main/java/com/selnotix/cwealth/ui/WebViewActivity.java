@@ -70,6 +70,12 @@ import java.util.List;
 public class WebViewActivity extends BaseActivity implements OnClickListener, IWeiboHandler.Response {
 
     static final String TAG = WebViewActivity.class.getSimpleName();
+
+    /** What the page shows; chosen in onCreate from the extras the caller passed. */
+    enum Page {
+        BANK_DETAILS, NEWS_DETAILS, STOCK, STOCK_NEWS_DETAIL, STOCK_NOTICE_DETAIL, STOCK_GUIDE_DETAIL
+    }
+
     Page page;
     private boolean fromMain = false; // 是否从MainActivity中过来的
     private boolean fromNotification = false; // 是否从Notification中过来的
@@ -139,7 +145,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener, IW
      * @param rate   年化预期收益率
      * @param days   时间：单位天
      */
-    private double calculateReturn(long amount, double rate, long days) {
+    double calculateReturn(long amount, double rate, long days) {
         double amountD = (double) amount;
         return amountD * rate * days / 365 / 100;
     }
@@ -179,7 +185,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener, IW
     /**
      * 产品收益计算器
      */
-    private void showCalculatorDialog(final double rate, final long duration) {
+    void showCalculatorDialog(final double rate, final long duration) {
         final Dialog dialog = new Dialog(this, R.style.InputDialogTheme);
         View contentView = getLayoutInflater().inflate(R.layout.dialog_caculator, null);
         dialog.setContentView(contentView);
@@ -261,7 +267,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener, IW
      *
      * @param title 风险等级名称
      */
-    private void showPromptDialog(String title, String content, String footnote) {
+    void showPromptDialog(String title, String content, String footnote) {
         Dialog dialog = new Dialog(this, R.style.DialogTheme);
         View contentView = getLayoutInflater().inflate(R.layout.dialog_prompt, null);
 
@@ -311,7 +317,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener, IW
     }
 
 
-    private byte[] compressBitmap(Bitmap bitmap, boolean recycle) {
+    byte[] compressBitmap(Bitmap bitmap, boolean recycle) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         if (bitmap.compress(Bitmap.CompressFormat.JPEG, 50, os)) {
             Logger2.v(TAG, "wxshare compress  sucess");
@@ -596,7 +602,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener, IW
     }
 
     @Override
-    protected void showError(Request<?> request) {
+    public void showError(Request<?> request) {
         errorLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
         retryText.setVisibility(View.VISIBLE);
@@ -645,7 +651,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener, IW
     }
 
     @Override
-    protected void showContent() {
+    public void showContent() {
         loadingLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
         loadingImage3.clearAnimation();
@@ -860,7 +866,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener, IW
         hideOverlays();
         // 加载网页内容
         requestPageData();
-        weiboShareApi = WeiboShareSDK.createWeiboAPI(this, AppConstants.weibo_app_key);
+        weiboShareApi = WeiboShareSDK.createWeiboAPI(this, AppConstants.serverUrl);
         weiboShareApi.registerApp();
     }
 

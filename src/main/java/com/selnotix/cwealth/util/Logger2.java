@@ -31,6 +31,7 @@ public class Logger2 {
 	public static void info(String tag, String msg) { print(Log.INFO, tag, msg); }
 	public static void warn(String tag, String msg) { print(Log.WARN, tag, msg); }
 	public static void error(String tag, String msg) { print(Log.ERROR, tag, msg); }
+	public static void error(String tag, String msg, Throwable t) { print(Log.ERROR, tag, msg + '\n' + Log.getStackTraceString(t)); }
 
 	public static void v(String tag, String msg) { verbose(tag, msg); }
 	public static void d(String tag, String msg) { debug(tag, msg); }

@@ -52,7 +52,7 @@ class AutoRefreshCallback implements CachedResponseCallback {
 				if (fragment.isRefreshButtonClick) {
 					fragment.toast = CFToast
 							.makeText(
-									fragment.context,
+									fragment.activity2,
 									fragment.getString(R.string.update_failed),
 									0,
 									CFToast.Status.Failed,

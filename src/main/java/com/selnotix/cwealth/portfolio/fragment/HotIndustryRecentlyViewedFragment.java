@@ -34,7 +34,7 @@ public class HotIndustryRecentlyViewedFragment extends Fragment implements View.
      */
     static final String TAG = HotIndustryRecentlyViewedFragment.class.getSimpleName();
 
-    private PullToRefreshListView listView;
+    PullToRefreshListView listView;
     private LinearLayout header;
     private PlateListAdapter adapter;
     private LinearLayout ratioLayout;
@@ -45,7 +45,7 @@ public class HotIndustryRecentlyViewedFragment extends Fragment implements View.
     private LinearLayout floatRatioLayout;
     private ImageView floatIndicatorUp;
 
-    OrderChangeListener listener;
+    OnOrderChangedListener listener;
     /**
      * Number of header views added to the list; item positions reported by the list include these,
      * so they must be subtracted to index plates.
@@ -153,7 +153,7 @@ public class HotIndustryRecentlyViewedFragment extends Fragment implements View.
         }
     }
 
-    public void setOrderListener(OrderChangeListener listener) {
+    public void setOrderListener(OnOrderChangedListener listener) {
         this.listener = listener;
     }
 

@@ -1,6 +1,7 @@
 package com.selnotix.cwealth.portfolio.fragment;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.selnotix.cwealth.util.Logger2;
@@ -21,5 +22,7 @@ class ImageSuccessListener implements Response.Listener<Bitmap> {
 		Logger2.info(MarketFragment.TAG, "new stock image onResponse::" + " bitmap = "
 				+ bitmap);
 		fragment.newStockImage.setImageBitmap(bitmap);
+		// The new-stock block stays hidden until its picture is here (see showStockAd).
+		fragment.newStockLayout.setVisibility(View.VISIBLE);
 	}
 };

@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MarketFragment extends BaseFragmentWithHeader implements View.OnClickListener {
-    static final String TAG7 = MarketFragment.class.getSimpleName();
+    static final String TAG = MarketFragment.class.getSimpleName();
     private CFGridView commonListGrid;
     private CommonRankAdapter hotStockAdapter;
     private LineGridView hotGrid;
@@ -75,7 +75,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
     private TextView updownAmount1, updownAmount2, updownAmount3;
     private TextView updownRatio1, updownRatio2, updownRatio3;
     private NetworkImageView adImage;
-    private LinearLayout newStockLayout;
+    LinearLayout newStockLayout;
     ImageView newStockImage;
     private TextView newStockTitle,newStockContent;
     private int newStockCount;
@@ -127,7 +127,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
      * alpha of 2 or more counts as the on state. The stock app toggles the header dot, and other
      * app types forward the state to headerListener when one is set.
      */
-    private void updateHeader(int alpha) {
+    void updateHeader(int alpha) {
     	if (AppType.STOCK == AppConstants.APP_TYPE) {
     		if (alpha >= 2) {
     			header.showWhiteDot();
@@ -137,11 +137,11 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
     	} else {
     		if (alpha >= 2) {
     			if (headerListener != null) {
-    				headerListener.onHeaderStateChanged(true);
+    				headerListener.onResult(true);
     			}
     		} else {
     			if (headerListener != null) {
-    				headerListener.onHeaderStateChanged(false);
+    				headerListener.onResult(false);
     			}
     		}
     	}
@@ -226,20 +226,20 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
      */
     final void refreshData(MarketResult data,
             boolean isAutoRefresh, boolean cached) {
-        Logger2.debug(TAG7, "----------refreshData----------");
+        Logger2.debug(TAG, "----------refreshData----------");
         if (this.isFirstRefresh) {
             // The stored value defaults to 0 when onStop has never written it.
             if (cached) {// init lastUpTime
                 this.lastUpdateTime = SharedPreferencesHolder
                         .getDevicePreferences().getLong("market_last_update", 0);
                 updateLastUpdateLabel(lastUpdateTime);
-                Logger2.debug(TAG7,
+                Logger2.debug(TAG,
                         "first refresh from cache::mLastUpdteTime = "
                                 + lastUpdateTime);
             } else {
                 lastUpdateTime = System.currentTimeMillis();
                 updateLastUpdateLabel(lastUpdateTime);
-                Logger2.debug(TAG7,
+                Logger2.debug(TAG,
                         "first refresh from net::mLastUpdteTime = "
                                 + lastUpdateTime);
             }
@@ -250,7 +250,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
         if(!cached){// refresh
             this.lastUpdateTime = System.currentTimeMillis();
             updateLastUpdateLabel(lastUpdateTime);
-            Logger2.debug(TAG7,
+            Logger2.debug(TAG,
                     " refresh::mLastUpdateTime = "
                             + lastUpdateTime);
         }
@@ -263,7 +263,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
      * kept so that onClick can choose which screen to open.
      */
     private void showStockAd(StockAd stockAd) {
-        Logger2.debug(TAG7, "handleStockAd::stock_ad = " + stockAd);
+        Logger2.debug(TAG, "handleStockAd::stock_ad = " + stockAd);
         newStockCount = stockAd.stock_num;
         newStockLayout.setVisibility(View.GONE);
         newStockTitle.setText(stockAd.ad_title);
@@ -271,8 +271,8 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
         // the ad block is hidden until its picture has loaded
         RequestManager
                 .addRequest(
-                        new ImageRequest(stockAd.ad_pic, new StockAdImageListener(this),
-                                0, 0, null, new StockAdImageErrorListener(this)), TAG7);
+                        new ImageRequest(stockAd.ad_pic, new ImageSuccessListener(this),
+                                0, 0, null, new ImageErrorListener(this)), TAG);
     }
 
     private void loadAdImage(String adPic) {
@@ -289,7 +289,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
      * counts as rising, so a change of exactly 0 shows the rise icon and colour.
      */
     private void showStockIndex(List<StockIndex> data) {
-        Logger2.debug(TAG7, "--------handleStock-------------");
+        Logger2.debug(TAG, "--------handleStock-------------");
         if ((data != null) && (data.size() > 0)) {
             if (data.get(0) != null) {
                 indexLayout1
@@ -365,7 +365,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
      * prices.
      */
     private void refreshViews(boolean isAutoRefresh) {
-        Logger2.debug(TAG7, "refresh::isAutoRefresh = "
+        Logger2.debug(TAG, "refresh::isAutoRefresh = "
                 + isAutoRefresh);
         // update all views, ensure initial being called once.
         if (!isDisplayPrepared) {
@@ -426,7 +426,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
                 .findViewById(R.id.arrowImage);
         progressBar = (ProgressBar) headerLoadingLayout
                 .findViewById(R.id.progressBar);
-        refreshLayout.setOnRefreshListener(new PullRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new MarketRefreshListener(this));
     }
 
     /**
@@ -434,9 +434,9 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
      * attached here together with the adapters.
      */
     private void prepareForDisplay() {
-        Logger2.debug(TAG7, "------prepareForDisplay----------");
+        Logger2.debug(TAG, "------prepareForDisplay----------");
         if (marketResult != null) {
-            Logger2.info(TAG7, "tnt__ prepareForDisplay__ mMarketData.rank_list = "
+            Logger2.info(TAG, "tnt__ prepareForDisplay__ mMarketData.rank_list = "
                     + marketResult.hot_stock);
         }
         this.hotStockAdapter = new CommonRankAdapter(getActivity(),
@@ -463,7 +463,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
     @SuppressLint("InflateParams")
     @Override
     protected View inflateView(LayoutInflater inflater) {
-        Logger2.debug(TAG7, "-----initView-----");
+        Logger2.debug(TAG, "-----initView-----");
         View view;
         if (parentView != null)
             view = parentView;
@@ -488,7 +488,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
      */
     @Override
     protected void setupContent() {
-        Logger2.debug(TAG7, "-----initData-----");
+        Logger2.debug(TAG, "-----initData-----");
         activity2 = getActivity();
         dataLoader = new VolleyRequestFactory<MarketRawResult>();
         dataUpdateListener = new MarketDataObserver(this);
@@ -516,8 +516,8 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
      * only afterwards.
      */
     protected void handleAutoUpdate(List<StockIndex> newData) {
-        Logger2.debug(TAG7, "-----------handleAutoUpdate-----------");
-        Logger2.debug(TAG7, "handleAutoUpdate::mLastMarketData = "
+        Logger2.debug(TAG, "-----------handleAutoUpdate-----------");
+        Logger2.debug(TAG, "handleAutoUpdate::mLastMarketData = "
                 + lastMarketResult + " data = " + newData);
         boolean index1Changed = false;
         boolean index2Changed = false;
@@ -557,7 +557,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
             animSet.play(anim2).after(anim1);
             animSet.setTarget(indexNum1);
             animSet.start();
-            Logger2.debug(TAG7, "------------item 1 changed----------");
+            Logger2.debug(TAG, "------------item 1 changed----------");
         }
         if (index2Changed) {
             AnimatorSet animSet = new AnimatorSet();
@@ -571,7 +571,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
             animSet.play(anim2).after(anim1);
             animSet.setTarget(indexNum2);
             animSet.start();
-            Logger2.debug(TAG7, "------------item 2 changed----------");
+            Logger2.debug(TAG, "------------item 2 changed----------");
         }
         if (index3Changed) {
             AnimatorSet animSet = new AnimatorSet();
@@ -585,7 +585,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
             animSet.play(anim2).after(anim1);
             animSet.setTarget(indexNum3);
             animSet.start();
-            Logger2.debug(TAG7, "------------item 3 changed----------");
+            Logger2.debug(TAG, "------------item 3 changed----------");
         }
         // When no displayed price changed, the index block is redrawn at once without animation,
         // so amounts, ratios and colours still refresh.
@@ -604,7 +604,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
      */
     public void requestMarketData(boolean isAutoRefresh,
             boolean isRefreshButtonClick) {
-        Logger2.debug(TAG7, "-------requestMarketData---------isAutoRefresh = "
+        Logger2.debug(TAG, "-------requestMarketData---------isAutoRefresh = "
                 + isAutoRefresh + " isRefreshButtonClick = "
                 + isRefreshButtonClick);
         // The field keeps the opposite of the argument, while the callback built below receives
@@ -618,13 +618,13 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
                 .buildUrl(
                         "http://d.quotes.example//stock_list.json.php",
                         params);
-        Logger2.info(TAG7, "requestMarketData::url = " + url);
+        Logger2.info(TAG, "requestMarketData::url = " + url);
         requestCallback = new RequestCallback(this);
         dataRequest = dataLoader.createGetRequest(url,
                 MarketRawResult.class, createRefreshCallback(isAutoRefresh),requestCallback,
-                TAG7);
+                TAG);
         requestCallback.setRequest(dataRequest);
-        // The request is tagged with TAG7, and the same tag is used for the ad image requests.
+        // The request is tagged with TAG, and the same tag is used for the ad image requests.
         sendRequest(dataRequest);
     }
 
@@ -635,7 +635,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
     public void startListening() {
         StockUpdateManager.getInstance().setStockInfoListener(
                 dataUpdateListener);
-        StockUpdateManager.getInstance().startStockInfoUpdate(TAG7);
+        StockUpdateManager.getInstance().startStockInfoUpdate(TAG);
     }
 
     public void stopListening() {
@@ -676,10 +676,10 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
             // Only a positive count opens the new-stock tabs. A count of zero or less opens the
             // recent earnings screen.
             if (newStockCount > 0) {
-                Logger2.debug(TAG7, "onclick______大于0");
+                Logger2.debug(TAG, "onclick______大于0");
                 startActivity(new Intent(activity2, NewStockThreeTabActivity.class));
             } else {
-                Logger2.debug(TAG7, "onclick______小于0");
+                Logger2.debug(TAG, "onclick______小于0");
                 startActivity(new Intent(activity2,NewStockRecentEarningsActivity.class));
             }
             break;
@@ -710,7 +710,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger2.debug(TAG7, "-----onHiddenChanged-----hidden = " + hidden);
+        Logger2.debug(TAG, "-----onHiddenChanged-----hidden = " + hidden);
         if (hidden) {
             stopListening();
         } else {
@@ -727,7 +727,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        Logger2.debug(TAG7, "-----onPause-----");
+        Logger2.debug(TAG, "-----onPause-----");
         if (toast != null)
             toast.cancel();
         stopListening();
@@ -740,7 +740,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        Logger2.debug(TAG7, "-----onResume-----isVisible() = " + isVisible());
+        Logger2.debug(TAG, "-----onResume-----isVisible() = " + isVisible());
         super.onStart();
         if (isVisible()) {
             requestMarketData(false, false);
@@ -756,7 +756,7 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
     public void onStop() {
         super.onStop();
         isFirstRefresh = true;
-        Logger2.debug(TAG7,
+        Logger2.debug(TAG,
                 "onStop::mLastUpdateTime = " + lastUpdateTime);
         SharedPreferences.Editor editor = SharedPreferencesHolder
                 .getDevicePreferences().edit();

@@ -94,6 +94,13 @@ public class OpenOrderFragment extends BaseFragment {
 		}
 	}
 		
+	/**
+	 * Cancels the order shown at the given row of the list.
+	 */
+	final void cancelOrder(int position) {
+		requestCancelOrder(openOrders.get(position).order_id);
+	}
+
 	private CachedResponseCallback<CancelOrderReturnData> cancelOrderCallback(final int orderId) {
 		return new CancelOrderResponseListener(this, orderId);
 	}

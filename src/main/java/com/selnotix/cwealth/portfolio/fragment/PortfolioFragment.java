@@ -51,13 +51,27 @@ import java.util.Map;
  */
 public class PortfolioFragment extends BaseFragmentWithHeader implements View.OnClickListener {
 
+    /**
+     * Sort order of a list's sort column: the server's own order, descending or ascending.
+     */
+    public enum Order {
+        Default, Desc, Asc
+    }
+
+    /**
+     * Which value the sort column shows.
+     */
+    enum Ratio {
+        Percent
+    }
+
     static final String TAG = PortfolioFragment.class.getSimpleName();
 
     private boolean isInitialized = false;
-    private PullToRefreshListView listView;
+    PullToRefreshListView listView;
     private ActivityHeader header;
-    private HeaderListener2 headerListener;
-    private PortfolioOrderListener ratioListener;
+    private HeaderListener headerListener;
+    private OnOrderChangedListener ratioListener;
     private View rootView;
     private EmptyStateListener emptyStateListener;
     List<Portfolio> portfolios;
@@ -275,12 +289,12 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
         if (list.size() < 1) {
             Logger2.info(TAG, "requestPortfolioData::showNoDataFragment");
             if (emptyStateListener != null) {
-                emptyStateListener.showNoDataFragment(true);
+                emptyStateListener.onLoadEnd(true);
             }
         } else {
             Logger2.verbose(TAG, "sf__ pf__ requestPortfolioData::showPortfolioFragment");
             if (emptyStateListener != null) {
-                emptyStateListener.showPortfolioFragment(true);
+                emptyStateListener.onLoadStart(true);
             }
         }
         long timeRequest = System.currentTimeMillis();
@@ -300,7 +314,7 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
                 private static final long serialVersionUID = -923301802151786018L;
 
                 @Override
-                public void onSyncDataComplete(boolean isSuccess) {
+                public void onSyncComplete(boolean isSuccess) {
                     Logger2.info(TAG, "requestPortfolioData onSyncDateComplete complete = " + isSuccess);
                     Logger2.debug(TAG, "requestPortfolioData ManlRefresh order = " + order);
                     requestPortfolioDataReal(order, isAutoRefresh);
@@ -384,7 +398,7 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
      * replaces it in place; network items not held locally are dropped, and local items with no
      * network match keep placeholder values.
      */
-    private List<Portfolio> mergeWithLocal(PortfolioRaw raw) {
+    List<Portfolio> mergeWithLocal(PortfolioRaw raw) {
 
         List<Portfolio> netPortfolios = raw.data.list;
         List<Portfolio> portfolioListFromLoacl = getLocalPortfolios();
@@ -457,7 +471,7 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
      *
      * @param size
      */
-    private void updateHeaderByCount(int size) {
+    void updateHeaderByCount(int size) {
         if (AppConstants.APP_TYPE == App.AppType.STOCK) {
             if (size >= 2) {
                 header.showWhiteDot();
@@ -467,17 +481,17 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
         } else {
             if (size >= 2) {
                 if (headerListener != null) {
-                    headerListener.onItemCountChanged(true);
+                    headerListener.onResult(true);
                 }
             } else {
                 if (headerListener != null) {
-                    headerListener.onItemCountChanged(false);
+                    headerListener.onResult(false);
                 }
             }
         }
     }
 
-    public void setHeaderListener(HeaderListener2 headerListener) {
+    public void setHeaderListener(HeaderListener headerListener) {
         this.headerListener = headerListener;
     }
 
@@ -485,7 +499,7 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
         this.emptyStateListener = emptyStateListener;
     }
 
-    public void setRatioListener(PortfolioOrderListener pRatioListener) {
+    public void setRatioListener(OnOrderChangedListener pRatioListener) {
         ratioListener = pRatioListener;
     }
 

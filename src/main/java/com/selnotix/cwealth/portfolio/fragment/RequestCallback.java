@@ -31,7 +31,7 @@ class RequestCallback implements Response.ErrorListener {
 				+ error.getMessage());
 		if (fragment.isAutoRefresh) {
 			if (fragment.isRefreshButtonClick) {
-				fragment.toast = CFToast.makeText(fragment.context, fragment
+				fragment.toast = CFToast.makeText(fragment.activity2, fragment
 						.getString(R.string.update_failed), 0,
 						CFToast.Status.Failed,
 						CommonUtils

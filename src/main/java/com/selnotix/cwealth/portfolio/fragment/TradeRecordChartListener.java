@@ -19,39 +19,39 @@ public class TradeRecordChartListener implements HoldListener {
     }
 
     @Override
-    public void onRequestMemCandles(int as, int arrowtouch, ChartType rendertype) {
+    public void onKCandleRangeChanged(int as, int arrowtouch, ChartType rendertype) {
         this.fragment.handler.post(new TradeRecordKCandleMemTask(this, as, arrowtouch));
     }
 
     @Override
-    public void onChartSizeChanged(int width, ChartType rendertype) {
+    public void onIndexSelected(int width, ChartType rendertype) {
     }
 
     @Override
-    public void onConvertToBitmapComplete(Bitmap bitmap, boolean isFromCache, Status status) {
+    public void onBitmapReady(Bitmap bitmap, boolean isFromCache, Status status) {
         Logger2.i(TradeRecordFragment.TAG, "onConvertToBitmapComplete::bitmap = " + bitmap + " isFromCache = " + isFromCache);
         this.fragment.handler.post(new TradeRecordBitmapTask(this, bitmap, isFromCache, status));
     }
 
     @Override
-    public void onRenderStart(ChartType rendertype) {
+    public void onHoldInit(ChartType rendertype) {
     }
 
     @Override
-    public void onHoldChanged(boolean flag) {
+    public void onStateChanged(boolean flag) {
     }
 
     @Override
-    public void onRequestNetCandles(int as, int arrowtouch, ChartType rendertype) {
+    public void onDrawRangeChanged(int as, int arrowtouch, ChartType rendertype) {
         this.fragment.handler.post(new TradeRecordKCandleNetTask(this, as, arrowtouch));
     }
 
     @Override
-    public void onRenderEnd(ChartType rendertype) {
+    public void onUnhold(ChartType rendertype) {
     }
 
     @Override
-    public void onInitCandles(ChartType rendertype) {
+    public void initData(ChartType rendertype) {
         this.fragment.handler.post(new TradeRecordInitKCandleTask(this, rendertype));
     }
 }

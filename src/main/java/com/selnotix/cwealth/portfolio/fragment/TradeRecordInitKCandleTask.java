@@ -20,10 +20,10 @@ class TradeRecordInitKCandleTask implements Runnable {
         switch (this.chartType) {
             case TRADE_RECORD:
                 // This writes a static field, so every TradeRecordFragment instance is changed.
-                TradeRecordFragment.candleCount = 26;
+                TradeRecordFragment.pointLimit = 26;
                 // Period code 11 and the candle count of 26 set above are passed along with the
-                // stock identity.
-                this.listener.fragment.klineLoader.initKCandle(this.listener.fragment.stockKey, this.listener.fragment.stockCode, this.listener.fragment.stockName, this.listener.fragment.stockFamily, 11, TradeRecordFragment.candleCount, KLineConfig.getTypeCount(this.chartType), false);
+                // stock identity; status 0 is the normal trading status.
+                this.listener.fragment.dataMgr.initKCandle(this.listener.fragment.stockKey, this.listener.fragment.exchangeCode, this.listener.fragment.derivativeType, 0, 11, TradeRecordFragment.pointLimit, KLineConfig.getTypeCount(this.chartType), false);
                 break;
             default:
                 break;

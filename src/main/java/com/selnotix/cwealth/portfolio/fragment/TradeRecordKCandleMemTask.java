@@ -16,6 +16,6 @@ class TradeRecordKCandleMemTask implements Runnable {
 
     @Override
     public void run() {
-        this.listener.fragment.klineLoader.actionKCandleMem(this.as, this.arrowTouch);
+        this.listener.fragment.dataMgr.actionKCandleMem(this.as, this.arrowTouch);
     }
 }

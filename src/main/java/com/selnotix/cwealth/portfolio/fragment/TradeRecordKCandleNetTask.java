@@ -16,6 +16,6 @@ class TradeRecordKCandleNetTask implements Runnable {
 
     @Override
     public void run() {
-        this.listener.fragment.klineLoader.actionKCandleNet(this.as, this.arrowTouch);
+        this.listener.fragment.dataMgr.actionKCandleNet(this.as, this.arrowTouch);
     }
 }

@@ -25,8 +25,8 @@ public class TradeRecordKLineDrawListener implements IKLineDrawListener {
     @Override
     public void onCandlePVDCacheEnd(KLineCandleEntity entity, int as, int id, int type) {
         // Entities that are null are dropped.
-        if (entity != null && (this.fragment.chartView instanceof KLineChartPresenter)) {
-            this.fragment.chartView.showCacheCandles(entity, id, type);
+        if (entity != null && (this.fragment.chartRenderer instanceof KLineChartPresenter)) {
+            this.fragment.chartRenderer.showCacheCandles(entity, id, type);
         }
     }
 
@@ -36,8 +36,8 @@ public class TradeRecordKLineDrawListener implements IKLineDrawListener {
 
     @Override
     public void onCandlePVDMemEnd(KLineCandleEntity entity, int id, int type) {
-        if (entity != null && (this.fragment.chartView instanceof KLineChartPresenter)) {
-            ((KLineChartPresenter) this.fragment.chartView).showMemCandles(entity);
+        if (entity != null && (this.fragment.chartRenderer instanceof KLineChartPresenter)) {
+            ((KLineChartPresenter) this.fragment.chartRenderer).showMemCandles(entity);
         }
     }
 
@@ -49,17 +49,17 @@ public class TradeRecordKLineDrawListener implements IKLineDrawListener {
     public void onCandlePVDNetEnd(KLineCandleEntity entity, int as, int totalNum, int requestNum, boolean hasCache, boolean isFinish) {
         // Meaning of as: 0 and 3 draw the candles when an entity is present, 2 means no more data,
         // and anything else, including 0 or 3 with a null entity, is reported as a failed request.
-        if (this.fragment.chartView instanceof KLineChartPresenter) {
+        if (this.fragment.chartRenderer instanceof KLineChartPresenter) {
             if (as == 0 && entity != null) {
-                this.fragment.chartView.showNetCandles(entity, totalNum, requestNum, isFinish);
+                this.fragment.chartRenderer.showNetCandles(entity, totalNum, requestNum, isFinish);
             } else if (as == 2) {
-                ((KLineChartPresenter) this.fragment.chartView).onNetNoMoreData();
+                ((KLineChartPresenter) this.fragment.chartRenderer).onNetNoMoreData();
             } else if (as == 3 && entity != null) {
-                this.fragment.chartView.showNetCandles(entity, totalNum, requestNum, isFinish);
+                this.fragment.chartRenderer.showNetCandles(entity, totalNum, requestNum, isFinish);
             } else if (as == 1) {
-                this.fragment.chartView.onNetFailed();
+                this.fragment.chartRenderer.onNetFailed();
             } else {
-                this.fragment.chartView.onNetFailed();
+                this.fragment.chartRenderer.onNetFailed();
             }
         }
     }

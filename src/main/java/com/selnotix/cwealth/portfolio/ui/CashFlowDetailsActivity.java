@@ -20,7 +20,7 @@ import com.selnotix.cwealth.portfolio.graphics.widgets.PieChart;
 import com.selnotix.cwealth.ui.BaseActivity;
 import com.selnotix.cwealth.util.CommonUtils;
 import com.selnotix.cwealth.util.DisplayUtils;
-import com.selnotix.cwealth.util.Logger;
+import com.selnotix.cwealth.util.Logger2;
 import com.selnotix.stock.R;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class CashFlowDetailsActivity extends BaseActivity implements View.OnClic
 	 * Slices with a zero value are left out, so the pie may have fewer than four slices or none at
 	 * all; the order of adds is the legend order.
 	 */
-	private void bindFlowPie(CashFlow cashFlow,List<Amount> cashFlowList){
+	void bindFlowPie(CashFlow cashFlow,List<Amount> cashFlowList){
 		List<StockPosition> positions = new ArrayList<StockPosition>();
 		if (cashFlow.big_positive_flow.value != 0){
 			StockPosition brunt_inflow_position = new StockPosition("主力流入",cashFlow.big_positive_flow.value, getResources().getColor(R.color.brunt_inflow_color));
@@ -182,7 +182,7 @@ public class CashFlowDetailsActivity extends BaseActivity implements View.OnClic
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("uniq_key", uniqKey);
 		String url = CommonUtils.buildUrl("http://data.example//money_flow.json.php", param);
-		Logger.debug(logTag, "initData--url = " + url);
+		Logger2.debug(logTag, "initData--url = " + url);
 		
 		dataLoader = new VolleyRequestFactory<CashFlowDetailsRaw>();
 		request = dataLoader.createGetRequest(url, CashFlowDetailsRaw.class,createDataCallback(false),createErrorListener(false), logTag+"CashFlowDetailsActivity");

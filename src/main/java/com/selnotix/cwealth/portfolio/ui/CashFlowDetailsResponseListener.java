@@ -20,7 +20,7 @@ class CashFlowDetailsResponseListener implements CachedResponseCallback { //Cash
 		if (result.status == 0) {
 			// The legend is turned on whenever the inner data status is not 0.
 			activity.legendEnabled = result.data.status != 0;
-			activity.updateChartAndTable(result.data.money_flow.cash_flow,
+			activity.bindFlowPie(result.data.money_flow.cash_flow,
 					result.data.money_flow.amount_flow);
 		} else {
 			activity.showError(activity.request);

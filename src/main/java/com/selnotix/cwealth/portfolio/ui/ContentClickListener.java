@@ -22,7 +22,7 @@ class ContentClickListener implements View.OnClickListener {
         // The target follows whichever tab listener ran last. The cash-flow screen uses its own
         // extra keys: name, code, uniq_key.
         if (activity.hasMarginTrade) {
-            Intent i = new Intent(activity.context, TrendChartActivity.class);
+            Intent i = new Intent(activity.activity, TrendChartActivity.class);
             i.putExtra("stock_key", activity.stockKey);
             i.putExtra("stock_name", activity.stockName);
             i.putExtra("stock_code", activity.stockCode);

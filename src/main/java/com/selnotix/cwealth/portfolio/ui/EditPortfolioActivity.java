@@ -35,7 +35,7 @@ public class EditPortfolioActivity extends BaseActivity implements View.OnClickL
 	private LinearLayout emptyView;
 	private LinearLayout listHeader;
 	
-	private DragSortListView.DropListener onDrop = new EditPortfolioDropListener(this);
+	private DragSortListView.DropListener onDrop = new PortfolioDragListener(this);
         
 	private DragSortListView.RemoveListener onRemove = new EditPortfolioRemoveListener(this);
 	
@@ -70,9 +70,9 @@ public class EditPortfolioActivity extends BaseActivity implements View.OnClickL
 	private void setupAdapter(){
 		adapter = new TAOStockStareListAdapter2(this,items);
 		adapter.setSwipeCallback(new SwipeListener(this));
-		adapter.setOnMenuClickListener(new OpenListener(this));
-		listView.setOnItemClickListener(new ItemClickListener(this));
-		listView.setOnScrollListener(new ScrollListener(this));
+		adapter.setOnMenuClickListener(new EditPortfolioOpenMenuListener(this));
+		listView.setOnItemClickListener(new EditPortfolioItemClickListener(this));
+		listView.setOnScrollListener(new EditPortfolioScrollListener(this));
 
 		listView.setAdapter(adapter);
 	}

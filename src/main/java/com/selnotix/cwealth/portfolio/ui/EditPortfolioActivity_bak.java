@@ -38,7 +38,7 @@ public class EditPortfolioActivity_bak extends BaseActivity implements View.OnCl
 	
 	private void setupAdapter(){
 		adapter = new PortfolioSwipeAdapter(this,items);
-		adapter.setSwipeCallback(new PortfolioSwipeListener(this));
+		adapter.setSwipeCallback(new EditPortfolioSmoothOpenListener(this));
 
 		listView.setAdapter(adapter);
 	}
@@ -129,9 +129,9 @@ public class EditPortfolioActivity_bak extends BaseActivity implements View.OnCl
 		headerCount += 1;
 		
 		// set creator
-		EditPortfolioMenuCreator creator = new EditPortfolioMenuCreator(this);
+		EditPortfolioSwipeMenuCreator creator = new EditPortfolioSwipeMenuCreator(this);
 		listView.setMenuCreator(creator);
-		listView.setOnMenuItemClickListener(new MenuItemClickListener(this));
+		listView.setOnMenuItemClickListener(new EditPortfolioMenuItemClickListener(this));
 		
 	}
 

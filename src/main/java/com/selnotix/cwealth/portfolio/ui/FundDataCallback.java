@@ -46,24 +46,24 @@ class FundDataCallback implements CachedResponseCallback {
 
             if (!partial) {
                 Logger2.debug(StockDetailsActivity.TAG, "tnt__ stockdetails__\u3000fund mStockStareItem\u3000\uff1d\u3000"
-                        + String.valueOf(activity.stareItem));
+                        + String.valueOf(activity.stockStareItem));
 
                 // A full response binds the title, focus, notice list and margin link. Funds bind
                 // no news list, and the margin link gets null instead of cash-flow data.
-                activity.titleBar.setTitle(result.data.name + "(" + result.data.code + ")");
+                activity.header.setTitle(result.data.name + "(" + result.data.code + ")");
 
-                activity.fundTopFragment.bindData(result.data, partial);
+                activity.fundTopFragment.update(result.data, partial);
                 activity.showSpecialFocus(result.data.focus);
-                activity.bindNoticeList(activity.noticeShortList, result.data.notice_list);
-                activity.bindMarginTradeLink(result.data.margin_trade, null);
+                activity.bindNotices(activity.noticeList, result.data.notice_list);
+                activity.handleMarginTradeAndFundDisplay(result.data.margin_trade, null);
             } else {
-                activity.fundTopFragment.bindData(result.data, partial);
+                activity.fundTopFragment.update(result.data, partial);
             }
-            activity.refreshLayout.onRefreshComplete(true);
+            activity.refreshScrollView.finishRefresh(true);
         } else {
             activity.handleError(partial);
         }
-        activity.onRefreshDone();
+        activity.stopRefreshAnimation();
     }
 
     @Override

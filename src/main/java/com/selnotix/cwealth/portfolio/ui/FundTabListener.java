@@ -21,7 +21,7 @@ class FundTabListener implements View.OnClickListener {
 
         activity.marginTradeLine.setVisibility(View.GONE);
         activity.fundLine.setVisibility(View.VISIBLE);
-        activity.marginFundContentText.setText(text);
+        activity.contentText.setText(text);
         // Clearing the flag makes a content click open CashFlowDetailsActivity instead of the
         // margin-trade chart.
         activity.hasMarginTrade = false;

@@ -41,6 +41,13 @@ import java.util.Map;
  */
 public class HotIndustryAndRecentlyViewedActivity extends BaseActivity implements View.OnClickListener{
 
+	/**
+	 * The tab shown: hot industry plates, recently viewed plates, or the empty recently viewed page.
+	 */
+	enum Tab {
+		HOT, RECENTLY, NO_RECENTLY_VIEWED
+	}
+
 	/* constant */
 	static final String LOG_TAG = HotIndustryAndRecentlyViewedActivity.class.getSimpleName();
 	
@@ -284,7 +291,7 @@ public class HotIndustryAndRecentlyViewedActivity extends BaseActivity implement
 		HotIndustryStockDataListener port = new HotIndustryStockDataListener(this);
 		// The listener is replaced on every registration; the tab name passed below decides what
 		// gets auto-updated.
-		StockUpdateManager.getInstance().setChartTitleListener(port);
+		StockUpdateManager.getInstance().setStockInfoListener(port);
 		// 开始自动更新
 		StockUpdateManager.getInstance().startStockInfoUpdate(currentTab.toString());
 	}
@@ -334,7 +341,7 @@ public class HotIndustryAndRecentlyViewedActivity extends BaseActivity implement
 	 */
 	final void onHotRequestFailed() {
 		Logger2.error(LOG_TAG, "hotResponseListener::onResponse request failed!!!");
-		hotFragment.setRefreshSuccess(false); //更新表格和时间错误
+		hotFragment.setRefreshing(false); //更新表格和时间错误
 		if(manualRefresh){
 			errorToast = CFToast.makeText(activity, getString(R.string.update_failed),
 					  Toast.LENGTH_SHORT, CFToast.Status.Failed,
@@ -408,7 +415,7 @@ public class HotIndustryAndRecentlyViewedActivity extends BaseActivity implement
 	 */
 	private void initRecentFragment(){
 		recentFragment = new HotIndustryRecentlyViewedFragment(recentPlateList, recentOrder);
-		recentFragment.setSortListener(new HotIndustrySortListener(HotIndustryAndRecentlyViewedActivity.this));
+		recentFragment.setOrderListener(new HotIndustrySortListener(HotIndustryAndRecentlyViewedActivity.this));
 	}
 	
 	/**
@@ -474,7 +481,7 @@ public class HotIndustryAndRecentlyViewedActivity extends BaseActivity implement
 			
 			errorToast.show();
 		}
-		recentFragment.setRefreshSuccess(false); //更新表格和时间错误
+		recentFragment.setRefreshing(false); //更新表格和时间错误
 		errorCount++;
 		autoRefreshErrorCheck();
 	}

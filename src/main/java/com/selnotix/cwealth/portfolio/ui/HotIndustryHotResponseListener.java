@@ -23,8 +23,8 @@ class HotIndustryHotResponseListener implements CachedResponseCallback {
 			// network error.
 			if(result.status==0) {
 				activity.hotPlateList = result.data;
-				activity.hotFragment.updateData(activity.hotPlateList, autoRefresh,isFromCache);
-				activity.hotFragment.setDataLoaded(true);
+				activity.hotFragment.update(activity.hotPlateList, activity.hotOrder, autoRefresh,isFromCache);
+				activity.hotFragment.setRefreshing(true);
 				// The error count is reset only by a network response, because a cached copy says
 				// nothing about the connection.
 				if(!isFromCache) {

@@ -25,8 +25,8 @@ class HotIndustryRecentResponseListener implements CachedResponseCallback {
 			activity.recentPlateList = result.data;
 			// The recent order is passed so the fragment sorts its rows the same way as the
 			// request.
-			activity.recentFragment.updateData(activity.recentPlateList, activity.recentOrder, autoRefresh,isFromCache);
-			activity.recentFragment.setDataLoaded(true);
+			activity.recentFragment.update(activity.recentPlateList, activity.recentOrder, autoRefresh,isFromCache);
+			activity.recentFragment.setRefreshing(true);
 			// A cached response leaves the error count as it is; only a network response resets
 			// it.
 			if(!isFromCache) {

@@ -1,12 +1,12 @@
 package com.selnotix.cwealth.portfolio.ui;
 
-import com.selnotix.cwealth.portfolio.fragment.OnSortChangedListener;
+import com.selnotix.cwealth.portfolio.fragment.OnOrderChangedListener;
 import com.selnotix.cwealth.portfolio.fragment.PortfolioFragment;
 
 /**
  * A new recent-tab order is stored and the data is fetched again with that order.
  */
-class HotIndustrySortListener implements OnSortChangedListener {
+class HotIndustrySortListener implements OnOrderChangedListener {
 
 	final HotIndustryAndRecentlyViewedActivity	activity;
 
@@ -15,7 +15,7 @@ class HotIndustrySortListener implements OnSortChangedListener {
 	}
 
 	@Override
-	public void onSortChanged(PortfolioFragment.Order newOrder) {
+	public void onOrderChanged(PortfolioFragment.Order newOrder) {
 		activity.recentOrder = newOrder;
 		// manualRefresh is cleared so the reload is treated as automatic.
 		activity.manualRefresh = false;

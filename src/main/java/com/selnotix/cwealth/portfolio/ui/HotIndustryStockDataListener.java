@@ -15,7 +15,7 @@ class HotIndustryStockDataListener implements MarketDataListener {
 	}
 
 	@Override
-	public void onStockDataChanged(String code) {
+	public void onStockInfoUpdate(String code) {
 		Logger2.debug(HotIndustryAndRecentlyViewedActivity.LOG_TAG, "onResume--onGetStockData--refresh");
 		// manualRefresh is cleared first so the refresh is treated as automatic.
 		activity.manualRefresh = false;

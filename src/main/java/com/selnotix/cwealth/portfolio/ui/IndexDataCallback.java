@@ -46,25 +46,25 @@ class IndexDataCallback implements CachedResponseCallback {
 
             if (!partial) {
                 Logger2.debug(StockDetailsActivity.TAG, "tnt__ stockdetails__\u3000index mStockStareItem\u3000\uff1d\u3000"
-                        + String.valueOf(activity.stareItem));
+                        + String.valueOf(activity.stockStareItem));
 
                 // The title shows name with code, e.g. "name(code)". A partial response keeps the
                 // old title.
-                activity.titleBar.setTitle(result.data.name + "(" + result.data.code + ")");
-                activity.indexTopFragment.bindData(result.data, partial);
-                activity.indexBottomFragment.bindRankData(result.data.rank_data, result.data.uniq_key);
+                activity.header.setTitle(result.data.name + "(" + result.data.code + ")");
+                activity.indexTopFragment.update(result.data, partial);
+                activity.indexBottomFragment.update(result.data.rank_data, result.data.uniq_key);
                 // rank_data must be non-null here, since it is logged through toString().
                 Logger2.info(StockDetailsActivity.TAG, "result.data.rank_data = " + result.data.rank_data.toString());
             } else {
-                activity.indexTopFragment.bindData(result.data, partial);
+                activity.indexTopFragment.update(result.data, partial);
             }
 
-            activity.refreshLayout.onRefreshComplete(true);
+            activity.refreshScrollView.finishRefresh(true);
         } else {
             activity.handleError(partial);
         }
 
-        activity.onRefreshDone();
+        activity.stopRefreshAnimation();
     }
 
     @Override

@@ -25,7 +25,7 @@ class MarginTradeClickListener implements View.OnClickListener {
         Logger2.debug(StockDetailsActivity.TAG, "tnt__ fund Margin_Stock__ mDerivativeType = " + activity.derivativeType);
         // This intent matches the ones built by the focus item and content click listeners. Keep
         // the extra keys and values the same in all three.
-        Intent i = new Intent(activity.context, TrendChartActivity.class);
+        Intent i = new Intent(activity.activity, TrendChartActivity.class);
         i.putExtra("stock_key", activity.stockKey);
         i.putExtra("stock_name", activity.stockName);
         i.putExtra("stock_code", activity.stockCode);

@@ -22,7 +22,7 @@ class MarginTradeTabListener implements View.OnClickListener {
 
         activity.marginTradeLine.setVisibility(View.VISIBLE);
         activity.fundLine.setVisibility(View.GONE);
-        activity.marginFundContentText.setText(text);
+        activity.contentText.setText(text);
         // hasMarginTrade records the visible tab. ContentClickListener reads it to pick the margin
         // chart over cash-flow details.
         activity.hasMarginTrade = true;

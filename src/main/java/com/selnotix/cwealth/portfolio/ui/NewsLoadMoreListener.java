@@ -15,12 +15,12 @@ class NewsLoadMoreListener implements ActionListener {
 
     @Override
     public void onAction() {
-        // Same dispatch as the refresh listener but with Action.More. A null listType throws, and
+        // Same dispatch as the refresh listener but with Action.More. A null action throws, and
         // an unknown one is ignored.
-        if (activity.listType.equals("news")) {
-            activity.requestNews(StockDetailNewsOrNoticeListActivity.Action.More);
-        } else if (activity.listType.equals("notice")) {
-            activity.requestNotices(StockDetailNewsOrNoticeListActivity.Action.More);
+        if (activity.action.equals("news")) {
+            activity.requestNewsData(StockDetailNewsOrNoticeListActivity.Action.More);
+        } else if (activity.action.equals("notice")) {
+            activity.requestNoticeData(StockDetailNewsOrNoticeListActivity.Action.More);
         }
     }
 }

@@ -15,11 +15,11 @@ class NewsRefreshListener implements OnCompleteListener {
 
     @Override
     public void onComplete() {
-        // listType must be non-null. Values other than "news" or "notice" make a pull do nothing.
-        if (activity.listType.equals("news")) {
-            activity.requestNews(StockDetailNewsOrNoticeListActivity.Action.Pull);
-        } else if (activity.listType.equals("notice")) {
-            activity.requestNotices(StockDetailNewsOrNoticeListActivity.Action.Pull);
+        // action must be non-null. Values other than "news" or "notice" make a pull do nothing.
+        if (activity.action.equals("news")) {
+            activity.requestNewsData(StockDetailNewsOrNoticeListActivity.Action.Pull);
+        } else if (activity.action.equals("notice")) {
+            activity.requestNoticeData(StockDetailNewsOrNoticeListActivity.Action.Pull);
         }
     }
 }

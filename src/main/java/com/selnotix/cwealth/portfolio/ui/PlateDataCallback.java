@@ -51,15 +51,15 @@ class PlateDataCallback implements CachedResponseCallback {
             activity.yesterdayClosePrice = result.data.yest_close_price;
 
             if (!partial) {
-                activity.titleBar.setTitle(result.data.name);
+                activity.header.setTitle(result.data.name);
 
                 // 显示页面UI上面的内容区域的数据
-                activity.plateTopFragment.bindData(result.data, partial);
-                activity.plateBottomFragment.bindRankData(result.data.rank_data, result.data.uniq_key);
+                activity.plateTopFragment.update(result.data, partial);
+                activity.plateBottomFragment.update(result.data.rank_data, result.data.uniq_key);
             } else {
-                activity.plateTopFragment.bindData(result.data, partial);
+                activity.plateTopFragment.update(result.data, partial);
             }
-            activity.refreshLayout.onRefreshComplete(true);
+            activity.refreshScrollView.finishRefresh(true);
         } else {
             activity.handleError(partial);
         }

@@ -61,7 +61,7 @@ public class PlateDetailsActivity extends BaseActivity implements
 		Percent, Value
 	};
 
-	enum Type {
+	public enum Type {
 		Plate, Index_up_down, Rank
 	}
 
@@ -89,7 +89,7 @@ public class PlateDetailsActivity extends BaseActivity implements
 	 * Returns null for any string other than "desc" or "asc", and throws NullPointerException on a
 	 * null argument, since equals is called on it.
 	 */
-	private Order parseOrder(String order) {
+	Order getOrder(String order) {
 		Order result = null;
 		if (order.equals("desc")) {
 			result = Order.Desc;
@@ -135,7 +135,7 @@ public class PlateDetailsActivity extends BaseActivity implements
 		this.sendRequest(stockRequest);
 	}
 
-	private void setTitleText(String title, String prefix) {
+	void setTitleAndUpdateTime(String title, String prefix) {
 		header.setTitle(title);
 	}
 

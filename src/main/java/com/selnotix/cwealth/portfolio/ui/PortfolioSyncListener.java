@@ -15,7 +15,7 @@ class PortfolioSyncListener implements MarketDataListener {
     }
 
     @Override
-    public void onStockDataReady(String stockKey) {
+    public void onStockInfoUpdate(String stockKey) {
         Logger2.info(StockDetailsActivity.TAG, "-----onGetStockData-----");
         // The stockKey argument is not checked, so every data-ready push refreshes this page's
         // header.

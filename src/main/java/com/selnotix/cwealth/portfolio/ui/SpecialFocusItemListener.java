@@ -38,7 +38,7 @@ class SpecialFocusItemListener implements AdapterView.OnItemClickListener {
         int type = ((StockSpecialFocus) focusList.get(position)).focus_type;
         // 类型 1 的关注项打开两融走势图
         if (1 == type) {
-            Intent i = new Intent(activity.context, TrendChartActivity.class);
+            Intent i = new Intent(activity.activity, TrendChartActivity.class);
             i.putExtra("stock_key", activity.stockKey);
             i.putExtra("stock_name", activity.stockName);
             i.putExtra("stock_code", activity.stockCode);

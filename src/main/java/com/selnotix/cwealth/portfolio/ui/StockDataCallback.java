@@ -49,38 +49,38 @@ class StockDataCallback implements CachedResponseCallback {
             }
 
             // isLoaded is true for any data.status other than 0.0.
-            activity.isLoaded = (result.data.status != 0.0f);
+            activity.dataReady = (result.data.status != 0.0f);
             activity.yesterdayClosePrice = result.data.yest_close_price;
 
             if (!partial) {
                 // On a full load, currentDetails is replaced before binding. On a partial one,
                 // handleStockAutoUpdate runs first, so it still sees the previous details.
-                activity.currentDetails = result.data;
+                activity.mStockDetails = result.data;
 
                 Logger2.debug(StockDetailsActivity.TAG, "tnt__ stockdetails__\u3000stock mStockStareItem\u3000\uff1d\u3000"
-                        + String.valueOf(activity.stareItem));
+                        + String.valueOf(activity.stockStareItem));
 
                 activity.bindStockDetails(result.data);
 
                 // 特别关注信息
                 activity.showSpecialFocus(result.data.focus);
-                activity.bindNewsList(activity.newsShortList, result.data.news_list);
-                activity.bindNoticeList(activity.noticeShortList, result.data.notice_list);
+                activity.bindNews(activity.newsList, result.data.news_list);
+                activity.bindNotices(activity.noticeList, result.data.notice_list);
 
                 // 两融数据
-                activity.bindMarginTradeLink(result.data.margin_trade, result.data.cash_flow);
+                activity.handleMarginTradeAndFundDisplay(result.data.margin_trade, result.data.cash_flow);
             } else {
                 activity.handleStockAutoUpdate(result.data);
-                activity.currentDetails = result.data;
+                activity.mStockDetails = result.data;
             }
 
-            activity.refreshLayout.onRefreshComplete(true);
+            activity.refreshScrollView.finishRefresh(true);
 
         } else {
             activity.handleError(partial);
         }
 
-        activity.onRefreshDone();
+        activity.stopRefreshAnimation();
     }
 
     @Override

@@ -46,11 +46,18 @@ public class StockDetailNewsOrNoticeListActivity extends BaseActivity implements
     private View rootView;
 
     /**
+     * 列表请求的动作：首次加载、下拉刷新、加载更多
+     */
+    enum Action {
+        Init, Pull, More
+    }
+
+    /**
      * Requests one page of news for stockKey. Init and refresh ask from offset 0; More continues
      * from the number of news items already held, so 10 loaded items give offset "10" with length
      * "10".
      */
-    final void requestNewsData(final StockDetailNewsOrNoticeListActivity$Action action) {
+    final void requestNewsData(final Action action) {
         Map<String, String> params = new HashMap<String, String>();
         // The server "action" parameter is the activity field ("news" or "notice") read from the
         // intent, not the Action argument of this method.
@@ -61,7 +68,7 @@ public class StockDetailNewsOrNoticeListActivity extends BaseActivity implements
         String offset = "0";
         // Only More appends; any other Action restarts at offset 0, so the response listener must
         // replace the list rather than append for those.
-        if (action == StockDetailNewsOrNoticeListActivity$Action.More) {
+        if (action == Action.More) {
             offset = String.valueOf(newsList.size());
         }
         params.put("offset", offset);
@@ -81,13 +88,13 @@ public class StockDetailNewsOrNoticeListActivity extends BaseActivity implements
      * Same paging rule as requestNewsData, but the offset is counted from noticeList; 20 loaded
      * notices give offset "20".
      */
-    private void requestNoticeData(final StockDetailNewsOrNoticeListActivity$Action action) {
+    final void requestNoticeData(final Action action) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("action", this.action);
         params.put("type", "list");
         params.put("uniq_key", stockKey);
         String offset = "0";
-        if (action == StockDetailNewsOrNoticeListActivity$Action.More) {
+        if (action == Action.More) {
             offset = String.valueOf(noticeList.size());
         }
         params.put("offset", offset);
@@ -154,15 +161,15 @@ public class StockDetailNewsOrNoticeListActivity extends BaseActivity implements
         finish();
     }
 
-    protected Response.ErrorListener createErrorListener(StockDetailNewsOrNoticeListActivity$Action action) {
+    protected Response.ErrorListener createErrorListener(Action action) {
         return new StockNewsErrorListener(this, action);
     }
 
-    private Response.Listener<StockDetailsNoticeRaw> createNoticeResponseListener(final StockDetailNewsOrNoticeListActivity$Action action) {
+    private Response.Listener<StockDetailsNoticeRaw> createNoticeResponseListener(final Action action) {
         return new StockNoticeResponseListener(this, action);
     }
 
-    private Response.Listener<StockDetailsNewsRaw> createNewsResponseListener(StockDetailNewsOrNoticeListActivity$Action action) {
+    private Response.Listener<StockDetailsNewsRaw> createNewsResponseListener(Action action) {
         return new StockNewsResponseListener(this, action);
     }
 
@@ -196,9 +203,9 @@ public class StockDetailNewsOrNoticeListActivity extends BaseActivity implements
         showLoading();
 
         if (action.equals("news")) {
-            requestNewsData(StockDetailNewsOrNoticeListActivity$Action.Init);
+            requestNewsData(Action.Init);
         } else if (action.equals("notice")) {
-            requestNoticeData(StockDetailNewsOrNoticeListActivity$Action.Init);
+            requestNoticeData(Action.Init);
         }
 
     }

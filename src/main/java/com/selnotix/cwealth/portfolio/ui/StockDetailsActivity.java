@@ -34,7 +34,7 @@ import com.selnotix.cwealth.bean.portfolio.StockDetailsRaw;
 import com.selnotix.cwealth.bean.portfolio.StockSpecialFocus;
 import com.selnotix.cwealth.bean.portfolio.StockStareItem;
 import com.selnotix.cwealth.bean.portfolio.StockStareItemExtras;
-import com.selnotix.cwealth.data.AppConfig;
+import com.selnotix.cwealth.data.AppConstants;
 import com.selnotix.cwealth.data.CachedResponseCallback;
 import com.selnotix.cwealth.data.GsonRequest;
 import com.selnotix.cwealth.data.UserSettingsManager;
@@ -99,7 +99,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     String marketCode;
     private String remindStockKey;
     private String family;
-    String code;
+    String stockCode;
     String stockName;
     private float stockPrice;
     private float updownPercent;
@@ -137,7 +137,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     private String rankType;
     float yesterdayClosePrice;
     int errorCount;
-    private boolean isManualRefresh;
+    boolean isManualRefresh;
     boolean refreshTriggered;
     protected boolean dataReady;
     protected boolean remindInfoReady;
@@ -165,7 +165,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     private boolean fromMarketPlate = false;
     private boolean fromMarginStock = false;
     private boolean fromIndexRank = false;
-    boolean firstLoad = true;
+    boolean isFirstLoad = true;
 
     private void initStockStareItem() {
         // Only types 0, 3 and 4 get a watch-list item. Type 5 and any other value leave
@@ -181,7 +181,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
             // A fixed far-future expiry is used, so the item does not lapse on its own.
             item.expire_date = "2038-01-01";
             StockStareItemExtras itemExtras = new StockStareItemExtras();
-            itemExtras.code = this.code;
+            itemExtras.code = this.stockCode;
             itemExtras.family = this.family;
             // prd_type is derived from derivativeType, so this must run after derivativeType is
             // read in initParams.
@@ -203,11 +203,11 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         StockUpdateManager.getInstance().setSource("details");
     }
 
-    private void bindNews(NewsShortList list, List<News> news) {
+    final void bindNews(NewsShortList list, List<News> news) {
         list.bindNews(this, this.stockKey, list, news);
     }
 
-    final void setRemindInfo(String name, float price, float percent, String type, String uniqKey) {
+    final void setStockInfo(String name, float price, float percent, String type, String uniqKey) {
         this.stockName = name;
         this.stockPrice = price;
         this.updownPercent = percent;
@@ -219,7 +219,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * Shows the margin trade and fund entries below the chart.
      */
-    private void handleMarginTradeAndFundDisplay(String marginText, String fundText) {
+    final void handleMarginTradeAndFundDisplay(String marginText, String fundText) {
         if (this.derivativeType == 3) {
             if (marginText != null) {
                 // 0 is View.VISIBLE and 8 is View.GONE. For derivativeType 3 only the margin entry
@@ -235,7 +235,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                 spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dark_gray)), 0, length - 4, 33);
                 spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), length - 4, length, 33);
                 this.contentText.setText(spannableString);
-                this.contentText.setOnClickListener(new FundStockClickListener(this));
+                this.contentText.setOnClickListener(new MarginTradeClickListener(this));
             }
         } else if (this.derivativeType == 0) {
             // The fund text is built first because, when margin data exists, it is handed to the
@@ -257,8 +257,8 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                 spannableString3.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), length3 - 4, length3, 33);
                 this.contentText.setText(spannableString3);
                 this.hasMarginTrade = true;
-                this.marginTradeTab.setOnClickListener(new MarginTradeTabClickListener(this, spannableString3));
-                this.fundTab.setOnClickListener(new FundTabClickListener(this, spannableString2));
+                this.marginTradeTab.setOnClickListener(new MarginTradeTabListener(this, spannableString3));
+                this.fundTab.setOnClickListener(new FundTabListener(this, spannableString2));
             } else {
                 this.marginTradeTab.setVisibility(8);
                 this.fundLine.setVisibility(0);
@@ -266,24 +266,24 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                 this.hasMarginTrade = false;
                 Logger2.debug(TAG, "handleMarginTradeAndFundDisplay 没有融资融券");
             }
-            this.contentText.setOnClickListener(new MarginContentClickListener(this));
+            this.contentText.setOnClickListener(new ContentClickListener(this));
         }
     }
 
-    private void showSpecialFocus(List<StockSpecialFocus> list) {
+    final void showSpecialFocus(List<StockSpecialFocus> list) {
         // A null or empty list leaves the block hidden.
         if (list != null && list.size() != 0) {
             this.specialFocusLayout.setVisibility(0);
             this.specialFocusAdapter = new SpecialFocusAdapter(this, list);
             this.specialFocusListView.setAdapter(this.specialFocusAdapter);
-            this.specialFocusListView.setOnItemClickListener(new SpecialFocusItemClickListener(this, list));
+            this.specialFocusListView.setOnItemClickListener(new SpecialFocusItemListener(this, list));
         }
     }
 
     /**
      * Restarts the periodic chart refresh for the given tab.
      */
-    private void switchChartTab(int tabIndex) {
+    final void scheduleChartRefresh(int tabIndex) {
         this.currentTabIndex = tabIndex;
         // Removing any pending callback before posting keeps at most one refresh runnable queued.
         // Without it, every tab switch would add another periodic refresh loop.
@@ -294,7 +294,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         this.handler.postDelayed(this.refreshRunnable, 0L);
     }
 
-    private void showStockDetails(StockDetails details) {
+    final void bindStockDetails(StockDetails details) {
         this.header.setTitle(details.name + "(" + details.code + ")");
         // Any non-zero status is drawn as suspended, in gray with zeroed price margins. This
         // relies on status being exactly 0.0 for normal trading.
@@ -356,13 +356,13 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         list.bindNotices(this, this.stockKey, list, notices);
     }
 
-    private void setLastUpdatedLabel(String label) {
+    final void setRefreshLabel(String label) {
         if (this.refreshScrollView.getHeaderLoadingLayout() != null) {
             this.refreshScrollView.getHeaderLoadingLayout().setLastUpdatedLabel(label);
         }
     }
 
-    private void requestStockDetails(boolean manualRefresh) {
+    final void requestStockDetails(boolean manualRefresh) {
         this.isManualRefresh = manualRefresh;
         if (this.isManualRefresh) {
             startRefreshAnimation();
@@ -411,14 +411,14 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
             this.detailsRequest = this.requestFactory.createRequest(requestUrl, IndexDetailInfoRaw.class, createPlateCallback(false), createErrorListener(false), TAG + "PLATE_ALL");
         }
         Logger2.debug(TAG, "");
-        addRequest(this.detailsRequest);
+        sendRequest(this.detailsRequest);
     }
 
     private CachedResponseCallback<IndexDetailInfoRaw> createPlateCallback(boolean isAutoRefresh) {
-        return new PlateDetailsCallback(this, isAutoRefresh);
+        return new PlateDataCallback(this, isAutoRefresh);
     }
 
-    private void updateErrorState(int count) {
+    final void updateTitleBarState(int count) {
         // errorCount is only incremented in handleError and never reset in this class. Once two
         // auto-refresh failures have occurred, the error indicator stays shown.
         if (count >= 2) {
@@ -476,7 +476,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private CachedResponseCallback<IndexDetailInfoRaw> createIndexCallback(boolean isAutoRefresh) {
-        return new IndexDetailsCallback(this, isAutoRefresh);
+        return new IndexDataCallback(this, isAutoRefresh);
     }
 
     private TrendChartView.ChartType getChartType(int index) {
@@ -529,7 +529,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         this.chartLayout = (LinearLayout) this.detailsView.findViewById(R.id.ll_chart_layout);
         this.bitmapView = (ImageView) this.detailsView.findViewById(R.id.iv_bitmap);
         this.chartTabLayout = (LinearLayout) this.detailsView.findViewById(R.id.ll_kchart_tab);
-        this.trendChartOuter.getViewTreeObserver().addOnPreDrawListener(new ChartPreDrawListener(this));
+        this.trendChartOuter.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
         // Only stock (0) and fund (3) inflate the below-chart views. Index (4) and plate (5) use
         // fragments instead, so those view fields stay null for them.
         if (this.derivativeType == 0) {
@@ -573,7 +573,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private CachedResponseCallback<FundDetailsRaw> createFundCallback(boolean isAutoRefresh) {
-        return new FundDetailsCallback(this, isAutoRefresh);
+        return new FundDataCallback(this, isAutoRefresh);
     }
 
     private void showFundTopFragment() {
@@ -586,7 +586,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private CachedResponseCallback<StockDetailsRaw> createStockCallback(boolean isAutoRefresh) {
-        return new StockDetailsCallback(this, isAutoRefresh);
+        return new StockDataCallback(this, isAutoRefresh);
     }
 
     final void handleError(boolean isAutoRefresh) {
@@ -594,7 +594,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         // not.
         if (isAutoRefresh) {
             this.errorCount++;
-            updateErrorState(this.errorCount);
+            updateTitleBarState(this.errorCount);
         }
         Logger2.info(TAG, "handleError::isAutoRefresh = " + isAutoRefresh + " mErrorCount = " + this.errorCount);
         // The failure toast appears only for a user-triggered refresh that was not an
@@ -641,11 +641,11 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         // Header polling bypasses the cache so each auto-refresh gets current quotes. The full
         // details request goes through the factory with a tag instead.
         this.headerRequest.setCacheEnabled(false);
-        addRequest(this.headerRequest);
+        sendRequest(this.headerRequest);
     }
 
     private void initRefreshListener() {
-        this.refreshScrollView.setOnRefreshListener(new DetailsRefreshListener(this));
+        this.refreshScrollView.setOnRefreshListener(new PullRefreshListener(this));
     }
 
     private void initBaseInfoViews() {
@@ -680,7 +680,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         this.chartType = TrendChartView.ChartType.MINUTES;
         this.derivativeType = intent.getIntExtra("DerivativeType", 0);
         this.family = intent.getStringExtra("family_for_details");
-        this.code = intent.getStringExtra("code_for_details");
+        this.stockCode = intent.getStringExtra("code_for_details");
         this.stockName = intent.getStringExtra("name_for_details");
         this.statusType = intent.getIntExtra("StatusType", 0);
         this.handler = new Handler();
@@ -753,7 +753,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         // The five tab labels correspond to getChartType indices 0–4. Indices 5–7 exist in
         // getChartType but have no tab here.
         this.slideTabs.bindTabs(this, inflate, new String[]{"分时", "五日", "1个月", "3个月", "6个月"}, true);
-        this.slideTabs.setOnSlideTabCheckedChangeListener(new ChartTabChangeListener(this));
+        this.slideTabs.setOnSlideTabCheckedChangeListener(new SlideTabCheckListener(this));
         this.chartTabLayout.addView(this.slideTabs);
     }
 
@@ -815,7 +815,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void initBottomTabs() {
         // The bottom tab bar appears only in the SIMULATION app type and never for index or plate.
-        if (AppConfig.appType == App.AppType.SIMULATION) {
+        if (AppConstants.APP_TYPE == App.AppType.SIMULATION) {
             if (this.derivativeType != 5 && this.derivativeType != 4) {
                 this.bottomTabLayout.setVisibility(0);
                 this.remindTab.setOnClickListener(this);
@@ -840,7 +840,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initTitle() {
-        if (AppConfig.appType == App.AppType.SIMULATION) {
+        if (AppConstants.APP_TYPE == App.AppType.SIMULATION) {
             // In SIMULATION, stock and fund pages use the bottom tabs, so the header watch and
             // remind buttons are hidden.
             if (this.derivativeType != 5 && this.derivativeType != 4) {
@@ -901,9 +901,9 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
      * Opens the price reminder screen once the stock info is loaded.
      */
     private void openStockRemind() {
-        // Nothing opens until setRemindInfo has stored the reminder data.
+        // Nothing opens until setStockInfo has stored the reminder data.
         if (this.remindInfoReady) {
-            Intent intent = new Intent(this.context, StockRemindActivity.class);
+            Intent intent = new Intent(this.activity, StockRemindActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("stock_uniq_key", this.remindStockKey);
             bundle.putString("stock_name", this.stockName);
@@ -956,7 +956,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     protected Response.ErrorListener createErrorListener(boolean isAutoRefresh) {
-        return new DetailsErrorListener(this, isAutoRefresh);
+        return new StockErrorListener(this, isAutoRefresh);
     }
 
     /**
@@ -985,7 +985,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                 ObjectAnimator objectAnimator2 = (ObjectAnimator) AnimatorInflater.loadAnimator(this, R.animator.text_change_obj_anim_2);
                 // The listener receives the new result. The view is animated out with anim_1, then
                 // anim_2 plays after it on the same target.
-                animatorSet.addListener(new PriceAnimatorListener(this, result));
+                animatorSet.addListener(new LastPriceAnimListener(this, result));
                 animatorSet.play(objectAnimator2).after(objectAnimator);
                 animatorSet.setTarget(this.priceView);
                 animatorSet.start();
@@ -1005,7 +1005,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                 AnimatorSet animatorSet3 = new AnimatorSet();
                 ObjectAnimator objectAnimator5 = (ObjectAnimator) AnimatorInflater.loadAnimator(this, R.animator.text_change_obj_anim_1);
                 ObjectAnimator objectAnimator6 = (ObjectAnimator) AnimatorInflater.loadAnimator(this, R.animator.text_change_obj_anim_2);
-                animatorSet3.addListener(new PercentAnimatorListener(this, result));
+                animatorSet3.addListener(new PercentAnimListener(this, result));
                 animatorSet3.play(objectAnimator6).after(objectAnimator5);
                 animatorSet3.setTarget(this.percentView);
                 animatorSet3.start();
@@ -1014,7 +1014,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
             // When no displayed value changed, no animator runs, so the new result is bound
             // directly here.
             if (!priceChanged && !changeChanged && !percentChanged) {
-                showStockDetails(result);
+                bindStockDetails(result);
             }
         }
     }

@@ -54,7 +54,7 @@ public class StockFocusListActivity extends BaseActivity implements
      * Load type 2 pages onward from listOffset; any other type reloads from offset 0. Unlike the
      * news list, this request honours cache headers.
      */
-    private void requestFocusData(final int loadType) {
+    void requestFocusData(final int loadType) {
         Map<String, String> params = new HashMap<String, String>();
         // load type 2 continues from the current offset, others start at 0
         params.put("offset", loadType == 2 ? String.valueOf(listOffset) : "0");

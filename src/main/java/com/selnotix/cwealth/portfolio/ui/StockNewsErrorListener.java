@@ -19,12 +19,12 @@ class StockNewsErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         Logger2.warn(StockDetailNewsOrNoticeListActivity.TAG, "response error = " + error);
         if(action == Action.Init) {
-            activity.showErrorView(activity.errorView);
+            activity.showError(activity.currentRequest);
         } else if(action == Action.Pull) {
-            activity.listView.onRefreshComplete(false, false);
-            activity.showErrorView(activity.errorView);
+            activity.listView.startLoading(false, false);
+            activity.showError(activity.currentRequest);
         } else if(action == Action.More) {
-            activity.listView.onLoadMoreFailed();
+            activity.listView.showLoadMoreError();
         }
     }
     private final StockDetailNewsOrNoticeListActivity activity;

@@ -21,7 +21,7 @@ class StockNewsResponseListener implements Response.Listener<StockDetailsNewsRaw
      */
     public void handleNewsResponse(StockDetailsNewsRaw result) {
         if (result.status == 0) {
-            activity.titleBar.setTitle(result.data.name + "-新闻");
+            activity.header.setTitle(result.data.name + "-新闻");
             if(action == Action.Init) {
                 activity.newsList.clear();
                 activity.newsList.addAll(result.data.list);
@@ -34,24 +34,24 @@ class StockNewsResponseListener implements Response.Listener<StockDetailsNewsRaw
             Logger2.debug(StockDetailNewsOrNoticeListActivity.TAG, "mNewsList = " + activity.newsList.size());
             activity.newsAdapter.setData(activity.newsList);
             if(action == Action.Init) {
-                activity.finishLoading();
-                activity.listView.setLoadMoreEnabled(result.data.list.size() >= activity.pageSize ? true : false);
+                activity.showContent();
+                activity.listView.setLoadMoreFinished(result.data.list.size() >= activity.pageSize ? true : false);
             } else if(action == Action.Pull) {
-                activity.finishLoading();
-                activity.listView.onRefreshComplete(result.data.list.size() >= activity.pageSize ? true : false, true);
+                activity.showContent();
+                activity.listView.startLoading(result.data.list.size() >= activity.pageSize ? true : false, true);
             } else if(action == Action.More) {
-                activity.listView.onLoadMoreComplete(result.data.list.size() >= activity.pageSize ? true : false);
+                activity.listView.setLoadMoreDone(result.data.list.size() >= activity.pageSize ? true : false);
             }
         } else {
             // A failed Init or Pull shows the error view, while a failed More keeps the rows
             // already shown.
             if(action == Action.Init) {
-                activity.showErrorView(activity.errorView);
+                activity.showError(activity.currentRequest);
             } else if(action == Action.Pull) {
-                activity.listView.onRefreshComplete(false, false);
-                activity.showErrorView(activity.errorView);
+                activity.listView.startLoading(false, false);
+                activity.showError(activity.currentRequest);
             } else if(action == Action.More) {
-                activity.listView.onLoadMoreFailed();
+                activity.listView.showLoadMoreError();
             }
         }
     }

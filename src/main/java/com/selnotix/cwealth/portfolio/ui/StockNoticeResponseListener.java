@@ -20,7 +20,7 @@ class StockNoticeResponseListener implements Response.Listener<StockDetailsNotic
      */
     public void handleNoticeResponse(StockDetailsNoticeRaw result) {
         if (result.status == 0) {
-            activity.titleBar.setTitle(result.data.name + "-公告");
+            activity.header.setTitle(result.data.name + "-公告");
             if(action == Action.Init) {
                 activity.noticeList.clear();
                 activity.noticeList.addAll(result.data.list);
@@ -33,24 +33,24 @@ class StockNoticeResponseListener implements Response.Listener<StockDetailsNotic
             // The adapter gets the full accumulated list, not just the new page.
             activity.noticeAdapter.setData(activity.noticeList);
             if(action == Action.Init) {
-                activity.finishLoading();
-                activity.listView.setLoadMoreEnabled(result.data.list.size() >= activity.pageSize ? true : false);
+                activity.showContent();
+                activity.listView.setLoadMoreFinished(result.data.list.size() >= activity.pageSize ? true : false);
             } else if(action == Action.Pull) {
-                activity.finishLoading();
-                activity.listView.onRefreshComplete(result.data.list.size() >= activity.pageSize ? true : false, true);
+                activity.showContent();
+                activity.listView.startLoading(result.data.list.size() >= activity.pageSize ? true : false, true);
             } else if(action == Action.More) {
-                activity.listView.onLoadMoreComplete(result.data.list.size() >= activity.pageSize ? true : false);
+                activity.listView.setLoadMoreDone(result.data.list.size() >= activity.pageSize ? true : false);
             }
         } else {
             // A failed Init or Pull shows the error view, while a failed More only marks load-more
             // as failed, so the loaded rows stay visible.
             if(action == Action.Init) {
-                activity.showErrorView(activity.errorView);
+                activity.showError(activity.currentRequest);
             } else if(action == Action.Pull) {
-                activity.listView.onRefreshComplete(false, false);
-                activity.showErrorView(activity.errorView);
+                activity.listView.startLoading(false, false);
+                activity.showError(activity.currentRequest);
             } else if(action == Action.More) {
-                activity.listView.onLoadMoreFailed();
+                activity.listView.showLoadMoreError();
             }
         }
     }

@@ -8,16 +8,16 @@ import com.selnotix.cwealth.portfolio.data.klinedata.Event;
 import com.selnotix.cwealth.portfolio.data.klinedata.KLineCandleEntity;
 import com.selnotix.cwealth.portfolio.data.klinedata.Kline;
 import com.selnotix.cwealth.portfolio.data.klinedata.Mash;
-import com.selnotix.cwealth.portfolio.graphics.gl.model.AnnotatedLabel;
-import com.selnotix.cwealth.portfolio.graphics.gl.model.CandleCanvasData;
-import com.selnotix.cwealth.portfolio.graphics.gl.model.ColoredMesh;
-import com.selnotix.cwealth.portfolio.graphics.gl.model.HoldingOverlay;
-import com.selnotix.cwealth.portfolio.graphics.gl.model.ChartData;
-import com.selnotix.cwealth.portfolio.graphics.gl.model.LabelGroup;
-import com.selnotix.cwealth.portfolio.graphics.gl.model.PanelData;
-import com.selnotix.cwealth.portfolio.graphics.gl.model.TextLabel;
-import com.selnotix.cwealth.portfolio.graphics.gl.model.TextLabelList;
-import com.selnotix.cwealth.portfolio.graphics.gl.model.TrendChartParams;
+import com.selnotix.cwealth.portfolio.graphics.model.data.AnnotatedLabel;
+import com.selnotix.cwealth.portfolio.graphics.model.data.CandleCanvasData;
+import com.selnotix.cwealth.portfolio.graphics.render.data.ColoredMesh;
+import com.selnotix.cwealth.portfolio.graphics.model.data.HoldingOverlay;
+import com.selnotix.cwealth.portfolio.graphics.model.data.ChartData;
+import com.selnotix.cwealth.portfolio.graphics.render.data.LabelGroup;
+import com.selnotix.cwealth.portfolio.graphics.render.data.PanelData;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TextLabel;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TextLabelList;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TrendChartParams;
 import com.selnotix.cwealth.portfolio.graphics.gl.shape.CircleMarker;
 import com.selnotix.cwealth.portfolio.graphics.gl.shape.GlWindow;
 import com.selnotix.cwealth.portfolio.graphics.drawing.BitmapCache;
@@ -154,7 +154,7 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
         }
 
         mGlCandleCanvasWindow = VertexUtils.createNormalizedRectF(candleCanvasWindow, GLRenderer.viewWidth,
-                GLRenderer.widthRatio, GLRenderer.viewHeight, GLRenderer.heightRatio);
+                GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
 
         Logger2.debug(TAG, "getCandleCanvasData::candleCanvasWindow = " + candleCanvasWindow.toShortString()
                 + " mGlCandleCanvasWindow = " + mGlCandleCanvasWindow.toString()
@@ -303,7 +303,7 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
                     textSize = DEFAULT_SMALL_TEXT_SIZE;
                 }
                 //append time axis label
-                float floatLabelWidth = ChartTextUtils.getTextHalfWidth(label, textSize);
+                float floatLabelWidth = ChartTextUtils.getRightAlignedX(label, textSize);
                 // The label x is in panel pixels and is clamped so the text stays inside the
                 // horizontal panel.
                 float startX = getTimeLineX(floatLabelWidth, candleWidth / 2);
@@ -354,7 +354,7 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
             float candleRightMargin2 = mCanvasStartPointX + candleWidth;
             // The body spans open to close. When close < open the quad is simply upside down, so
             // no min/max swap is done.
-            VertexUtils.setRectVertices(candleVertexArray, candleStartPoints3, mCanvasStartPointX, openY,
+            VertexUtils.setTriangleVertices(candleVertexArray, candleStartPoints3, mCanvasStartPointX, openY,
                     candleRightMargin2, closeY, CANDLE_Z);
             VertexUtils.setRepeatedVertices6(candleColorArray, wickStartPoints4, currentCandleColor);
             VertexUtils.setQuadVertices(wickVertexArray, wickStartPoints5, candleCenterX, highY,
@@ -384,13 +384,13 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
                 new ColoredMesh(ma1VertexArray, ma1ColorArray),
                 new ColoredMesh(ma2VertexArray, ma2ColorArray),
                 bjiDataArray,
-                new ColoredMesh(VertexUtils.createRectVertices(mGlCandleCanvasWindow, CANDLE_CANVAS_Z),
+                new ColoredMesh(VertexUtils.createWindowPositions(mGlCandleCanvasWindow, CANDLE_CANVAS_Z),
                         VertexUtils.getDefaultVertices()), null);
 
         // The event mesh is attached only when at least one marker was produced. Otherwise it is
         // left unset.
         if (eventVertexArray.size() != 0) {
-            candleCanvasData.setEventMesh(new TextLabelList(eventVertexArray, eventColorArray));
+            candleCanvasData.setEvents(new TextLabelList(eventVertexArray, eventColorArray));
         }
         candleCanvasData.setLoadingLabel(loadingLabel);
         return candleCanvasData;
@@ -410,7 +410,7 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
         RectF holdingEventLabelRect = CanvasRectFactory.create(104);
 
         GlWindow holdingEventLabelWindow = VertexUtils.createNormalizedRectF(holdingEventLabelRect,
-                GLRenderer.viewWidth, GLRenderer.widthRatio, GLRenderer.viewHeight, GLRenderer.heightRatio);
+                GLRenderer.viewWidth, GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
         float eventTop;
         float eventLeft;
         for (int i = 0; i < events.size(); i++) {
@@ -429,7 +429,7 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
             holdingEventLabel.add(new TextLabel(text, eventLeft, eventTop, DEFAULT_TEXT_SIZE, -1));
         }
 
-        return new LabelGroup(holdingEventLabel, VertexUtils.createRectVertices(holdingEventLabelWindow,
+        return new LabelGroup(holdingEventLabel, VertexUtils.createWindowPositions(holdingEventLabelWindow,
                 EVENT_LABEL_Z),
                 VertexUtils.getDefaultVertices());
     }
@@ -454,9 +454,9 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
         }
 
         GlWindow horiPanelWindow = VertexUtils.createNormalizedRectF(mHorizontalPanelWindow,
-                GLRenderer.viewWidth, GLRenderer.widthRatio, GLRenderer.viewHeight, GLRenderer.heightRatio);
+                GLRenderer.viewWidth, GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
 
-        float[] vertexes = VertexUtils.createRectVertices(horiPanelWindow, HORI_PANEL_Z);
+        float[] vertexes = VertexUtils.createWindowPositions(horiPanelWindow, HORI_PANEL_Z);
         float[] colorArray = VertexUtils.getDefaultVertices();
         return new PanelData(new LabelGroup(horiYearDatas, vertexes, colorArray));
     }
@@ -484,15 +484,15 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
                 || chartType == TrendChartView.ChartType.ONEYEAR
                 || chartType == TrendChartView.ChartType.TWOYEAR
                 || chartType == TrendChartView.ChartType.FIVEYEAR) {
-            String maxPriceText = ChartTextUtils.formatPriceText(params.getPriceFormat(), mMaxPrice);
+            String maxPriceText = ChartTextUtils.formatWithPrecision(params.getDerivateType(), mMaxPrice);
             panelRect = CanvasRectFactory.create(0);
             panelWindow = VertexUtils.createNormalizedRectF(panelRect,
-                    GLRenderer.viewWidth, GLRenderer.widthRatio, GLRenderer.viewHeight, GLRenderer.heightRatio);
+                    GLRenderer.viewWidth, GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
             if (params.isStatic()) {
                 maxPriceX = ChartTextUtils.getDefaultPadding();
                 leftUpperYearDatas.add(new TextLabel(maxPriceText, maxPriceX, tempTextHeight,
                         DEFAULT_SMALL_TEXT_SIZE, -11908534));
-                String minPriceText = ChartTextUtils.formatPriceText(params.getPriceFormat(), mMinPrice);
+                String minPriceText = ChartTextUtils.formatWithPrecision(params.getDerivateType(), mMinPrice);
                 leftUpperYearDatas.add(new TextLabel(minPriceText, maxPriceX,
                         panelRect.height() - TEXT_DESCENT, DEFAULT_SMALL_TEXT_SIZE,
                         -11908534));
@@ -508,12 +508,12 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
                         textSize, -11908534));
 
                 String midPriceText =
-                        ChartTextUtils.formatPriceText(params.getPriceFormat(), (mMaxPrice + mMinPrice) / 2);
+                        ChartTextUtils.formatWithPrecision(params.getDerivateType(), (mMaxPrice + mMinPrice) / 2);
                 midPriceX = ChartTextUtils.getRightAlignedX(midPriceText, textSize, panelRect.width());
                 leftUpperYearDatas.add(new TextLabel(midPriceText, midPriceX,
                         (tempTextHeight + panelRect.height()) / 2, textSize, -11908534));
 
-                String minPriceText = ChartTextUtils.formatPriceText(params.getPriceFormat(), mMinPrice);
+                String minPriceText = ChartTextUtils.formatWithPrecision(params.getDerivateType(), mMinPrice);
                 minPriceX = ChartTextUtils.getRightAlignedX(minPriceText, textSize, panelRect.width());
                 leftUpperYearDatas.add(new TextLabel(minPriceText, minPriceX,
                         panelRect.height() - TEXT_DESCENT, textSize, -11908534));
@@ -521,7 +521,7 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
         }
 
         return new PanelData(new LabelGroup(leftUpperYearDatas,
-                VertexUtils.createRectVertices(panelWindow, LEFT_UPPER_PANEL_Z),
+                VertexUtils.createWindowPositions(panelWindow, LEFT_UPPER_PANEL_Z),
                 VertexUtils.getDefaultVertices()));
     }
 
@@ -543,7 +543,7 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
             // by widthRatio, e.g. a 100 px bitmap in a 1000 px view is 0.2 units tall.
             float loadingLabelBackgroundHeight = bitmap.getHeight() / (GLRenderer.viewHeight / 2.0f);
             float loadingLabelBackgroundLeft =
-                    mCanvasStartPointX - bitmap.getWidth() / (GLRenderer.viewWidth / 2.0f) * GLRenderer.widthRatio;
+                    mCanvasStartPointX - bitmap.getWidth() / (GLRenderer.viewWidth / 2.0f) * GLRenderer.aspectRatio;
             float loadingLabelBackgroundRight = mCanvasStartPointX;
             float loadingLabelBackgroundTop =
                     (mGlCandleCanvasWindow.top + mGlCandleCanvasWindow.bottom) / 2 -
@@ -579,7 +579,7 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
      */
     private float getTimeLineX(float floatLabelWidth, float candleDate) {
         float centerY =
-                (mCanvasStartPointX + candleDate) / GLRenderer.widthRatio * (GLRenderer.viewWidth / 2.0f)
+                (mCanvasStartPointX + candleDate) / GLRenderer.aspectRatio * (GLRenderer.viewWidth / 2.0f)
                         + GLRenderer.viewWidth / 2.0f;
         if (centerY + floatLabelWidth > mHorizontalPanelWindow.width()) {
             return App.getInstance().getResources().getDimension(R.dimen.trendchart_static_left_margin)
@@ -622,20 +622,20 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
         RectF candleCanvasWindow = CanvasRectFactory.create(100);
         RectF holdingLineWindow = CanvasRectFactory.create(4);
         GlWindow candleGlWindow = VertexUtils.createNormalizedRectF(candleCanvasWindow,
-                GLRenderer.viewWidth, GLRenderer.widthRatio, GLRenderer.viewHeight, GLRenderer.heightRatio);
+                GLRenderer.viewWidth, GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
         GlWindow holdingLineGlWindow =
-                VertexUtils.createNormalizedRectF(holdingLineWindow, GLRenderer.viewWidth, GLRenderer.widthRatio,
-                        GLRenderer.viewHeight, GLRenderer.heightRatio);
+                VertexUtils.createNormalizedRectF(holdingLineWindow, GLRenderer.viewWidth, GLRenderer.aspectRatio,
+                        GLRenderer.viewHeight, GLRenderer.scale);
 
         // The close line stores xyz per candle, so index × 3 + 1 is that candle's y.
-        float holdingLinePx = candleCanvasData.getCloseLine().getVertices()[holdingPosition * 3 + 1];
+        float holdingLinePx = candleCanvasData.getMainLine().getVertices()[holdingPosition * 3 + 1];
         float[] linePointArray = new float[12];
         // Wick vertex 0 of candle i starts at i × 6, and its x is the candle centre.
-        linePointArray[0] = candleCanvasData.getWickMesh().getVertices()[holdingPosition * 6];
+        linePointArray[0] = candleCanvasData.getBarData().getVertices()[holdingPosition * 6];
         linePointArray[1] = candleGlWindow.top;
         linePointArray[2] = HOLDING_LINE_Z;
 
-        linePointArray[3] = candleCanvasData.getWickMesh().getVertices()[holdingPosition * 6];
+        linePointArray[3] = candleCanvasData.getBarData().getVertices()[holdingPosition * 6];
         linePointArray[4] = holdingLineGlWindow.bottom;
         linePointArray[5] = HOLDING_LINE_Z;
 
@@ -656,7 +656,7 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
         }
 
         Bitmap bmpLeft = BitmapCache.getInstance().getBitmap(18);
-        float midIndicatorWidth = bmpLeft.getWidth() / (GLRenderer.viewWidth / 2.0f) * GLRenderer.widthRatio;
+        float midIndicatorWidth = bmpLeft.getWidth() / (GLRenderer.viewWidth / 2.0f) * GLRenderer.aspectRatio;
         float midIndicatorHeight = bmpLeft.getHeight() / (GLRenderer.viewHeight / 2.0f);
 
         float midIndicatorLeft = holdingLineGlWindow.left - midIndicatorWidth;
@@ -676,8 +676,8 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
         float[] leftIndicatorLabelArray = VertexUtils
                 .createQuadPositions(midIndicatorLeft, midIndicatorTop, midIndicatorRight,
                         midIndicatorBottom, HOLDING_INDICATOR_LABEL_Z);
-        String leftlabel = ChartTextUtils.formatPriceText(
-                TrendChartParams.getPriceFormat(),
+        String leftlabel = ChartTextUtils.formatWithPrecision(
+                TrendChartParams.getDerivateType(),
                 entity.getKLineArray().get(holdingPosition).kline.close);
         float[] rightIndicatorLabelArray = VertexUtils.createQuadPositions(holdingLineGlWindow.right,
                 midIndicatorTop, holdingLineGlWindow.right + midIndicatorWidth, midIndicatorBottom,
@@ -744,7 +744,7 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
     public void addHoldingData(ChartData processedData, KLineCandleEntity entity,
                                TrendChartParams TrendChartParams, int position,
                                float startPoints) {
-        if (processedData.getCandleCanvasData().getCloseLine().getVertices().length == 0) {
+        if (processedData.getCandleCanvasData().getMainLine().getVertices().length == 0) {
             return;
         }
 
@@ -757,15 +757,15 @@ public class AStockCandleDataParser extends BasicCandleDataParser {
         // matching the 20-slot layout.
         boolean isLast = position
                 > (dataCount >= 20 || TrendChartParams.getScrollOffset() != 0 ?
-                candleCanvasData.getWickMesh().getVertices().length / 6 / 2 : 20);
+                candleCanvasData.getBarData().getVertices().length / 6 / 2 : 20);
         candleCanvasData.setHoldingOnRight(isLast);
 
         HoldingOverlay holdingOverlay = new HoldingOverlay(mBottomDataParser.getHoldingLabel(mash, isLast),
                 getHoldingEventLabel(entity, position, isLast),
                 new CircleMarker(
                         new float[] {
-                                VertexUtils.getVertexX(candleCanvasData.getCloseLine().getVertices(), position),
-                                VertexUtils.getVertexY(candleCanvasData.getCloseLine().getVertices(), position),
+                                VertexUtils.getVertexX(candleCanvasData.getMainLine().getVertices(), position),
+                                VertexUtils.getVertexY(candleCanvasData.getMainLine().getVertices(), position),
                                 HOLDING_CIRCLE_Z },
                         ChartDimens.HOLDING_COLOR, 720, HOLDING_CIRCLE_RADIUS));
         setHoldingLines(candleCanvasData, entity, TrendChartParams, position, startPoints, holdingOverlay);

@@ -47,7 +47,7 @@ public class AStockMinuteDataParser extends BasicMinuteDataParser
 		List<float[]> canvasAvgPriceColors = new ArrayList<float[]>();
 		
 		float primTextSize = ChartDimens.PRIM_TEXT_SIZE;
-		if (params.isLandscape()) {
+		if (params.isStatic()) {
 			primTextSize = ChartDimens.PRIM_TEXT_SIZE_LANDSCAPE;
 		}
 		//每个价格单位占多少单元坐标，方便计算分时线的坐标点
@@ -62,7 +62,7 @@ public class AStockMinuteDataParser extends BasicMinuteDataParser
 		}
 		// Horizontal step in screen pixels, used for the trend area; mMinutesSpace below is the
 		// same step in GL units.
-		float unitWidth = mMinutesCanvasWindow.width() / KLineConfig.getPointCount(params.getChartType(), params.isLandscape(), params.getMarketType(), params.getTradingPeriod());
+		float unitWidth = mMinutesCanvasWindow.width() / KLineConfig.getPointCount(params.getChartType(), params.isStatic(), params.getExchangeType(), params.getTradingPeriod());
 		
 		//每段均价线/分时线包含的点数
 		int avgSegNumber;
@@ -109,11 +109,11 @@ public class AStockMinuteDataParser extends BasicMinuteDataParser
 		float[] canvasPriceTrendVertices = new float[mMinutesDataSize * 2 + 4];
 		
 		mMinutesSpace = (mGlMinutesCanvasWindow.right - mGlMinutesCanvasWindow.left) / 
-				KLineConfig.getPointCount(params.getChartType(), params.isLandscape(), 
-						params.getMarketType(), params.getTradingPeriod());
+				KLineConfig.getPointCount(params.getChartType(), params.isStatic(), 
+						params.getExchangeType(), params.getTradingPeriod());
 		Logger2.info(TAG, "mMinutesSpace = " + mMinutesSpace + "displayDataSum = " + 
 						KLineConfig.getPointCount(params.getChartType(), 
-								params.isLandscape(), params.getMarketType(), params.getTradingPeriod()));
+								params.isStatic(), params.getExchangeType(), params.getTradingPeriod()));
 		float realWidth = mMinutesSpace*0.6f;//蜡烛体宽度
 		float startPointX = mGlMinutesCanvasWindow.left;
 		if (params.getChartType() == ChartType.MINUTES) 
@@ -163,7 +163,7 @@ public class AStockMinuteDataParser extends BasicMinuteDataParser
 				mDate = minuteData.date;
 				String xaxis = ChartTextUtils.formatMonthDay(mDate);
 				
-				float mxaxisWidth = ChartTextUtils.getTextHalfWidth(xaxis, primTextSize);
+				float mxaxisWidth = ChartTextUtils.getRightAlignedX(xaxis, primTextSize);
 				float startX = mMinutesCanvasWindow.left + mMinutesCanvasWindow.width() / 5.0f * dateNums + mMinutesCanvasWindow.width() / 10.0f - mxaxisWidth;
 				mMessLinesVertices.add(VertexUtils.createTriangle(
 						startPointX, mGlMinutesCanvasWindow.top, mGlMinutesCanvasWindow.bottom, -1.0f));
@@ -263,7 +263,7 @@ public class AStockMinuteDataParser extends BasicMinuteDataParser
 				new TextLabelList(canvasAvgPriceVertices, canvasAvgPriceColors),
 				canvasPriceTrendVertices,
 				new ColoredMesh(
-						VertexUtils.createRectVertices(
+						VertexUtils.createWindowPositions(
 								mGlMinutesCanvasWindow, -1.8f), 
 								VertexUtils.getDefaultVertices()),
 				false,
@@ -280,7 +280,7 @@ public class AStockMinuteDataParser extends BasicMinuteDataParser
 		String[] dimentions = KLineConfig.TIME_LABELS_A;
 		
 		float primTextSize = ChartDimens.PRIM_TEXT_SIZE;
-		if (params.isLandscape()) {
+		if (params.isStatic()) {
 			primTextSize = ChartDimens.PRIM_TEXT_SIZE_LANDSCAPE;
 		}
 		
@@ -310,7 +310,7 @@ public class AStockMinuteDataParser extends BasicMinuteDataParser
 				startPointX, mGlVoumeCanvasWindow.top, mGlVoumeCanvasWindow.bottom, -1.0f));
 		
 		pDate = dimentions[1];
-		textLen = ChartTextUtils.getTextHalfWidth(pDate, primTextSize);
+		textLen = ChartTextUtils.getRightAlignedX(pDate, primTextSize);
 		mHorizontalPanelLabels.add(new TextLabel(pDate
 				, ( mPGLRHalf - textLen)
 				, startPointY
@@ -326,7 +326,7 @@ public class AStockMinuteDataParser extends BasicMinuteDataParser
 				startPointX, mGlVoumeCanvasWindow.top, mGlVoumeCanvasWindow.bottom, -1.0f));
 		
 		pDate = dimentions[2];
-		textLen = ChartTextUtils.getTextHalfWidth(pDate, primTextSize);
+		textLen = ChartTextUtils.getRightAlignedX(pDate, primTextSize);
 		mHorizontalPanelLabels.add(new TextLabel(pDate
 				, ( mPGLRHalf - textLen)
 				, startPointY
@@ -342,7 +342,7 @@ public class AStockMinuteDataParser extends BasicMinuteDataParser
 				startPointX, mGlVoumeCanvasWindow.top, mGlVoumeCanvasWindow.bottom, -1.0f));
 		
 		pDate = dimentions[3];
-		textLen = ChartTextUtils.getTextHalfWidth(pDate, primTextSize);
+		textLen = ChartTextUtils.getRightAlignedX(pDate, primTextSize);
 		mHorizontalPanelLabels.add(new TextLabel(pDate
 				, ( mPGLRHalf - textLen) 
 				, startPointY

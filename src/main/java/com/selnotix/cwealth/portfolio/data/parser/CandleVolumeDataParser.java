@@ -71,7 +71,7 @@ public class CandleVolumeDataParser extends BasicCandleBottomDataParser {
         // canvas divides by zero.
         final double figure = (mCanvas.bottom - yCoordinate) / (mCanvas.bottom - mCanvas.top) * maxMinDifference + mMinFigure;
         return ChartTextUtils.formatScaledValue(chartParams.getExchangeType(),
-                chartParams.getPrecision(), mMaxFigure, figure);
+                chartParams.getDerivateType(), mMaxFigure, figure);
     }
 
     @Override
@@ -80,17 +80,17 @@ public class CandleVolumeDataParser extends BasicCandleBottomDataParser {
         final double volume;
         // For HK with precision 4 the bar and label show kline.amount instead of kline.volume;
         // this test must match the one in parseMashData or the label disagrees with the bar.
-        if (mTrendChartParams.getPrecision() == 4 && mTrendChartParams.getExchangeType() == KLineConfig.StockExchangeType.HK) {
+        if (mTrendChartParams.getDerivateType() == 4 && mTrendChartParams.getExchangeType() == KLineConfig.StockExchangeType.HK) {
             volume = kline.amount;
         } else {
             volume = kline.volume;
         }
         Pair<String, String> pair = ChartTextUtils.formatAmountWithUnit(
-                mTrendChartParams.getExchangeType(), mTrendChartParams.getPrecision(),
+                mTrendChartParams.getExchangeType(), mTrendChartParams.getDerivateType(),
                 volume);
 
         String text = pair.first + pair.second;
-        float[] rect = VertexUtils.createRectVertices(mUpperLabel, HOLD_LEFT_UPPER_LABEL_Z);
+        float[] rect = VertexUtils.createWindowPositions(mUpperLabel, HOLD_LEFT_UPPER_LABEL_Z);
         float[] rectColor = ChartDimens.LABEL_EXTRA_ARRAY;
         float x;
         if (isMinuteChart) {
@@ -108,18 +108,18 @@ public class CandleVolumeDataParser extends BasicCandleBottomDataParser {
 
     @Override
     public PanelData getLeftLowerPanelData() {
-        final float[] rect = VertexUtils.createRectVertices(mPanel, LEFT_LOWER_PANEL_Z);
+        final float[] rect = VertexUtils.createWindowPositions(mPanel, LEFT_LOWER_PANEL_Z);
         float[] panelRectColor = VertexUtils.getDefaultVertices();
 
         List<TextLabel> labels = new ArrayList<>();
         // When hidden, the panel background is still returned, only without text.
-        if (mTrendChartParams.isHidden()) {
+        if (mTrendChartParams.isStatic()) {
             return new PanelData(new LabelGroup(labels, rect, panelRectColor));
         }
 
         Pair<String, String> pair = ChartTextUtils.formatAmountWithUnit(
                 mTrendChartParams.getExchangeType(),
-                mTrendChartParams.getPrecision(),
+                mTrendChartParams.getDerivateType(),
                 mMaxFigure);
 
         // The number goes at the top of the panel and its unit at the bottom; both share one size,
@@ -165,8 +165,8 @@ public class CandleVolumeDataParser extends BasicCandleBottomDataParser {
         // Four shapes were added above, each taking two color entries, so the color list stays in
         // step with the vertex list.
         for (int i = 0; i < 4; i++) {
-            mGridLinesColors.add(ChartDimens.GRID_LINE_COLOR);
-            mGridLinesColors.add(ChartDimens.GRID_LINE_COLOR);
+            mGridLinesColors.add(ChartDimens.GRID_COLOR);
+            mGridLinesColors.add(ChartDimens.GRID_COLOR);
         }
     }
 
@@ -182,7 +182,7 @@ public class CandleVolumeDataParser extends BasicCandleBottomDataParser {
         }
         final double volume;
         float stickHeight;
-        if (mTrendChartParams.getPrecision() == 4 && mTrendChartParams.getExchangeType() == KLineConfig.StockExchangeType.HK) {
+        if (mTrendChartParams.getDerivateType() == 4 && mTrendChartParams.getExchangeType() == KLineConfig.StockExchangeType.HK) {
             volume = kline.amount;
             // Values at or below the minimum sit on the baseline rather than drawing downward.
             if (kline.amount - mMinFigure <= 0) {

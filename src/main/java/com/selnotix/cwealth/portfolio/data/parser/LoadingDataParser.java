@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.selnotix.cwealth.portfolio.graphics.render.data.BitmapLabelHolder;
 import com.selnotix.cwealth.portfolio.graphics.render.data.TextLabel;
-import com.selnotix.cwealth.portfolio.graphics.render.geometry.GlWindow;
+import com.selnotix.cwealth.portfolio.graphics.gl.shape.GlWindow;
 import com.selnotix.cwealth.portfolio.graphics.drawing.ChartTextUtils;
 import com.selnotix.cwealth.portfolio.graphics.drawing.VertexUtils;
 import com.selnotix.cwealth.portfolio.graphics.uiconfig.KLineConfig;
@@ -86,7 +86,7 @@ public class LoadingDataParser {
         GlWindow chartRect = VertexUtils.createNormalizedRect(left, top, right, bottom,
                 GLRenderer.viewWidth, GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
 
-        final float[] rect = VertexUtils.createRectVertices(chartRect, LOADING_LABEL_Z);
+        final float[] rect = VertexUtils.createWindowPositions(chartRect, LOADING_LABEL_Z);
         final float[] rectColor = VertexUtils.getDefaultVertices();
 
         return new BitmapLabelHolder(bitmap, rect, rectColor);

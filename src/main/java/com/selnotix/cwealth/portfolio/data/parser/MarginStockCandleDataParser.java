@@ -9,19 +9,19 @@ import com.selnotix.cwealth.portfolio.data.klinedata.Event;
 import com.selnotix.cwealth.portfolio.data.klinedata.KLineCandleEntity;
 import com.selnotix.cwealth.portfolio.data.klinedata.Kline;
 import com.selnotix.cwealth.portfolio.data.klinedata.Mash;
-import com.selnotix.cwealth.portfolio.graphics.scene.data.AnnotatedLabel;
-import com.selnotix.cwealth.portfolio.graphics.scene.data.AnnotatedSeries;
-import com.selnotix.cwealth.portfolio.graphics.scene.data.CandleCanvasData;
-import com.selnotix.cwealth.portfolio.graphics.scene.data.ChartData;
-import com.selnotix.cwealth.portfolio.graphics.scene.data.ColoredMesh;
-import com.selnotix.cwealth.portfolio.graphics.scene.data.HoldingItem;
-import com.selnotix.cwealth.portfolio.graphics.scene.data.LabelGroup;
-import com.selnotix.cwealth.portfolio.graphics.scene.data.LabelPackage;
-import com.selnotix.cwealth.portfolio.graphics.scene.data.TextLabel;
-import com.selnotix.cwealth.portfolio.graphics.scene.data.TextLabelList;
-import com.selnotix.cwealth.portfolio.graphics.scene.data.TrendChartParams;
-import com.selnotix.cwealth.portfolio.graphics.scene.shape.CircleMarker;
-import com.selnotix.cwealth.portfolio.graphics.scene.shape.GlRect;
+import com.selnotix.cwealth.portfolio.graphics.model.data.AnnotatedLabel;
+import com.selnotix.cwealth.portfolio.graphics.data.canvas.AnnotatedSeries;
+import com.selnotix.cwealth.portfolio.graphics.model.data.CandleCanvasData;
+import com.selnotix.cwealth.portfolio.graphics.model.data.ChartData;
+import com.selnotix.cwealth.portfolio.graphics.render.data.ColoredMesh;
+import com.selnotix.cwealth.portfolio.graphics.model.data.HoldingOverlay;
+import com.selnotix.cwealth.portfolio.graphics.render.data.LabelGroup;
+import com.selnotix.cwealth.portfolio.graphics.render.data.PanelData;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TextLabel;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TextLabelList;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TrendChartParams;
+import com.selnotix.cwealth.portfolio.graphics.gl.shape.CircleMarker;
+import com.selnotix.cwealth.portfolio.graphics.gl.shape.GlWindow;
 import com.selnotix.cwealth.portfolio.graphics.drawing.BitmapCache;
 import com.selnotix.cwealth.portfolio.graphics.drawing.CanvasRectFactory;
 import com.selnotix.cwealth.portfolio.graphics.drawing.ChartDimens;
@@ -63,7 +63,7 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
      * isInEdgeArea, setLine, setCandleLine and getLoadingLabel all read it, so none of those may
      * run before getCandleCanvasData has set it.
      */
-    private static GlRect mGlCandleCanvasWindow;
+    private static GlWindow mGlCandleCanvasWindow;
 
     /**
      * Static and set only in getHoriData. getTimeLineX and the time-label baseline in
@@ -83,9 +83,9 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
     private static final float CANDLE_CANVAS_Z = -1.8f;
     private static final float HORI_PANEL_Z = 1.5f;
     private static final float LEFT_UPPER_PANEL_Z = 1.51f;
-    private static final int DEFAULT_TEXT_SIZE = ChartDimens.DEFAULT_TEXT_SIZE;
-    private static final int DEFAULT_SMALL_TEXT_SIZE = ChartDimens.DEFAULT_SMALL_TEXT_SIZE;
-    private static final float TEXT_DESCENT = ChartTextUtils.getTextDescent(DEFAULT_TEXT_SIZE);
+    private static final int DEFAULT_TEXT_SIZE = ChartDimens.TEXT_SIZE;
+    private static final int DEFAULT_SMALL_TEXT_SIZE = ChartDimens.SMALL_TEXT_SIZE;
+    private static final float TEXT_DESCENT = ChartTextUtils.getBaselineOffset(DEFAULT_TEXT_SIZE);
     private static final float TEXT_HEIGHT = ChartTextUtils.getTextHeight(DEFAULT_TEXT_SIZE);
     private static final float SMALL_TEXT_HEIGHT = ChartTextUtils.getTextHeight(DEFAULT_SMALL_TEXT_SIZE);
 
@@ -132,23 +132,23 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
         Logger2.debug(TAG, "addGrid::1/4 y = " + y);
 
-        txVertex.add(VertexUtils.horizontalLine(mGlCandleCanvasWindow.left, mGlCandleCanvasWindow.right, y, GRID_Z));
+        txVertex.add(VertexUtils.createLineVertices(mGlCandleCanvasWindow.left, mGlCandleCanvasWindow.right, y, GRID_Z));
 
         g3_4y = mGlCandleCanvasWindow.top - g1_4y * 3;
 
         Logger2.debug(TAG, "addGrid::3/4 y = " + g3_4y);
-        txVertex.add(VertexUtils.horizontalLine(mGlCandleCanvasWindow.left, mGlCandleCanvasWindow.right, g3_4y, GRID_Z));
+        txVertex.add(VertexUtils.createLineVertices(mGlCandleCanvasWindow.left, mGlCandleCanvasWindow.right, g3_4y, GRID_Z));
 
-        txVertex.add(VertexUtils.horizontalLine(
+        txVertex.add(VertexUtils.createLineVertices(
                 mGlCandleCanvasWindow.left,
                 mGlCandleCanvasWindow.right,
                 (mGlCandleCanvasWindow.top + mGlCandleCanvasWindow.bottom) / 2,
                 GRID_Z));
 
-        txVertex.add(VertexUtils.horizontalLine(mGlCandleCanvasWindow.left, mGlCandleCanvasWindow.right, mGlCandleCanvasWindow.bottom, GRID_Z));
-        txVertex.add(VertexUtils.horizontalLine(mGlCandleCanvasWindow.left, mGlCandleCanvasWindow.right, mGlCandleCanvasWindow.top, GRID_Z));
-        txVertex.add(VertexUtils.verticalLine(mGlCandleCanvasWindow.left, mGlCandleCanvasWindow.top, mGlCandleCanvasWindow.bottom, GRID_Z));
-        txVertex.add(VertexUtils.verticalLine(mGlCandleCanvasWindow.right, mGlCandleCanvasWindow.top, mGlCandleCanvasWindow.bottom, GRID_Z));
+        txVertex.add(VertexUtils.createLineVertices(mGlCandleCanvasWindow.left, mGlCandleCanvasWindow.right, mGlCandleCanvasWindow.bottom, GRID_Z));
+        txVertex.add(VertexUtils.createLineVertices(mGlCandleCanvasWindow.left, mGlCandleCanvasWindow.right, mGlCandleCanvasWindow.top, GRID_Z));
+        txVertex.add(VertexUtils.createTriangle(mGlCandleCanvasWindow.left, mGlCandleCanvasWindow.top, mGlCandleCanvasWindow.bottom, GRID_Z));
+        txVertex.add(VertexUtils.createTriangle(mGlCandleCanvasWindow.right, mGlCandleCanvasWindow.top, mGlCandleCanvasWindow.bottom, GRID_Z));
 
         // Seven lines (three inner horizontals and four frame edges), each with two endpoint
         // colours. If a line is added above, the count here must change to match.
@@ -166,9 +166,9 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
         Logger2.debug(TAG,
                 "getCandleCanvasData::TrendChartParams.mChartType = " + params.getChartType()
                         + " TrendChartParams.isStatic = " + params.isStatic());
-        RectF candleCanvasWindow = CanvasRectFactory.createRect(112);
+        RectF candleCanvasWindow = CanvasRectFactory.create(112);
 
-        mGlCandleCanvasWindow = VertexUtils.toGlRect(
+        mGlCandleCanvasWindow = VertexUtils.createNormalizedRectF(
                                                                                 candleCanvasWindow,
                                                                                 GLRenderer.viewWidth,
                                                                                 GLRenderer.aspectRatio,
@@ -177,8 +177,8 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
         Logger2.debug(TAG, "getCandleCanvasData::candleCanvasWindow = " + candleCanvasWindow.toShortString()
                 + " mGlCandleCanvasWindow = " + mGlCandleCanvasWindow.toString()
-                + " windowWidth = " + CanvasRectFactory.WINDOW_WIDTH
-                + " windowHeight = " + CanvasRectFactory.WINDOW_HEIGHT);
+                + " windowWidth = " + CanvasRectFactory.windowWidth
+                + " windowHeight = " + CanvasRectFactory.windowHeight);
 
         List<float[]> txVertex = new ArrayList<float[]>();
         List<float[]> txColor = new ArrayList<float[]>();
@@ -289,7 +289,7 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
         AnnotatedLabel holdingLoadingLabel = getLoadingLabel(params);
 
-        float mUsLoanLabelStartPointY = ChartTextUtils.getCenteredBaseline(mHorizontalPanelWindow.height(),
+        float mUsLoanLabelStartPointY = ChartTextUtils.centerBetween(mHorizontalPanelWindow.height(),
                 TEXT_HEIGHT);
 
         String dataType = null;
@@ -336,7 +336,7 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
                 // The vertical time line is drawn only when the candle is clear of both window
                 // edges by one candle width, which keeps lines off the frame.
                 if (!isInEdgeArea(tTimePoint, tCandleWidth)) {
-                    txVertex.add(VertexUtils.verticalLine(
+                    txVertex.add(VertexUtils.createTriangle(
                                                                                     tTimePoint,
                                                                                     mGlCandleCanvasWindow.top,
                                                                                     mGlCandleCanvasWindow.bottom,
@@ -401,13 +401,13 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
             // Open against close decides the colour first. Only a flat candle falls back to the
             // previous close, and flat against both gives FLAT_COLOR.
             if (kline.close < kline.open) {
-                colorValue = ChartDimens.FALLING_COLOR;
+                colorValue = ChartDimens.FALL_COLOR;
             } else if (kline.close > kline.open) {
-                colorValue = ChartDimens.RISING_COLOR;
+                colorValue = ChartDimens.RISE_COLOR;
             } else if (kline.close < kline.preClose) {
-                colorValue = ChartDimens.FALLING_COLOR;
+                colorValue = ChartDimens.FALL_COLOR;
             } else if (kline.close > kline.preClose) {
-                colorValue = ChartDimens.RISING_COLOR;
+                colorValue = ChartDimens.RISE_COLOR;
             } else {
                 colorValue = ChartDimens.FLAT_COLOR;
 
@@ -436,7 +436,7 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
             }
 
             float glCandleMaxX = mCanvasStartPointX + tGlTCandleWidth;
-            VertexUtils.putCandleRect(
+            VertexUtils.setTriangleVertices(
                     candleData,
                     glPointIndex,
                     mCanvasStartPointX,
@@ -445,11 +445,11 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
                     tClosePrice,
                     CANDLE_Z);
 
-            VertexUtils.putCandleColors(candleDataColor, glContrastPointIndex, colorValue);
+            VertexUtils.setRepeatedVertices6(candleDataColor, glContrastPointIndex, colorValue);
 
             // 影线数据
 
-            VertexUtils.putWick(
+            VertexUtils.setQuadVertices(
                     wickData,
                     glWickPointIndex,
                     candleStartPointX,
@@ -457,7 +457,7 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
                     tLowPrice,
                     WICK_Z);
 
-            VertexUtils.putWickColors(wickDataColor, wickcontrolIndex, colorValue);
+            VertexUtils.setRepeatedVertices2(wickDataColor, wickcontrolIndex, colorValue);
 
             // The GL and pixel cursors must advance together. Otherwise the marginVA pixel points
             // drift away from the GL vertices.
@@ -487,7 +487,7 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
                         new ColoredMesh(threeMonthMaData, threeMonthMaColor),
                         new ColoredMesh(extraLineData, extraLineColor),
                         marginVA,
-                    new ColoredMesh(VertexUtils.windowVertices(mGlCandleCanvasWindow, CANDLE_CANVAS_Z), VertexUtils.defaultColors()),
+                    new ColoredMesh(VertexUtils.createWindowPositions(mGlCandleCanvasWindow, CANDLE_CANVAS_Z), VertexUtils.getDefaultVertices()),
                         null /** 持股 */
                 );
 
@@ -512,10 +512,10 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
         if (events != null && events.size() != 0) {
             List<TextLabel> eventLabelString = new ArrayList<TextLabel>();
 
-            RectF canvasWindow = CanvasRectFactory.createRect(104);
+            RectF canvasWindow = CanvasRectFactory.create(104);
             float startPointY;
             float startPointX;
-            GlRect glCanvasWindow = VertexUtils.toGlRect(
+            GlWindow glCanvasWindow = VertexUtils.createNormalizedRectF(
                                                                                       canvasWindow,
                                                                                       GLRenderer.viewWidth,
                                                                                       GLRenderer.aspectRatio,
@@ -526,12 +526,12 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
                 startPointY = 1.3f * TEXT_HEIGHT * i + TEXT_HEIGHT;
                 e = events.get(i);
                 String content =
-                        ChartTextUtils.formatDate(entity.getKLineArray().get(index).date)
+                        ChartTextUtils.formatDateString(entity.getKLineArray().get(index).date)
                                 + " "
                                 + e.desc;
                 // Near the edge the text starts at the default x. Otherwise it is aligned within
                 // the panel width.
-                startPointX = isEdge ? ChartTextUtils.getDefaultStartX() : ChartTextUtils.getAlignedX(
+                startPointX = isEdge ? ChartTextUtils.getDefaultPadding() : ChartTextUtils.getRightAlignedX(
                         content,
                         DEFAULT_TEXT_SIZE,
                         canvasWindow.width());
@@ -546,34 +546,34 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
             eventLabel =
                     new LabelGroup(
                             eventLabelString,
-                            VertexUtils.windowVertices(glCanvasWindow, EVENT_LABEL_Z),
-                            VertexUtils.defaultColors());
+                            VertexUtils.createWindowPositions(glCanvasWindow, EVENT_LABEL_Z),
+                            VertexUtils.getDefaultVertices());
         }
 
         return eventLabel;
 
     }
 
-    private LabelPackage getHoriData(List<TextLabel> labels, TrendChartParams params) {
-        RectF panelWindow = CanvasRectFactory.createRect(212);
+    private PanelData getHoriData(List<TextLabel> labels, TrendChartParams params) {
+        RectF panelWindow = CanvasRectFactory.create(212);
 
         mHorizontalPanelWindow = panelWindow;
 
         float[] verticies =
-                VertexUtils.windowVertices(
-                        VertexUtils.toGlRect(
+                VertexUtils.createWindowPositions(
+                        VertexUtils.createNormalizedRectF(
                                 panelWindow,
                                 GLRenderer.viewWidth,
                                 GLRenderer.aspectRatio,
                                 GLRenderer.viewHeight,
                                 GLRenderer.scale),
                         HORI_PANEL_Z);
-        float[] colors = VertexUtils.defaultColors();
-        return new LabelPackage(new LabelGroup(labels, verticies, colors));
+        float[] colors = VertexUtils.getDefaultVertices();
+        return new PanelData(new LabelGroup(labels, verticies, colors));
     }
 
-    private LabelPackage getLeftUpperPanelLabel(TrendChartParams params) {
-        RectF rightPanelWindow = CanvasRectFactory.createRect(113);
+    private PanelData getLeftUpperPanelLabel(TrendChartParams params) {
+        RectF rightPanelWindow = CanvasRectFactory.create(113);
         float x;
         float y;
 
@@ -583,11 +583,11 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
         // 100, 90, 80, 70 and 60, placed at the top, 1/4, 1/2, 3/4 and the bottom of the panel.
         float contrast = (mMaxPrice - mMinPrice) / 4;
 
-        Pair<String, String> result = ChartTextUtils.formatAmount(mMaxPrice);
+        Pair<String, String> result = ChartTextUtils.formatValueWithUnit(mMaxPrice);
         String tDescription = result.first + result.second;
 
-        GlRect rightPanelGlWindow =
-                VertexUtils.toGlRect(
+        GlWindow rightPanelGlWindow =
+                VertexUtils.createNormalizedRectF(
                                                                                     rightPanelWindow,
                                                                                     GLRenderer.viewWidth,
                                                                                     GLRenderer.aspectRatio,
@@ -597,7 +597,7 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
         // The static chart uses a fixed text size and left alignment. The interactive chart
         // shrinks each label to fit the panel width and aligns it with getAlignedX.
         if (params.isStatic()) {
-            x = ChartTextUtils.getDefaultStartX();
+            x = ChartTextUtils.getDefaultPadding();
             y = TEXT_HEIGHT;
 
             rightLabels.add(new TextLabel(
@@ -608,7 +608,7 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
                     DEFAULT_TEXT_SIZE,
                                     -11908534));
 
-            result = ChartTextUtils.formatAmount(mMaxPrice - contrast);
+            result = ChartTextUtils.formatValueWithUnit(mMaxPrice - contrast);
 
             tDescription = result.first + result.second;
             y = rightPanelWindow.height() / 4 - TEXT_DESCENT * 2;
@@ -622,7 +622,7 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
                                     -11908534));
 
-            result = ChartTextUtils.formatAmount(mMaxPrice - 2 * contrast);
+            result = ChartTextUtils.formatValueWithUnit(mMaxPrice - 2 * contrast);
             tDescription = result.first + result.second;
 
             y = rightPanelWindow.height() / 2 - TEXT_DESCENT * 2;
@@ -636,7 +636,7 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
                                     -11908534));
 
-            result = ChartTextUtils.formatAmount(mMaxPrice - 3 * contrast);
+            result = ChartTextUtils.formatValueWithUnit(mMaxPrice - 3 * contrast);
             tDescription = result.first + result.second;
             y = rightPanelWindow.height() / 4 * 3 - TEXT_DESCENT * 2;
 
@@ -649,7 +649,7 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
                                     -11908534));
 
-            result = ChartTextUtils.formatAmount(mMinPrice);
+            result = ChartTextUtils.formatValueWithUnit(mMinPrice);
             tDescription = result.first + result.second;
             y = rightPanelWindow.height() - TEXT_DESCENT;
 
@@ -662,13 +662,13 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
                     -11908534));
         } else {
 
-            int width = ChartTextUtils.fitTextSize(rightPanelWindow.width(), tDescription, DEFAULT_TEXT_SIZE);
+            int width = ChartTextUtils.getAdaptiveTextSize(rightPanelWindow.width(), tDescription, DEFAULT_TEXT_SIZE);
 
             // The height of the first fitted size is reused for every row below, even when later
             // labels fit a different size.
             float textHeight = ChartTextUtils.getTextHeight(width);
             y = textHeight;
-            x = ChartTextUtils.getAlignedX(tDescription, width, rightPanelWindow.width());
+            x = ChartTextUtils.getRightAlignedX(tDescription, width, rightPanelWindow.width());
 
             rightLabels.add(new TextLabel(tDescription,
 
@@ -678,13 +678,13 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
                     -11908534));
 
-            result = ChartTextUtils.formatAmount(mMaxPrice - contrast);
+            result = ChartTextUtils.formatValueWithUnit(mMaxPrice - contrast);
 
             tDescription = result.first + result.second;
 
-            width = ChartTextUtils.fitTextSize(rightPanelWindow.width(), tDescription, DEFAULT_TEXT_SIZE);
+            width = ChartTextUtils.getAdaptiveTextSize(rightPanelWindow.width(), tDescription, DEFAULT_TEXT_SIZE);
 
-            x = ChartTextUtils.getAlignedX(tDescription, width, rightPanelWindow.width());
+            x = ChartTextUtils.getRightAlignedX(tDescription, width, rightPanelWindow.width());
             y = rightPanelWindow.height() / 4 + textHeight / 2;
 
             rightLabels.add(new TextLabel(
@@ -697,10 +697,10 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
                                     -11908534));
 
-            result = ChartTextUtils.formatAmount(mMaxPrice - 2 * contrast);
+            result = ChartTextUtils.formatValueWithUnit(mMaxPrice - 2 * contrast);
             tDescription = result.first + result.second;
-            width = ChartTextUtils.fitTextSize(rightPanelWindow.width(), tDescription, DEFAULT_TEXT_SIZE);
-            x = ChartTextUtils.getAlignedX(tDescription, width, rightPanelWindow.width());
+            width = ChartTextUtils.getAdaptiveTextSize(rightPanelWindow.width(), tDescription, DEFAULT_TEXT_SIZE);
+            x = ChartTextUtils.getRightAlignedX(tDescription, width, rightPanelWindow.width());
 
             y = rightPanelWindow.height() / 2 + textHeight / 2;
 
@@ -713,10 +713,10 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
                                     -11908534));
 
-            result = ChartTextUtils.formatAmount(mMaxPrice - 3 * contrast);
+            result = ChartTextUtils.formatValueWithUnit(mMaxPrice - 3 * contrast);
             tDescription = result.first + result.second;
-            width = ChartTextUtils.fitTextSize(rightPanelWindow.width(), tDescription, DEFAULT_TEXT_SIZE);
-            x = ChartTextUtils.getAlignedX(tDescription, width, rightPanelWindow.width());
+            width = ChartTextUtils.getAdaptiveTextSize(rightPanelWindow.width(), tDescription, DEFAULT_TEXT_SIZE);
+            x = ChartTextUtils.getRightAlignedX(tDescription, width, rightPanelWindow.width());
             y = rightPanelWindow.height() / 4 * 3 + textHeight / 2;
 
             rightLabels.add(new TextLabel(tDescription,
@@ -727,11 +727,11 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
                     -11908534));
 
-            result = ChartTextUtils.formatAmount(mMinPrice);
+            result = ChartTextUtils.formatValueWithUnit(mMinPrice);
             tDescription = result.first + result.second;
-            width = ChartTextUtils.fitTextSize(rightPanelWindow.width(), tDescription, DEFAULT_TEXT_SIZE);
+            width = ChartTextUtils.getAdaptiveTextSize(rightPanelWindow.width(), tDescription, DEFAULT_TEXT_SIZE);
 
-            x = ChartTextUtils.getAlignedX(tDescription, width, rightPanelWindow.width());
+            x = ChartTextUtils.getRightAlignedX(tDescription, width, rightPanelWindow.width());
             y = rightPanelWindow.height() - TEXT_DESCENT;
 
             rightLabels.add(new TextLabel(
@@ -744,24 +744,24 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
                                     -11908534));
         }
 
-        return new LabelPackage(new LabelGroup(rightLabels, VertexUtils.windowVertices(
+        return new PanelData(new LabelGroup(rightLabels, VertexUtils.createWindowPositions(
                 rightPanelGlWindow,
-                LEFT_UPPER_PANEL_Z), VertexUtils.defaultColors()));
+                LEFT_UPPER_PANEL_Z), VertexUtils.getDefaultVertices()));
     }
 
-    private LabelPackage getRightUpperPanelLabel(TrendChartParams params) {
+    private PanelData getRightUpperPanelLabel(TrendChartParams params) {
         float x;
         float y;
         // Same five-step layout as the other side panel, using the second-series range and
         // formatting by the derivative type.
         float contrast = (mMax2 - mMin2) / 4;
 
-        String result = ChartTextUtils.formatValue(mDerivateType, mMax2);
+        String result = ChartTextUtils.formatWithPrecision(mDerivateType, mMax2);
 
-        RectF leftPanelWindow = CanvasRectFactory.createRect(114);
+        RectF leftPanelWindow = CanvasRectFactory.create(114);
 
-        GlRect leftPanelGlWindow =
-                VertexUtils.toGlRect(
+        GlWindow leftPanelGlWindow =
+                VertexUtils.createNormalizedRectF(
                                                                                  leftPanelWindow,
                                                                                  GLRenderer.viewWidth,
                                                                                  GLRenderer.aspectRatio,
@@ -770,10 +770,10 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
         List<TextLabel> leftLabels = new ArrayList<TextLabel>();
 
-        int size = ChartTextUtils.fitTextSize(leftPanelWindow.width(), result, DEFAULT_TEXT_SIZE);
+        int size = ChartTextUtils.getAdaptiveTextSize(leftPanelWindow.width(), result, DEFAULT_TEXT_SIZE);
 
         // 6.0f is the margin passed to the alignment for every label in this panel.
-        x = ChartTextUtils.getAlignedXWithMargin(
+        x = ChartTextUtils.getRightAlignedXWithPadding(
                 result,
                 size,
                 leftPanelWindow.width(),
@@ -789,10 +789,10 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
                 size,
 
                                 -11908534));
-        result = ChartTextUtils.formatValue(mDerivateType, mMax2 - contrast);
+        result = ChartTextUtils.formatWithPrecision(mDerivateType, mMax2 - contrast);
 
-        size = ChartTextUtils.fitTextSize(leftPanelWindow.width(), result, DEFAULT_TEXT_SIZE);
-        x = ChartTextUtils.getAlignedXWithMargin(
+        size = ChartTextUtils.getAdaptiveTextSize(leftPanelWindow.width(), result, DEFAULT_TEXT_SIZE);
+        x = ChartTextUtils.getRightAlignedXWithPadding(
                 result,
                 size,
                 leftPanelWindow.width(),
@@ -807,13 +807,13 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
                                 -11908534));
 
-        result = ChartTextUtils.formatValue(mDerivateType, mMax2 - 2 * contrast);
-        size = ChartTextUtils.fitTextSize(
+        result = ChartTextUtils.formatWithPrecision(mDerivateType, mMax2 - 2 * contrast);
+        size = ChartTextUtils.getAdaptiveTextSize(
                 leftPanelWindow.width(),
                 result,
                 DEFAULT_TEXT_SIZE);
 
-        x = ChartTextUtils.getAlignedXWithMargin(
+        x = ChartTextUtils.getRightAlignedXWithPadding(
                 result,
                 size,
                 leftPanelWindow.width(),
@@ -829,9 +829,9 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
                                 -11908534));
 
-        result = ChartTextUtils.formatValue(mDerivateType, mMax2 - 3 * contrast);
-        size = ChartTextUtils.fitTextSize(leftPanelWindow.width(), result, DEFAULT_TEXT_SIZE);
-        x = ChartTextUtils.getAlignedXWithMargin(
+        result = ChartTextUtils.formatWithPrecision(mDerivateType, mMax2 - 3 * contrast);
+        size = ChartTextUtils.getAdaptiveTextSize(leftPanelWindow.width(), result, DEFAULT_TEXT_SIZE);
+        x = ChartTextUtils.getRightAlignedXWithPadding(
                 result,
 
                 size,
@@ -848,9 +848,9 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
                 -11908534));
 
-        result = ChartTextUtils.formatValue(mDerivateType, mMin2);
-        size = ChartTextUtils.fitTextSize(leftPanelWindow.width(), result, DEFAULT_TEXT_SIZE);
-        x = ChartTextUtils.getAlignedXWithMargin(
+        result = ChartTextUtils.formatWithPrecision(mDerivateType, mMin2);
+        size = ChartTextUtils.getAdaptiveTextSize(leftPanelWindow.width(), result, DEFAULT_TEXT_SIZE);
+        x = ChartTextUtils.getRightAlignedXWithPadding(
                 result,
                 size,
                 leftPanelWindow.width(),
@@ -865,9 +865,9 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
                                 -11908534));
 
-        return new LabelPackage(new LabelGroup(leftLabels, VertexUtils.windowVertices(
+        return new PanelData(new LabelGroup(leftLabels, VertexUtils.createWindowPositions(
                 leftPanelGlWindow,
-                LEFT_UPPER_PANEL_Z), VertexUtils.defaultColors()));
+                LEFT_UPPER_PANEL_Z), VertexUtils.getDefaultVertices()));
     }
 
     /**
@@ -903,11 +903,11 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
     // 蜡烛位于不是一个完整的蜡烛空间中
     private boolean isInEdgeArea(float currentX, float space) {
-        float xPixel = ChartTextUtils.glToPixelX(currentX);
+        float xPixel = ChartTextUtils.getTextSizeForScale(currentX);
 
-        float leftX = ChartTextUtils.glToPixelX(mGlCandleCanvasWindow.left);
+        float leftX = ChartTextUtils.getTextSizeForScale(mGlCandleCanvasWindow.left);
 
-        float rightX = ChartTextUtils.glToPixelX(mGlCandleCanvasWindow.right);
+        float rightX = ChartTextUtils.getTextSizeForScale(mGlCandleCanvasWindow.right);
 
         if (xPixel > leftX + space && xPixel < rightX - space) {
             return false;
@@ -922,27 +922,27 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
         float value =
                 mainPrice != 0 ? (mainPrice - mMinPrice) * contrast + mGlCandleCanvasWindow.bottom
                         : mGlCandleCanvasWindow.bottom;
-        VertexUtils.putPoint(priceLine, i * 3, centerPoint, value, MA_LINE_Z);
+        VertexUtils.setVertex3(priceLine, i * 3, centerPoint, value, MA_LINE_Z);
 
-        VertexUtils.putPointColor(colorLine, i * 4, colorValue);
+        VertexUtils.setVertexFromArray(colorLine, i * 4, colorValue);
     }
 
     private void setHoldingLines(CandleCanvasData candleData, KLineCandleEntity entity, TrendChartParams params,
 
-                                                      int mapIndex, float indicatorHeight, HoldingItem holdingItem) {
-        RectF candleWindow = CanvasRectFactory.createRect(112);
-        RectF panelWindow = CanvasRectFactory.createRect(213);
+                                                      int mapIndex, float indicatorHeight, HoldingOverlay holdingItem) {
+        RectF candleWindow = CanvasRectFactory.create(112);
+        RectF panelWindow = CanvasRectFactory.create(213);
 
-        GlRect candleCanvasWindow =
-                VertexUtils.toGlRect(
+        GlWindow candleCanvasWindow =
+                VertexUtils.createNormalizedRectF(
                                                                           candleWindow,
                                                                           GLRenderer.viewWidth,
                                                                           GLRenderer.aspectRatio,
                                                                           GLRenderer.viewHeight,
                                                                           GLRenderer.scale);
 
-        GlRect panelCanvasWindow =
-                VertexUtils.toGlRect(
+        GlWindow panelCanvasWindow =
+                VertexUtils.createNormalizedRectF(
                                                                           panelWindow,
                                                                           GLRenderer.viewWidth,
                                                                           GLRenderer.aspectRatio,
@@ -950,14 +950,14 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
                                                                           GLRenderer.scale);
 
         // The y of the balance point: stride 3, offset 1.
-        float candlePricePoint = candleData.getBalanceLine().getVertices()[mapIndex * 3 + 1];
+        float candlePricePoint = candleData.getMainLine().getVertices()[mapIndex * 3 + 1];
 
         // The vertical line runs at the wick x (wick stride 6, offset 0) from the candle window
         // top to the panel bottom. The horizontal line runs at the balance y from the panel's left
         // edge to the candle window's right edge.
         float[] mapData =
-                {candleData.getWickMesh().getVertices()[mapIndex * 6], candleCanvasWindow.top, HOLDING_LINE_Z, candleData
-                        .getWickMesh().getVertices()[mapIndex * 6], panelCanvasWindow.bottom, HOLDING_LINE_Z,
+                {candleData.getBarData().getVertices()[mapIndex * 6], candleCanvasWindow.top, HOLDING_LINE_Z, candleData
+                        .getBarData().getVertices()[mapIndex * 6], panelCanvasWindow.bottom, HOLDING_LINE_Z,
                         // 横线
                         panelCanvasWindow.left, candlePricePoint, HOLDING_LINE_Z,
                         candleCanvasWindow.right, candlePricePoint, HOLDING_LINE_Z,};
@@ -1007,42 +1007,42 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
             topY = panelCanvasWindow.bottom + notchGlHeight;
         }
 
-        float[] notchVertexs = VertexUtils.rectVertices(leftX, topY, rightX, bottomY, HOLDING_INDICATOR_LABEL_Z);
+        float[] notchVertexs = VertexUtils.createQuadPositions(leftX, topY, rightX, bottomY, HOLDING_INDICATOR_LABEL_Z);
 
         // The notch shows the close price from the first k-line list, even though the line it
         // marks follows the balance value.
         String indicatorNum =
                 ChartTextUtils
-                        .formatValue(params.getDerivateType(), entity
+                        .formatWithPrecision(params.getDerivateType(), entity
                                 .getKLineArray()
                                 .get(mapIndex).kline.close);
 
         float[] indicatorVertexs =
-                VertexUtils.rectVertices(panelCanvasWindow.right, topY, panelCanvasWindow.right
+                VertexUtils.createQuadPositions(panelCanvasWindow.right, topY, panelCanvasWindow.right
                                                                                  + notchGlWidth, bottomY,
                         HOLDING_INDICATOR_LABEL_Z);
         String indicatorRaio =
-                ChartTextUtils.formatRatio(entity.getKLineArray().get(mapIndex).kline.netChangeRatio);
+                ChartTextUtils.formatPercent(entity.getKLineArray().get(mapIndex).kline.netChangeRatio);
 
         TextLabel indicatorNumLabel = null;
         TextLabel indicatorRaioLabel = null;
-        int size = ChartTextUtils.fitTextSize(notchBitmap.getWidth(), indicatorNum, DEFAULT_TEXT_SIZE);
+        int size = ChartTextUtils.getAdaptiveTextSize(notchBitmap.getWidth(), indicatorNum, DEFAULT_TEXT_SIZE);
         float dip = ChartTextUtils.getTextHeight(size);
         indicatorNumLabel =
                 new TextLabel(
                         indicatorNum,
-                        ChartTextUtils.getCenteredX(indicatorNum, size, notchBitmap.getWidth()),
-                        ChartTextUtils.getCenteredBaseline(notchBitmap.getHeight(), dip),
+                        ChartTextUtils.getCenteredTextX(indicatorNum, size, notchBitmap.getWidth()),
+                        ChartTextUtils.centerBetween(notchBitmap.getHeight(), dip),
                         size,
 
                                 -1);
         indicatorRaioLabel =
                 new TextLabel(indicatorRaio,
-                        ChartTextUtils.getCenteredX(
+                        ChartTextUtils.getCenteredTextX(
                                 indicatorRaio,
                                 DEFAULT_TEXT_SIZE,
                                 notchBitmap.getWidth()),
-                        ChartTextUtils.getCenteredBaseline(notchBitmap.getHeight(),
+                        ChartTextUtils.centerBetween(notchBitmap.getHeight(),
                                 ChartTextUtils.getTextHeight(DEFAULT_TEXT_SIZE)),
                         DEFAULT_TEXT_SIZE,
 
@@ -1053,8 +1053,8 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
         holdingItem.setLines(new ColoredMesh(mapData, mapColor));
 
         if (indicatorNumLabel != null) {
-            holdingItem.setPriceLabel(new AnnotatedLabel(indicatorNumLabel, notchVertexs, color));
-            holdingItem.setRatioLabel(new AnnotatedLabel(indicatorRaioLabel, indicatorVertexs, color));
+            holdingItem.setLeftIndicator(new AnnotatedLabel(indicatorNumLabel, notchVertexs, color));
+            holdingItem.setRightIndicator(new AnnotatedLabel(indicatorRaioLabel, indicatorVertexs, color));
         }
     }
 
@@ -1064,9 +1064,9 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
         float value =
                 equityPrice != 0 ? (equityPrice - mMin2) * contrast + mGlCandleCanvasWindow.bottom
                         : mGlCandleCanvasWindow.bottom;
-        VertexUtils.putPoint(equityLine, i * 3, centerPoint, value, MA_LINE_Z);
+        VertexUtils.setVertex3(equityLine, i * 3, centerPoint, value, MA_LINE_Z);
 
-        VertexUtils.putPointColor(colorLine, i * 4, colorValue);
+        VertexUtils.setVertexFromArray(colorLine, i * 4, colorValue);
     }
 
     /*
@@ -1077,7 +1077,7 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
                                                 int mapIndex, float indicatorHeight) {
         // Does nothing when no balance-line vertices exist, for example when the chart has no
         // candles.
-        if (processedData.getCandleCanvasData().getBalanceLine().getVertices().length != 0) {
+        if (processedData.getCandleCanvasData().getMainLine().getVertices().length != 0) {
             CandleCanvasData candleData = processedData.getCandleCanvasData();
             int entitySize = entity.getKLineArray().size();
             Mash mash = entity.getKLineArray().get(mapIndex);
@@ -1090,22 +1090,22 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
             // threshold is 20 instead. The holding and event labels use this flag to place their
             // text.
             if (mapIndex > ((entitySize < 20 && params.getScrollOffset() == 0)
-                                ? 20 : (candleData.getWickMesh().getVertices().length / 6 / 2))) {
+                                ? 20 : (candleData.getBarData().getVertices().length / 6 / 2))) {
                 isEdge = true;
             }
 
-            candleData.setEdge(isEdge);
+            candleData.setHoldingOnRight(isEdge);
 
             // The marker sits on the balance-line vertex of the chosen candle.
             float circleX =
-                    VertexUtils.getPointX(candleData.getBalanceLine().getVertices(), mapIndex);
+                    VertexUtils.getVertexX(candleData.getMainLine().getVertices(), mapIndex);
 
             float circleY =
-                    VertexUtils.getPointY(candleData.getBalanceLine().getVertices(), mapIndex);
+                    VertexUtils.getVertexY(candleData.getMainLine().getVertices(), mapIndex);
 
-            HoldingItem holdingItem =
+            HoldingOverlay holdingItem =
 
-                    new HoldingItem(mBottomDataParser
+                    new HoldingOverlay(mBottomDataParser
                                                                                       .getHoldingLabel(
                                                                                               mash, isEdge),
                             getHoldingEventLabel(entity, mapIndex, isEdge),
@@ -1123,7 +1123,7 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
                     indicatorHeight,
                     holdingItem);
 
-            candleData.setHoldingItem(holdingItem);
+            candleData.setHoldingOverlay(holdingItem);
         }
     }
 
@@ -1176,17 +1176,17 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
         // which getCandleCanvasData then needs for the time labels. The labels list is shared:
         // getHoriData wraps it and getCandleCanvasData fills it afterwards, so the horizontal
         // panel sees the labels added later.
-        LabelPackage rightPanelLabelPackage = getLeftUpperPanelLabel(params);
+        PanelData rightPanelLabelPackage = getLeftUpperPanelLabel(params);
 
-        LabelPackage leftPanelLabelPackage = getRightUpperPanelLabel(params);
+        PanelData leftPanelLabelPackage = getRightUpperPanelLabel(params);
 
-        LabelPackage horiLabelPackage = getHoriData(labels, params);
+        PanelData horiLabelPackage = getHoriData(labels, params);
 
         // This also sets mCanvasStartPointX and mGlCandleCanvasWindow, which addHoldingData and
         // later helpers rely on.
         CandleCanvasData glCanvasData = getCandleCanvasData(entity, kLineArray, kLineArray2, params, labels);
 
-        glCanvasData.setAnnotation(getMarketAnnotationLabel(params));
+        glCanvasData.setMarginMarketLabel(getMarketAnnotationLabel(params));
 
         return new ChartData(
                 mBottomDataParser.getBottomCanvasData(),
@@ -1231,14 +1231,14 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
 
             String message = params.getScrollLoadingMsg();
 
-            float y = ChartTextUtils.getCenteredBaseline(bitmap.getHeight(), TEXT_HEIGHT);
+            float y = ChartTextUtils.centerBetween(bitmap.getHeight(), TEXT_HEIGHT);
 
             TextLabel label2 = new TextLabel(message, 0, y, DEFAULT_TEXT_SIZE, -11908534);
             label =
                     new AnnotatedLabel(
                             label2,
-                            VertexUtils.rectVertices(wmin, hmax, wmax, hmin, z),
-                            VertexUtils.defaultColors());
+                            VertexUtils.createQuadPositions(wmin, hmax, wmax, hmin, z),
+                            VertexUtils.getDefaultVertices());
         }
         return label;
     }
@@ -1249,16 +1249,16 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
             Logger2.error(TAG, "processedData is null");
         }
         CandleCanvasData candleData = processedData.getCandleCanvasData();
-        if (candleData.getHoldingItem() != null) {
-            candleData.setHoldingItem(null);
+        if (candleData.getHoldingOverlay() != null) {
+            candleData.setHoldingOverlay(null);
         }
         return true;
     }
 
     private AnnotatedSeries getMarketAnnotationLabel(TrendChartParams params) {
-        RectF canvasWindow = CanvasRectFactory.createRect(301);
+        RectF canvasWindow = CanvasRectFactory.create(301);
 
-        GlRect glCanvasWindow = VertexUtils.toGlRect(
+        GlWindow glCanvasWindow = VertexUtils.createNormalizedRectF(
                                                                                   canvasWindow,
                                                                                   GLRenderer.viewWidth,
                                                                                   GLRenderer.aspectRatio,
@@ -1268,10 +1268,10 @@ public class MarginStockCandleDataParser extends BasicCandleDataParser {
         String[] labelString = getMarginStockLabelString();
         return new AnnotatedSeries(
                 labelString,
-                VertexUtils.windowVertices(
+                VertexUtils.createWindowPositions(
                         glCanvasWindow,
                         MA_LABEL_Z),
-                VertexUtils.defaultColors()
+                VertexUtils.getDefaultVertices()
 
         );
     }

@@ -67,15 +67,15 @@ public class MarginStockVolumeDataParser extends BasicCandleBottomDataParser {
     }
 
     private void resetCanvas() {
-        mCanvas = CanvasRectFactory.createRect(213);
+        mCanvas = CanvasRectFactory.create(213);
         mGLCanvas = VertexUtils.createNormalizedRectF(mCanvas,
                 GLRenderer.viewWidth, GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
 
-        mPanelWindow = CanvasRectFactory.createRect(214);
+        mPanelWindow = CanvasRectFactory.create(214);
         mPanel = VertexUtils.createNormalizedRectF(mPanelWindow,
                 GLRenderer.viewWidth, GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
 
-        mUpperLabelWindow = CanvasRectFactory.createRect(215);
+        mUpperLabelWindow = CanvasRectFactory.create(215);
         mUpperLabel = VertexUtils.createNormalizedRectF(mUpperLabelWindow,
                 GLRenderer.viewWidth, GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
     }
@@ -92,7 +92,7 @@ public class MarginStockVolumeDataParser extends BasicCandleBottomDataParser {
         final double maxMinDifference = mMaxFigure - mMinFigure;
         final double figure = (mCanvas.bottom - yCoordinate) / (mCanvas.bottom - mCanvas.top) * maxMinDifference + mMinFigure;
         return ChartTextUtils.formatScaledValue(chartParams.getExchangeType(),
-                chartParams.getPrecision(), mMaxFigure, figure);
+                chartParams.getDerivateType(), mMaxFigure, figure);
     }
 
     @Override
@@ -103,11 +103,11 @@ public class MarginStockVolumeDataParser extends BasicCandleBottomDataParser {
 
     @Override
     public PanelData getLeftLowerPanelData() {
-        final float[] rect = VertexUtils.createRectVertices(mPanel, LEFT_LOWER_PANEL_Z);
+        final float[] rect = VertexUtils.createWindowPositions(mPanel, LEFT_LOWER_PANEL_Z);
         float[] panelRectColor = VertexUtils.getDefaultVertices();
 
         List<TextLabel> labels = new ArrayList<>();
-        if (mTrendChartParams.isHidden()) {
+        if (mTrendChartParams.isStatic()) {
             return new PanelData(new LabelGroup(labels, rect, panelRectColor));
         }
 
@@ -146,8 +146,8 @@ public class MarginStockVolumeDataParser extends BasicCandleBottomDataParser {
 
         // Keeps two color entries for each of the four grid shapes added above.
         for (int i = 0; i < 4; i++) {
-            mGridLinesColors.add(ChartDimens.GRID_LINE_COLOR);
-            mGridLinesColors.add(ChartDimens.GRID_LINE_COLOR);
+            mGridLinesColors.add(ChartDimens.GRID_COLOR);
+            mGridLinesColors.add(ChartDimens.GRID_COLOR);
         }
     }
 

@@ -10,17 +10,17 @@ import com.selnotix.cwealth.portfolio.data.klinedata.Event;
 import com.selnotix.cwealth.portfolio.data.klinedata.KLineCandleEntity;
 import com.selnotix.cwealth.portfolio.data.klinedata.Kline;
 import com.selnotix.cwealth.portfolio.data.klinedata.Mash;
-import com.selnotix.cwealth.portfolio.graphics.gl.data.AnnotatedLabel;
-import com.selnotix.cwealth.portfolio.graphics.gl.data.AnnotatedSeries;
-import com.selnotix.cwealth.portfolio.graphics.gl.data.CandleCanvasData;
-import com.selnotix.cwealth.portfolio.graphics.gl.data.ChartData;
-import com.selnotix.cwealth.portfolio.graphics.gl.data.ColoredMesh;
-import com.selnotix.cwealth.portfolio.graphics.gl.data.HoldingOverlay;
-import com.selnotix.cwealth.portfolio.graphics.gl.data.LabelGroup;
-import com.selnotix.cwealth.portfolio.graphics.gl.data.PanelData;
-import com.selnotix.cwealth.portfolio.graphics.gl.data.TextLabel;
-import com.selnotix.cwealth.portfolio.graphics.gl.data.TextLabelList;
-import com.selnotix.cwealth.portfolio.graphics.gl.data.TrendChartParams;
+import com.selnotix.cwealth.portfolio.graphics.model.data.AnnotatedLabel;
+import com.selnotix.cwealth.portfolio.graphics.data.canvas.AnnotatedSeries;
+import com.selnotix.cwealth.portfolio.graphics.model.data.CandleCanvasData;
+import com.selnotix.cwealth.portfolio.graphics.model.data.ChartData;
+import com.selnotix.cwealth.portfolio.graphics.render.data.ColoredMesh;
+import com.selnotix.cwealth.portfolio.graphics.model.data.HoldingOverlay;
+import com.selnotix.cwealth.portfolio.graphics.render.data.LabelGroup;
+import com.selnotix.cwealth.portfolio.graphics.render.data.PanelData;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TextLabel;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TextLabelList;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TrendChartParams;
 import com.selnotix.cwealth.portfolio.graphics.gl.shape.CircleMarker;
 import com.selnotix.cwealth.portfolio.graphics.gl.shape.GlWindow;
 import com.selnotix.cwealth.portfolio.graphics.drawing.BitmapCache;
@@ -45,10 +45,10 @@ import java.util.List;
 public class MarketStatDataParser extends BasicCandleDataParser {
     private static final String TAG = MarketStatDataParser.class.getSimpleName();
 
-    private static final int DEFAULT_TEXT_SIZE = ChartDimens.defaultTextSize;
-    private static final int DEFAULT_SMALL_TEXT_SIZE = ChartDimens.smallTextSize;
+    private static final int DEFAULT_TEXT_SIZE = ChartDimens.TEXT_SIZE;
+    private static final int DEFAULT_SMALL_TEXT_SIZE = ChartDimens.SMALL_TEXT_SIZE;
 
-    private static final float TEXT_DESCENT = ChartTextUtils.getTextDescent(DEFAULT_TEXT_SIZE);
+    private static final float TEXT_DESCENT = ChartTextUtils.getBaselineOffset(DEFAULT_TEXT_SIZE);
 
     private static final float TEXT_HEIGHT = ChartTextUtils.getTextHeight((float) DEFAULT_TEXT_SIZE);
 
@@ -120,9 +120,9 @@ public class MarketStatDataParser extends BasicCandleDataParser {
             // puts event 2 at bottom + 0.04.
             float top = mGlCandleCanvasWindow.bottom + i * candleWidth * 2;
             vertexList.add(VertexUtils.createQuadPositions(startX, top + candleWidth, mCanvasStartPointX + candleWidth, top, EVENT_Z));
-            // Adds one color per quad, in the same order as the vertex list, so the two lists stay
+            // Adds the quad color once per vertex, in the same order as the vertex list, so the two lists stay
             // index-aligned.
-            VertexUtils.addColors(colorList, ChartTextUtils.getEventColor(i));
+            VertexUtils.repeatVertex(colorList, ChartTextUtils.getColorArray(i));
         }
     }
 
@@ -137,35 +137,35 @@ public class MarketStatDataParser extends BasicCandleDataParser {
         Logger2.info(TAG, "addGrid::mGlCandleCanvasWindow.bottom = " + mGlCandleCanvasWindow.bottom + " mGlCandleCanvasWindow.top = " + mGlCandleCanvasWindow.top);
         Logger2.info(TAG, "addGrid::1/4 y = " + y);
 
-        gridVertexList.add(VertexUtils.createHorizontalLine(mGlCandleCanvasWindow.left,
+        gridVertexList.add(VertexUtils.createLineVertices(mGlCandleCanvasWindow.left,
                 mGlCandleCanvasWindow.right, y, GRID_Z));
 
         y = mGlCandleCanvasWindow.top - delta * 3;
         Logger2.info(TAG, "addGrid::3/4 y = " + y);
-        gridVertexList.add(VertexUtils.createHorizontalLine(mGlCandleCanvasWindow.left,
+        gridVertexList.add(VertexUtils.createLineVertices(mGlCandleCanvasWindow.left,
                 mGlCandleCanvasWindow.right, y, GRID_Z));
 
         y = (mGlCandleCanvasWindow.top + mGlCandleCanvasWindow.bottom) / 2;
-        gridVertexList.add(VertexUtils.createHorizontalLine(mGlCandleCanvasWindow.left,
+        gridVertexList.add(VertexUtils.createLineVertices(mGlCandleCanvasWindow.left,
                 mGlCandleCanvasWindow.right, y, GRID_Z));
 
-        gridVertexList.add(VertexUtils.createHorizontalLine(mGlCandleCanvasWindow.left,
+        gridVertexList.add(VertexUtils.createLineVertices(mGlCandleCanvasWindow.left,
                 mGlCandleCanvasWindow.right, mGlCandleCanvasWindow.bottom, GRID_Z));
 
-        gridVertexList.add(VertexUtils.createHorizontalLine(mGlCandleCanvasWindow.left,
+        gridVertexList.add(VertexUtils.createLineVertices(mGlCandleCanvasWindow.left,
                 mGlCandleCanvasWindow.right, mGlCandleCanvasWindow.top, GRID_Z));
 
-        gridVertexList.add(VertexUtils.createVerticalLine(mGlCandleCanvasWindow.left,
+        gridVertexList.add(VertexUtils.createTriangle(mGlCandleCanvasWindow.left,
                 mGlCandleCanvasWindow.top, mGlCandleCanvasWindow.bottom, GRID_Z));
 
-        gridVertexList.add(VertexUtils.createVerticalLine(mGlCandleCanvasWindow.right,
+        gridVertexList.add(VertexUtils.createTriangle(mGlCandleCanvasWindow.right,
                 mGlCandleCanvasWindow.top, mGlCandleCanvasWindow.bottom, GRID_Z));
 
         // Adds one color per line end, two per line for all 7 lines. Any new line added above
         // needs two more colors here, or the colors no longer line up with the vertices.
         for (int i = 0; i < 7; i ++) {
-            gridColorList.add(ChartDimens.gridColor);
-            gridColorList.add(ChartDimens.gridColor);
+            gridColorList.add(ChartDimens.GRID_COLOR);
+            gridColorList.add(ChartDimens.GRID_COLOR);
         }
     }
 
@@ -189,9 +189,9 @@ public class MarketStatDataParser extends BasicCandleDataParser {
 
         // Any other chart type leaves candleCanvasWindow null.
         if (tc == TrendChartView.ChartType.MARGIN_MARKET) {
-            candleCanvasWindow = CanvasRectFactory.getWindow(109);
+            candleCanvasWindow = CanvasRectFactory.create(109);
         } else if (tc == TrendChartView.ChartType.ACCOUNT) {
-            candleCanvasWindow = CanvasRectFactory.getWindow(110);
+            candleCanvasWindow = CanvasRectFactory.create(110);
         }
 
         mGlCandleCanvasWindow
@@ -310,7 +310,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
         AnnotatedLabel candleTimeBtnLabel = getLoadingLabel(params);
 
         // Needs mHorizontalPanelWindow, which getHoriData sets.
-        float averageTextHeight = ChartTextUtils.getCenteredTextY(mHorizontalPanelWindow.height(),
+        float averageTextHeight = ChartTextUtils.centerBetween(mHorizontalPanelWindow.height(),
                 TEXT_HEIGHT);
 
         for (int i = 0; i < candleData.size(); i++) {
@@ -340,15 +340,15 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                     textSize = DEFAULT_SMALL_TEXT_SIZE;
                 }
 
-                float textWidth = ChartTextUtils.getTextWidth(kLineText, textSize);
+                float textWidth = ChartTextUtils.measureTextWidth(kLineText, textSize);
 
                 // Vertical grid lines are skipped near the canvas edges so they do not overlap the
                 // border lines.
                 if (!isInEdgeArea(leftEndPoint, tCandleWidth) ) {
-                    gridVertexList.add(VertexUtils.createVerticalLine(leftEndPoint,
+                    gridVertexList.add(VertexUtils.createTriangle(leftEndPoint,
                             mGlCandleCanvasWindow.top, mGlCandleCanvasWindow.bottom, GRID_Z));
-                    gridColorList.add(ChartDimens.gridColor);
-                    gridColorList.add(ChartDimens.gridColor);
+                    gridColorList.add(ChartDimens.GRID_COLOR);
+                    gridColorList.add(ChartDimens.GRID_COLOR);
                 }
 
                 // getTimeLineX returns a pixel X. Subtracting textWidth places the label to the
@@ -364,11 +364,11 @@ public class MarketStatDataParser extends BasicCandleDataParser {
             }
 
             setCandleLine(candle.kline.close, per, candleLineVertices, candleLineColors, i, mCanvasStartPointX,
-                    ChartDimens.candleLineColor);
+                    ChartDimens.CANDLE_LINE_COLOR);
 
             if (averageCandle != null) {
                 setLine(averageCandle.kline.close, per2, toLineVertices, toLineColors, i, mCanvasStartPointX,
-                        ChartDimens.secondLineColor);
+                        ChartDimens.SECOND_LINE_COLOR);
             }
 
             borderLineVertices[lineIndex] = tStartPoints;
@@ -397,16 +397,16 @@ public class MarketStatDataParser extends BasicCandleDataParser {
             // The candle is colored by close versus open. When those are equal, it falls back to
             // close versus the previous close, and an equal previous close gives the flat color.
             if (kline.close < kline.open) {
-                wickColorus = ChartDimens.fallColor;
+                wickColorus = ChartDimens.FALL_COLOR;
             } else if (kline.close > kline.open) {
-                wickColorus = ChartDimens.riseColor;
+                wickColorus = ChartDimens.RISE_COLOR;
             } else {
                 if (kline.close < kline.preClose) {
-                    wickColorus = ChartDimens.fallColor;
+                    wickColorus = ChartDimens.FALL_COLOR;
                 } else if (kline.close > kline.preClose) {
-                    wickColorus = ChartDimens.riseColor;
+                    wickColorus = ChartDimens.RISE_COLOR;
                 } else {
-                    wickColorus = ChartDimens.flatColor;
+                    wickColorus = ChartDimens.FLAT_COLOR;
                 }
             }
 
@@ -422,17 +422,17 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 }
             }
 
-            VertexUtils.setRectVertices(candleVertices, candleIndex, mCanvasStartPointX,
+            VertexUtils.setTriangleVertices(candleVertices, candleIndex, mCanvasStartPointX,
                     yGlOpen, mCanvasStartPointX + candleWidth, yGlClose, CANDLE_Z);
 
 
-            VertexUtils.setRectColors(candleColor, candleColorIndex,
+            VertexUtils.setRepeatedVertices6(candleColor, candleColorIndex,
                     wickColorus);
 
             VertexUtils.setLineVertices(wickVertices, wickIndex, mCanvasStartPointX, yGlHigh,
                     yGlLow, WICK_Z);
 
-            VertexUtils.setLineColors(wickColor, wickColorIndex,
+            VertexUtils.setRepeatedVertices2(wickColor, wickColorIndex,
                     wickColorus);
 
             // Advances both the GL X and the pixel X to the next slot.
@@ -461,13 +461,13 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 new ColoredMesh(buyVolumeVerticesYewu, buyVolumeColorsYewu),
                 borderLineVertices,
                 new ColoredMesh(
-                        VertexUtils.createRectVertices(
+                        VertexUtils.createWindowPositions(
                                 mGlCandleCanvasWindow, CANDLE_CANVAS_Z),
                         VertexUtils.getDefaultVertices()),
                 null);
 
         if (eventVertexList.size() != 0) {
-            candleCanvasData.setEventLines(
+            candleCanvasData.setEvents(
                     new TextLabelList(
                             eventVertexList,
                             eventColorList));
@@ -492,7 +492,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
 
         List<TextLabel> textLabels = new ArrayList<>();
 
-        RectF eventWindow = CanvasRectFactory.getWindow(104);
+        RectF eventWindow = CanvasRectFactory.create(104);
 
         GlWindow eventGlWindow = VertexUtils.createNormalizedRectF(eventWindow,
                 GLRenderer.viewWidth, GLRenderer.aspectRatio, GLRenderer.viewHeight,
@@ -509,7 +509,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
             // When isPreClose is true, labels are left-aligned. Otherwise they are right-aligned
             // within the event window.
             if (isPreClose) {
-                x = ChartTextUtils.getLeftAlignedX();
+                x = ChartTextUtils.getDefaultPadding();
             } else {
                 x = ChartTextUtils.getRightAlignedX(eventStr, DEFAULT_TEXT_SIZE,
                         eventWindow.width());
@@ -521,7 +521,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
             textLabels.add(label);
         }
 
-        float[] vertices = VertexUtils.createRectVertices(eventGlWindow, EVENT_LABEL_Z);
+        float[] vertices = VertexUtils.createWindowPositions(eventGlWindow, EVENT_LABEL_Z);
 
         LabelGroup group =
                 new LabelGroup(textLabels, vertices, VertexUtils.getDefaultVertices());
@@ -537,7 +537,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
      */
     private PanelData getHoriData(List<TextLabel> tls, TrendChartParams params) {
 
-        mHorizontalPanelWindow = CanvasRectFactory.getWindow(6);
+        mHorizontalPanelWindow = CanvasRectFactory.create(6);
 
         GlWindow labelGl
                 = VertexUtils.createNormalizedRectF(mHorizontalPanelWindow, GLRenderer.viewWidth,
@@ -545,7 +545,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
 
         //panel
         float[] vertices =
-                VertexUtils.createRectVertices(labelGl, HORI_PANEL_Z);
+                VertexUtils.createWindowPositions(labelGl, HORI_PANEL_Z);
         float[] colors = VertexUtils.getDefaultVertices();
 
         LabelGroup group =
@@ -569,11 +569,11 @@ public class MarketStatDataParser extends BasicCandleDataParser {
             float quarterPrice = (mMaxPrice - mMinPrice) / 4;
 
             Pair<String, String> tempStr1 = ChartTextUtils.formatAmountWithUnit(
-                    params.getAmountUnit(), params.getPrecision(), mMaxPrice);
+                    params.getExchangeType(), params.getDerivateType(), mMaxPrice);
 
             String label1 = tempStr1.first + tempStr1.second;
 
-            RectF tempRectF = CanvasRectFactory.getWindow(7);
+            RectF tempRectF = CanvasRectFactory.create(7);
 
             labelGlWindow = VertexUtils.createNormalizedRectF(tempRectF, GLRenderer.viewWidth,
                     GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
@@ -582,7 +582,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 Logger2.info(TAG, "getLeftUpperPanelLabel::leftUpperVerticalPanelWindow.width() = " + tempRectF.width());
                 // Each label is shrunk to fit the panel width separately, so the five labels can
                 // end up with different sizes.
-                int textSize = ChartTextUtils.fitTextSize(tempRectF.width(), label1, DEFAULT_TEXT_SIZE);
+                int textSize = ChartTextUtils.getAdaptiveTextSize(tempRectF.width(), label1, DEFAULT_TEXT_SIZE);
 
                 Logger2.info(TAG, "getLeftUpperPanelLabel::label1 = " + label1 + " textSize = " + textSize +
                         " x = " + ChartTextUtils.getRightAlignedX(label1, textSize, tempRectF.width()));
@@ -596,11 +596,11 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 textLabels.add(cur);
 
                 Pair<String, String> tempStr2 = ChartTextUtils.formatAmountWithUnit(
-                        params.getAmountUnit(), params.getPrecision(), mMaxPrice - quarterPrice * 1);
+                        params.getExchangeType(), params.getDerivateType(), mMaxPrice - quarterPrice * 1);
 
                 String label2 = tempStr2.first + tempStr2.second;
 
-                textSize = ChartTextUtils.fitTextSize(tempRectF.width(), label2, DEFAULT_TEXT_SIZE);
+                textSize = ChartTextUtils.getAdaptiveTextSize(tempRectF.width(), label2, DEFAULT_TEXT_SIZE);
                 Logger2.info(TAG, "getLeftUpperPanelLabel::label2 = " + label2 + " textSize = " + textSize +
                         " x = " + ChartTextUtils.getRightAlignedX(label2, textSize, tempRectF.width()));
                 TextLabel half = new TextLabel(label2,
@@ -611,11 +611,11 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 textLabels.add(half);
 
                 Pair<String, String> tempStr3 = ChartTextUtils.formatAmountWithUnit(
-                        params.getAmountUnit(),  params.getPrecision(), mMaxPrice - quarterPrice * 2);
+                        params.getExchangeType(),  params.getDerivateType(), mMaxPrice - quarterPrice * 2);
 
                 String label3 = tempStr3.first + tempStr3.second;
 
-                textSize = ChartTextUtils.fitTextSize(tempRectF.width(), label3, DEFAULT_TEXT_SIZE);
+                textSize = ChartTextUtils.getAdaptiveTextSize(tempRectF.width(), label3, DEFAULT_TEXT_SIZE);
 
                 Logger2.info(TAG, "getLeftUpperPanelLabel::label3 = " + label3 + " textSize = " + textSize +
                         " x = " + ChartTextUtils.getRightAlignedX(label3, textSize, tempRectF.width()));
@@ -627,11 +627,11 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 textLabels.add(half2);
 
                 Pair<String, String> tempStr4 = ChartTextUtils.formatAmountWithUnit(
-                        params.getAmountUnit(),  params.getPrecision(), mMaxPrice - quarterPrice * 3);
+                        params.getExchangeType(),  params.getDerivateType(), mMaxPrice - quarterPrice * 3);
 
                 String label4 = tempStr4.first + tempStr4.second;
 
-                textSize = ChartTextUtils.fitTextSize(tempRectF.width(), label4, DEFAULT_TEXT_SIZE);
+                textSize = ChartTextUtils.getAdaptiveTextSize(tempRectF.width(), label4, DEFAULT_TEXT_SIZE);
                 Logger2.info(TAG, "getLeftUpperPanelLabel::label4 = " + label4 + " textSize = " + textSize +
                         " x = " + ChartTextUtils.getRightAlignedX(label4, textSize, tempRectF.width()));
                 TextLabel end = new TextLabel(label4,
@@ -642,11 +642,11 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 textLabels.add(end);
 
                 Pair<String, String> tempStr5 = ChartTextUtils.formatAmountWithUnit(
-                        params.getAmountUnit(), params.getPrecision(), mMinPrice);
+                        params.getExchangeType(), params.getDerivateType(), mMinPrice);
 
                 String label5 = tempStr5.first + tempStr5.second;
 
-                textSize = ChartTextUtils.fitTextSize(tempRectF.width(), label5, DEFAULT_TEXT_SIZE);
+                textSize = ChartTextUtils.getAdaptiveTextSize(tempRectF.width(), label5, DEFAULT_TEXT_SIZE);
 
                 Logger2.info(TAG, "getLeftUpperPanelLabel::label5 = " + label5 + " textSize = " + textSize +
                         " x = " + ChartTextUtils.getRightAlignedX(label5, textSize, tempRectF.width()));
@@ -658,7 +658,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 textLabels.add(end2);
 
             } else {
-                float leftX = ChartTextUtils.getLeftAlignedX();
+                float leftX = ChartTextUtils.getDefaultPadding();
                 TextLabel cur = new TextLabel(label1,
                         leftX,
                         TEXT_HEIGHT,
@@ -667,7 +667,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 textLabels.add(cur);
 
                 Pair<String, String> tempStr2 = ChartTextUtils.formatAmountWithUnit(
-                        params.getAmountUnit(), params.getPrecision(),  mMaxPrice - quarterPrice * 1);
+                        params.getExchangeType(), params.getDerivateType(),  mMaxPrice - quarterPrice * 1);
 
                 String label2 = tempStr2.first + tempStr2.second;
 
@@ -679,7 +679,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 textLabels.add(half);
 
                 Pair<String, String> tempStr3 = ChartTextUtils.formatAmountWithUnit(
-                        params.getAmountUnit(), params.getPrecision(),  mMaxPrice - quarterPrice * 2);
+                        params.getExchangeType(), params.getDerivateType(),  mMaxPrice - quarterPrice * 2);
 
                 String label3 = tempStr3.first + tempStr3.second;
 
@@ -691,7 +691,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 textLabels.add(half2);
 
                 Pair<String, String> tempStr4 = ChartTextUtils.formatAmountWithUnit(
-                        params.getAmountUnit(),  params.getPrecision(), mMaxPrice - quarterPrice * 3);
+                        params.getExchangeType(),  params.getDerivateType(), mMaxPrice - quarterPrice * 3);
 
                 String label4 = tempStr4.first + tempStr4.second;
 
@@ -703,7 +703,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 textLabels.add(end);
 
                 Pair<String, String> tempStr5 = ChartTextUtils.formatAmountWithUnit(
-                        params.getAmountUnit(), params.getPrecision(), mMinPrice);
+                        params.getExchangeType(), params.getDerivateType(), mMinPrice);
 
                 String label5 = tempStr5.first + tempStr5.second;
 
@@ -718,7 +718,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
         //panel
 
         float[] vertices =
-                VertexUtils.createRectVertices(labelGlWindow, LEFT_UPPER_PANEL_Z);
+                VertexUtils.createWindowPositions(labelGlWindow, LEFT_UPPER_PANEL_Z);
         float[] colors = VertexUtils.getDefaultVertices();
 
         return new PanelData(new LabelGroup(textLabels, vertices, colors));
@@ -744,7 +744,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
 
             String loadingText = params.getScrollLoadingMsg();
 
-            float loadingTextHeight = ChartTextUtils.getCenteredTextY(btnBitmap.getHeight(), TEXT_HEIGHT);
+            float loadingTextHeight = ChartTextUtils.centerBetween(btnBitmap.getHeight(), TEXT_HEIGHT);
 
             TextLabel text = new TextLabel(loadingText,
                     0,
@@ -769,12 +769,12 @@ public class MarketStatDataParser extends BasicCandleDataParser {
 
     private AnnotatedSeries getMarketAnnotationLabel(TrendChartParams params) {
 
-        RectF labelRectF = CanvasRectFactory.getWindow(301);
+        RectF labelRectF = CanvasRectFactory.create(301);
         GlWindow labelGl
                 = VertexUtils.createNormalizedRectF(labelRectF, GLRenderer.viewWidth,
                 GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
         float[] vertices =
-                VertexUtils.createRectVertices(labelGl, 1.5f);
+                VertexUtils.createWindowPositions(labelGl, 1.5f);
         float[] colors = VertexUtils.getDefaultVertices();
 
         String[] labelString;
@@ -800,7 +800,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
 
         String label1 = NumberFormatter.format(mMax2) + "%";
 
-        RectF tempRectF = CanvasRectFactory.getWindow(111);
+        RectF tempRectF = CanvasRectFactory.create(111);
         GlWindow labelGlWindow
                 = VertexUtils.createNormalizedRectF(tempRectF, GLRenderer.viewWidth,
                 GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
@@ -850,7 +850,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
             textLabels.add(end2);
 
         } else {
-            int textSize = ChartTextUtils.fitTextSize(tempRectF.width(), label1, DEFAULT_TEXT_SIZE);
+            int textSize = ChartTextUtils.getAdaptiveTextSize(tempRectF.width(), label1, DEFAULT_TEXT_SIZE);
             float textHeight = ChartTextUtils.getTextHeight((float) textSize);
             TextLabel cur = new TextLabel(label1,
                     ChartTextUtils.getRightAlignedXWithPadding(label1, textSize, tempRectF.width(), 6),
@@ -861,7 +861,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
 
             String label2 = NumberFormatter.format(mMax2 - quarterPrice * 1) + "%";
 
-            textSize = ChartTextUtils.fitTextSize(tempRectF.width(), label2, DEFAULT_TEXT_SIZE);
+            textSize = ChartTextUtils.getAdaptiveTextSize(tempRectF.width(), label2, DEFAULT_TEXT_SIZE);
 
             TextLabel half = new TextLabel(label2,
                     ChartTextUtils.getRightAlignedXWithPadding(label2, textSize, tempRectF.width(), 6),
@@ -871,7 +871,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
             textLabels.add(half);
 
             String label3 = NumberFormatter.format(mMax2 - quarterPrice * 2) + "%";
-            textSize = ChartTextUtils.fitTextSize(tempRectF.width(), label3, DEFAULT_TEXT_SIZE);
+            textSize = ChartTextUtils.getAdaptiveTextSize(tempRectF.width(), label3, DEFAULT_TEXT_SIZE);
             TextLabel half2 = new TextLabel(label3,
                     ChartTextUtils.getRightAlignedXWithPadding(label3, textSize, tempRectF.width(), 6),
                     textHeight / 2 + tempRectF.height() / 2,
@@ -880,7 +880,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
             textLabels.add(half2);
 
             String label4 = NumberFormatter.format(mMax2 - quarterPrice * 3) + "%";
-            textSize = ChartTextUtils.fitTextSize(tempRectF.width(), label4, DEFAULT_TEXT_SIZE);
+            textSize = ChartTextUtils.getAdaptiveTextSize(tempRectF.width(), label4, DEFAULT_TEXT_SIZE);
             TextLabel end = new TextLabel(label4,
                     ChartTextUtils.getRightAlignedXWithPadding(label4, textSize, tempRectF.width(), 6),
                     textHeight / 2 + tempRectF.height() / 4 * 3,
@@ -889,7 +889,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
             textLabels.add(end);
 
             String label5 = NumberFormatter.format(mMin2) + "%";
-            textSize = ChartTextUtils.fitTextSize(tempRectF.width(), label5, DEFAULT_TEXT_SIZE);
+            textSize = ChartTextUtils.getAdaptiveTextSize(tempRectF.width(), label5, DEFAULT_TEXT_SIZE);
 
             TextLabel end2 = new TextLabel(label5,
                     ChartTextUtils.getRightAlignedXWithPadding(label5, textSize, tempRectF.width(), 6),
@@ -902,7 +902,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
         //panel
 
         float[] vertices =
-                VertexUtils.createRectVertices(labelGlWindow, LEFT_UPPER_PANEL_Z);
+                VertexUtils.createWindowPositions(labelGlWindow, LEFT_UPPER_PANEL_Z);
         float[] colors = VertexUtils.getDefaultVertices();
 
         LabelGroup leftLabels =
@@ -974,9 +974,9 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 (open - mMinPrice) * per + mGlCandleCanvasWindow.bottom :
                 mGlCandleCanvasWindow.bottom;
         yValueLower = yValueClose;
-        VertexUtils.setPointVertex(vertices, candleIndex, mCanvasStartPointX, yValueLower, 1.0f);
+        VertexUtils.setVertex3(vertices, candleIndex, mCanvasStartPointX, yValueLower, 1.0f);
 
-        VertexUtils.setPointColor(color, candleColorIndex, lineColor);
+        VertexUtils.setVertexFromArray(color, candleColorIndex, lineColor);
     }
 
     /**
@@ -988,12 +988,12 @@ public class MarketStatDataParser extends BasicCandleDataParser {
 
         RectF rawWindow = null;
         if (chartParams.getChartType() == TrendChartView.ChartType.ACCOUNT) {
-            rawWindow = CanvasRectFactory.getWindow(110);
+            rawWindow = CanvasRectFactory.create(110);
         } else if (chartParams.getChartType() == TrendChartView.ChartType.MARGIN_MARKET) {
-            rawWindow = CanvasRectFactory.getWindow(109);
+            rawWindow = CanvasRectFactory.create(109);
         }
 
-        RectF rawStickPanel = CanvasRectFactory.getWindow(4);
+        RectF rawStickPanel = CanvasRectFactory.create(4);
 
         GlWindow glCurveWindow =
                 VertexUtils.createNormalizedRectF(rawWindow,
@@ -1006,21 +1006,21 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                         GLRenderer.scale);
 
         // Each line point has 3 floats, so + 1 reads its Y.
-        float bottomValue = candleCanvasData.getCandleLine().getVertices()[openPosition * 3 + 1];
+        float bottomValue = candleCanvasData.getMainLine().getVertices()[openPosition * 3 + 1];
 
         // Each wick has 2 vertices of 3 floats, so openPosition * 6 reads the wick's X.
         float[] holdingVertices = {
-                candleCanvasData.getWick().getVertices()[openPosition * 6], glCurveWindow.top, HOLDING_LINE_Z,
-                candleCanvasData.getWick().getVertices()[openPosition * 6], glCurveWindow.bottom, HOLDING_LINE_Z,
+                candleCanvasData.getBarData().getVertices()[openPosition * 6], glCurveWindow.top, HOLDING_LINE_Z,
+                candleCanvasData.getBarData().getVertices()[openPosition * 6], glCurveWindow.bottom, HOLDING_LINE_Z,
                 glCurveWindow.left, bottomValue, HOLDING_LINE_Z,
                 glCurveWindow.right, bottomValue, HOLDING_LINE_Z
         };
 
         float[] holdingColors = {
-                ChartDimens.holdingColor[0], ChartDimens.holdingColor[1], ChartDimens.holdingColor[2], ChartDimens.holdingColor[3],
-                ChartDimens.holdingColor[0], ChartDimens.holdingColor[1], ChartDimens.holdingColor[2], ChartDimens.holdingColor[3],
-                ChartDimens.holdingColor[0], ChartDimens.holdingColor[1], ChartDimens.holdingColor[2], ChartDimens.holdingColor[3],
-                ChartDimens.holdingColor[0], ChartDimens.holdingColor[1], ChartDimens.holdingColor[2], ChartDimens.holdingColor[3],
+                ChartDimens.HOLDING_COLOR[0], ChartDimens.HOLDING_COLOR[1], ChartDimens.HOLDING_COLOR[2], ChartDimens.HOLDING_COLOR[3],
+                ChartDimens.HOLDING_COLOR[0], ChartDimens.HOLDING_COLOR[1], ChartDimens.HOLDING_COLOR[2], ChartDimens.HOLDING_COLOR[3],
+                ChartDimens.HOLDING_COLOR[0], ChartDimens.HOLDING_COLOR[1], ChartDimens.HOLDING_COLOR[2], ChartDimens.HOLDING_COLOR[3],
+                ChartDimens.HOLDING_COLOR[0], ChartDimens.HOLDING_COLOR[1], ChartDimens.HOLDING_COLOR[2], ChartDimens.HOLDING_COLOR[3],
 
         };
 
@@ -1051,7 +1051,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 indicatorLabelEndY, HOLDING_INDICATOR_LABEL_Z);
 
         String labelString =
-                ChartTextUtils.formatWithPrecision(chartParams.getPrecision(),
+                ChartTextUtils.formatWithPrecision(chartParams.getDerivateType(),
                         candleEntity.getKLineArray().get(openPosition).kline.close);
 
         float[] timeLineTextStickPositions =
@@ -1063,33 +1063,33 @@ public class MarketStatDataParser extends BasicCandleDataParser {
         String labelChangeRatio = ChartTextUtils.formatPercent(
                 candleEntity.getKLineArray().get(openPosition).kline.netChangeRatio);
 
-        int textSize = ChartTextUtils.fitTextSize(curveStickCeiling.getWidth(), labelString, DEFAULT_TEXT_SIZE);
+        int textSize = ChartTextUtils.getAdaptiveTextSize(curveStickCeiling.getWidth(), labelString, DEFAULT_TEXT_SIZE);
 
         TextLabel curveStickTextLabel =
                 new TextLabel(labelString,
                         ChartTextUtils.getCenteredTextX(labelString, textSize, curveStickCeiling.getWidth()),
-                        ChartTextUtils.getCenteredTextY(curveStickCeiling.getHeight(),
+                        ChartTextUtils.centerBetween(curveStickCeiling.getHeight(),
                                 ChartTextUtils.getTextHeight((float) textSize)),
                         textSize,
                         Color.WHITE);
 
         TextLabel timeLineTextStickRatio = new TextLabel(labelChangeRatio,
                 ChartTextUtils.getCenteredTextX(labelChangeRatio, DEFAULT_TEXT_SIZE, curveStickCeiling.getWidth()),
-                ChartTextUtils.getCenteredTextY(curveStickCeiling.getHeight(),
+                ChartTextUtils.centerBetween(curveStickCeiling.getHeight(),
                         ChartTextUtils.getTextHeight((float) DEFAULT_TEXT_SIZE)),
                 DEFAULT_TEXT_SIZE,
                 Color.WHITE);
 
-        float[] indicatorLabelColors = ChartDimens.holdingLabelColor;
+        float[] indicatorLabelColors = ChartDimens.HOLDING_LABEL_COLOR;
 
         overlay.setLines(new ColoredMesh(holdingVertices, holdingColors));
 
         if (curveStickTextLabel != null) {
-            overlay.setPriceLabel(
+            overlay.setLeftIndicator(
                 new AnnotatedLabel(curveStickTextLabel,
                         indicatorLabelPositions, indicatorLabelColors));
 
-            overlay.setRatioLabel(new AnnotatedLabel(timeLineTextStickRatio,
+            overlay.setRightIndicator(new AnnotatedLabel(timeLineTextStickRatio,
                     timeLineTextStickPositions, indicatorLabelColors));
 
         }
@@ -1116,16 +1116,16 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 mGlCandleCanvasWindow.bottom;
         yValueLower = yValueClose;
 
-        VertexUtils.setPointVertex(vertices, closeIndex, mCanvasStartPointX, yValueLower, 1.0f);
+        VertexUtils.setVertex3(vertices, closeIndex, mCanvasStartPointX, yValueLower, 1.0f);
 
-        VertexUtils.setPointColor(color, closeColorIndex, lineColor);
+        VertexUtils.setVertexFromArray(color, closeColorIndex, lineColor);
     }
 
     @Override
     public void addHoldingData(ChartData processedData, KLineCandleEntity candleEntity,
                                TrendChartParams chartParams, int indexPosition, float xCeilingStart) {
         // No points means nothing to attach a holding marker to.
-        if (processedData.getCandleCanvasData().getCandleLine().getVertices().length == 0) {
+        if (processedData.getCandleCanvasData().getMainLine().getVertices().length == 0) {
             return;
         }
 
@@ -1134,11 +1134,11 @@ public class MarketStatDataParser extends BasicCandleDataParser {
         // indexPosition must be a valid index into both the entry list and the line vertices.
         Mash tempMash = candleEntity.getKLineArray().get(indexPosition);
 
-        float holdingCircleX = VertexUtils.getPointX(
-                candleCanvasData.getCandleLine().getVertices(), indexPosition);
+        float holdingCircleX = VertexUtils.getVertexX(
+                candleCanvasData.getMainLine().getVertices(), indexPosition);
 
-        float holdingCircleY = VertexUtils.getPointY(
-                candleCanvasData.getCandleLine().getVertices(), indexPosition);
+        float holdingCircleY = VertexUtils.getVertexY(
+                candleCanvasData.getMainLine().getVertices(), indexPosition);
 
         LabelGroup holdingAverageGroup =
                 mBottomDataParser.getHoldingLabel(tempMash, true);
@@ -1147,7 +1147,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 indexPosition, true);
         CircleMarker circle = new CircleMarker(
                 new float[] { holdingCircleX, holdingCircleY, HOLDING_CIRCLE_Z },
-                ChartDimens.holdingColor,
+                ChartDimens.HOLDING_COLOR,
                 720, HOLDING_CIRCLE_RADIUS);
 
         HoldingOverlay holdingOverlay = new HoldingOverlay(holdingAverageGroup, holdingEventGroup,
@@ -1216,7 +1216,7 @@ public class MarketStatDataParser extends BasicCandleDataParser {
                 candleEntity, candleData, secondaryData, chartParams, txtLabelList);
 
         AnnotatedSeries group = getMarketAnnotationLabel(chartParams);
-        candleCanvasData.setAnnotationLabel(group);
+        candleCanvasData.setMarginMarketLabel(group);
 
         return new ChartData(
                 mBottomDataParser.getBottomCanvasData(),

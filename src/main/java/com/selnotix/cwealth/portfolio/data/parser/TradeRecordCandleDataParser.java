@@ -12,15 +12,15 @@ import com.selnotix.cwealth.portfolio.data.klinedata.Mash;
 import com.selnotix.cwealth.portfolio.graphics.model.data.AnnotatedLabel;
 import com.selnotix.cwealth.portfolio.graphics.model.data.CandleCanvasData;
 import com.selnotix.cwealth.portfolio.graphics.model.data.ChartData;
-import com.selnotix.cwealth.portfolio.graphics.model.data.ColoredMesh;
+import com.selnotix.cwealth.portfolio.graphics.render.data.ColoredMesh;
 import com.selnotix.cwealth.portfolio.graphics.model.data.HoldingOverlay;
-import com.selnotix.cwealth.portfolio.graphics.model.data.LabelGroup;
-import com.selnotix.cwealth.portfolio.graphics.model.data.PanelData;
-import com.selnotix.cwealth.portfolio.graphics.model.data.TextLabel;
-import com.selnotix.cwealth.portfolio.graphics.model.data.TextLabelList;
-import com.selnotix.cwealth.portfolio.graphics.model.data.TrendChartParams;
-import com.selnotix.cwealth.portfolio.graphics.model.gl.CircleMarker;
-import com.selnotix.cwealth.portfolio.graphics.model.gl.GlWindow;
+import com.selnotix.cwealth.portfolio.graphics.render.data.LabelGroup;
+import com.selnotix.cwealth.portfolio.graphics.render.data.PanelData;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TextLabel;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TextLabelList;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TrendChartParams;
+import com.selnotix.cwealth.portfolio.graphics.gl.shape.CircleMarker;
+import com.selnotix.cwealth.portfolio.graphics.gl.shape.GlWindow;
 import com.selnotix.cwealth.portfolio.graphics.drawing.BitmapCache;
 import com.selnotix.cwealth.portfolio.graphics.drawing.CanvasRectFactory;
 import com.selnotix.cwealth.portfolio.graphics.drawing.ChartDimens;
@@ -61,7 +61,7 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 	private static final String TAG = TradeRecordCandleDataParser.class.getSimpleName();
 	
 	private static final int DEFAULT_TEXT_SIZE = ChartDimens.TEXT_SIZE;
-	private static final float TEXT_DESCENT = ChartTextUtils.getTextDescent(DEFAULT_TEXT_SIZE);
+	private static final float TEXT_DESCENT = ChartTextUtils.getBaselineOffset(DEFAULT_TEXT_SIZE);
 	private static final float TEXT_HEIGHT = ChartTextUtils.getTextBoxHeight((float) DEFAULT_TEXT_SIZE);
 	
 	private static final int DEFAULT_SMALL_TEXT_SIZE = ChartDimens.SMALL_TEXT_SIZE;
@@ -196,9 +196,9 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 		Logger2.debug(TAG, "getCandleCanvasData::TrendChartParams.mChartType = " + 
 				chartParam.getChartType() + " TrendChartParams.isStatic = " + chartParam.isStatic());
 		
-		RectF candleCanvasWindow = CanvasRectFactory.getRect(110);
-		mGlCandleCanvasWindow = VertexUtils.createNormalizedRectF(candleCanvasWindow, GLRenderer.surfaceWidth,
-				GLRenderer.ratioX, GLRenderer.surfaceHeight, GLRenderer.ratioY);
+		RectF candleCanvasWindow = CanvasRectFactory.create(110);
+		mGlCandleCanvasWindow = VertexUtils.createNormalizedRectF(candleCanvasWindow, GLRenderer.viewWidth,
+				GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
 		Logger2.debug(TAG, "getCandleCanvasData::candleCanvasWindow = " + candleCanvasWindow.toShortString()
 				+ " mGlCandleCanvasWindow = " + mGlCandleCanvasWindow.toString()
 				+ " windowWidth = " + CanvasRectFactory.windowWidth +" windowHeight = " + CanvasRectFactory.windowHeight);
@@ -354,7 +354,7 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 				if (chartParam.isStatic()) {
 					textSize = DEFAULT_SMALL_TEXT_SIZE;
 				}
-				float rtextSpace = ChartTextUtils.getTextHalfWidth(time, textSize);
+				float rtextSpace = ChartTextUtils.getRightAlignedX(time, textSize);
 				
 				float tempCandleMargin = getTimeLineX(rtextSpace, halfCandleWidth);
 				
@@ -434,7 +434,7 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 				new ColoredMesh(ma20PathVertices, ma20PathColors),
 				null,
 				//window path,grid buffer
-				new ColoredMesh(VertexUtils.createRectVertices(mGlCandleCanvasWindow, CANDLE_CANVAS_Z), VertexUtils.getDefaultVertices()),
+				new ColoredMesh(VertexUtils.createWindowPositions(mGlCandleCanvasWindow, CANDLE_CANVAS_Z), VertexUtils.getDefaultVertices()),
 				dashLine);
 	
 		if (eventsVertices.size() != 0) {
@@ -459,9 +459,9 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 			int eventPanelType = 104;
 			
 			
-			RectF eventCanvas = CanvasRectFactory.getRect(eventPanelType);
+			RectF eventCanvas = CanvasRectFactory.create(eventPanelType);
 			GlWindow eventWindow = VertexUtils.createNormalizedRectF(eventCanvas,
-					GLRenderer.surfaceWidth, GLRenderer.ratioX, GLRenderer.surfaceHeight, GLRenderer.ratioY);
+					GLRenderer.viewWidth, GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
 			float textYPosition;
 			for (int i = 0; i < eventList.size(); i++) {
 				// get y position
@@ -481,7 +481,7 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 
 
 
-			float[] eventVertices = VertexUtils.createRectVertices(eventWindow, EVENT_LABEL_Z);
+			float[] eventVertices = VertexUtils.createWindowPositions(eventWindow, EVENT_LABEL_Z);
 			float[] eventColors = VertexUtils.getDefaultVertices();
 			holdingEventLabel = new LabelGroup(eventLabels, eventVertices, eventColors);
 		}
@@ -491,11 +491,11 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 	private PanelData getHoriData(List<TextLabel> bottomData, TrendChartParams param) {
 		param.getChartType();
 		
-		mHorizontalPanelWindow = CanvasRectFactory.getRect(6);
+		mHorizontalPanelWindow = CanvasRectFactory.create(6);
 		
-		final GlWindow horizontalPanelGLWindow = VertexUtils.createNormalizedRectF(mHorizontalPanelWindow, GLRenderer.surfaceWidth,
-				GLRenderer.ratioX, GLRenderer.surfaceHeight, GLRenderer.ratioY);
-		float[] horizontalPanelVertices = VertexUtils.createRectVertices(horizontalPanelGLWindow, HORI_PANEL_Z);
+		final GlWindow horizontalPanelGLWindow = VertexUtils.createNormalizedRectF(mHorizontalPanelWindow, GLRenderer.viewWidth,
+				GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
+		float[] horizontalPanelVertices = VertexUtils.createWindowPositions(horizontalPanelGLWindow, HORI_PANEL_Z);
 		float[] horizontalPanelColors = VertexUtils.getDefaultVertices();
 		return new PanelData(new LabelGroup(bottomData, horizontalPanelVertices, horizontalPanelColors));	
 	}
@@ -515,9 +515,9 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 		String s4 = NumberFormatter.formatPrice(mMaxPrice - leftUpperDeltaGridY * 3)+"元";
 		String s5 = NumberFormatter.formatPrice(mMinPrice)+"元";
 		
-		RectF leftUpperVerticalPanelWindow = CanvasRectFactory.getRect(7);
+		RectF leftUpperVerticalPanelWindow = CanvasRectFactory.create(7);
 		GlWindow leftUpperPanelWindow = VertexUtils.createNormalizedRectF(leftUpperVerticalPanelWindow,
-				GLRenderer.surfaceWidth, GLRenderer.ratioX, GLRenderer.surfaceHeight, GLRenderer.ratioY);
+				GLRenderer.viewWidth, GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
 
 		if (param.isStatic()) {
 			float x;
@@ -587,7 +587,7 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 				leftUpperPanelLabels.add(new TextLabel(y_75max, x, leftUpperVerticalPanelWindow.height() - TEXT_DESCENT, textSize, 0xFF4A4A4A));
 			}
 		}
-		return new PanelData(new LabelGroup(leftUpperPanelLabels, VertexUtils.createRectVertices(
+		return new PanelData(new LabelGroup(leftUpperPanelLabels, VertexUtils.createWindowPositions(
 				leftUpperPanelWindow, LEFT_UPPER_PANEL_Z), VertexUtils.getDefaultVertices()));
 	}
 	
@@ -603,10 +603,10 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 			Bitmap bitmap = BitmapCache.getInstance().getBitmap(bitmapId);
 			float containerHeight = bitmap.getHeight();
 			
-			float containerHeightGl = containerHeight / (GLRenderer.surfaceHeight / 2.0f);
+			float containerHeightGl = containerHeight / (GLRenderer.viewHeight / 2.0f);
 			float containerPaddingLeftGl = 0;
 			float containerStartX = this.mCanvasStartPointX;
-			float containerEndX = this.mCanvasStartPointX - bitmap.getWidth() / (GLRenderer.surfaceWidth / 2.0f) * GLRenderer.ratioX;
+			float containerEndX = this.mCanvasStartPointX - bitmap.getWidth() / (GLRenderer.viewWidth / 2.0f) * GLRenderer.aspectRatio;
 			float containerEndY = (mGlCandleCanvasWindow.top + mGlCandleCanvasWindow.bottom) / 2 - containerHeightGl / 2;
 			
 			String loadingText = param.getScrollLoadingMsg();
@@ -632,9 +632,9 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 		// line down is 10.5, which is +5%.
 		String y_max1 = "+" + NumberFormatter.formatChangePercent((mMaxPrice - midPriceFloat) / midPriceFloat * 100f)+"%";
 		
-		RectF rightUpperVerticalPanelWindow = CanvasRectFactory.getRect(111);
+		RectF rightUpperVerticalPanelWindow = CanvasRectFactory.create(111);
 		GlWindow rightUpperPanelWindow = VertexUtils.createNormalizedRectF(rightUpperVerticalPanelWindow,
-				GLRenderer.surfaceWidth, GLRenderer.ratioX, GLRenderer.surfaceHeight, GLRenderer.ratioY);
+				GLRenderer.viewWidth, GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
 		
 		if (param.isStatic()) {
 			float x;
@@ -707,7 +707,7 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 			}			
 		}
 		return new PanelData(new LabelGroup(rightUpperPanelLabels
-				, VertexUtils.createRectVertices(rightUpperPanelWindow, LEFT_UPPER_PANEL_Z)
+				, VertexUtils.createWindowPositions(rightUpperPanelWindow, LEFT_UPPER_PANEL_Z)
 				, VertexUtils.getDefaultVertices()));
 	}
 	
@@ -718,7 +718,7 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 	 * position instead.
 	 */
 	private float getTimeLineX(float rtextSpace,float startPoint) {
-		float xPosition = (this.mCanvasStartPointX + startPoint) / GLRenderer.ratioX * (GLRenderer.surfaceWidth  / 2.0f) + (GLRenderer.surfaceWidth  / 2.0f);
+		float xPosition = (this.mCanvasStartPointX + startPoint) / GLRenderer.aspectRatio * (GLRenderer.viewWidth  / 2.0f) + (GLRenderer.viewWidth  / 2.0f);
 		
 		if (xPosition + rtextSpace > mHorizontalPanelWindow.width()) {
 			//如果超出右边，按照右对齐
@@ -773,18 +773,18 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 	 */
 	private void setHoldingLines(CandleCanvasData processedData, KLineCandleEntity param, 
 			TrendChartParams chartParam, int idx, float initialValueWindowSpace, HoldingOverlay currentValue) {
-		RectF indicatorBottomRegion = CanvasRectFactory.getRect(100);
-		RectF indicatorTopLineRegion = CanvasRectFactory.getRect(4);
-		GlWindow indicatorTopRegionGlWindow = VertexUtils.createNormalizedRectF(indicatorBottomRegion, GLRenderer.surfaceWidth,
-				GLRenderer.ratioX, GLRenderer.surfaceHeight, GLRenderer.ratioY);
-		GlWindow indicatorTopLineGlWindow = VertexUtils.createNormalizedRectF(indicatorTopLineRegion, GLRenderer.surfaceWidth,
-				GLRenderer.ratioX, GLRenderer.surfaceHeight, GLRenderer.ratioY);
+		RectF indicatorBottomRegion = CanvasRectFactory.create(100);
+		RectF indicatorTopLineRegion = CanvasRectFactory.create(4);
+		GlWindow indicatorTopRegionGlWindow = VertexUtils.createNormalizedRectF(indicatorBottomRegion, GLRenderer.viewWidth,
+				GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
+		GlWindow indicatorTopLineGlWindow = VertexUtils.createNormalizedRectF(indicatorTopLineRegion, GLRenderer.viewWidth,
+				GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
 		
 		// This reads the y at offset 1 of the idx-th xyz vertex. Wick vertices are 6 floats per
 		// candle, which is two xyz points, so idx * 6 is the wick's x.
-		float indatorHoldingLineY = processedData.getClosePath().getVertices()[idx * 3 + 1];
-		float[] holingIndicatorLineVertices = new float[] {processedData.getWickMesh().getVertices()[idx * 6 + 0],
-				indicatorTopRegionGlWindow.top, HOLDING_LINE_Z, processedData.getWickMesh().getVertices()[idx * 6 + 0],
+		float indatorHoldingLineY = processedData.getMainLine().getVertices()[idx * 3 + 1];
+		float[] holingIndicatorLineVertices = new float[] {processedData.getBarData().getVertices()[idx * 6 + 0],
+				indicatorTopRegionGlWindow.top, HOLDING_LINE_Z, processedData.getBarData().getVertices()[idx * 6 + 0],
 				indicatorTopLineGlWindow.bottom, HOLDING_LINE_Z, indicatorTopLineGlWindow.left, indatorHoldingLineY,
 				HOLDING_LINE_Z, indicatorTopRegionGlWindow.right, indatorHoldingLineY, HOLDING_LINE_Z};
 		float[] holingIndicatorLineColors = new float[] {ChartDimens.HOLDING_COLOR[0],
@@ -795,8 +795,8 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 		
 		
 		Bitmap indicatorA = BitmapCache.getInstance().getBitmap(18);
-		float holdingIndicatorLabelBoxWidth = indicatorA.getWidth() / (GLRenderer.surfaceWidth / 2.0f) * GLRenderer.ratioX;
-		float holdingIndicatorLabelBoxHeight = indicatorA.getHeight() / (GLRenderer.surfaceHeight / 2.0f);
+		float holdingIndicatorLabelBoxWidth = indicatorA.getWidth() / (GLRenderer.viewWidth / 2.0f) * GLRenderer.aspectRatio;
+		float holdingIndicatorLabelBoxHeight = indicatorA.getHeight() / (GLRenderer.viewHeight / 2.0f);
 		//////////////////Holding Indicator Label//////////////
 		float holdingIndicatorLabelXLeft = indicatorTopLineGlWindow.left - holdingIndicatorLabelBoxWidth;
 		float holdingIndicatorLabelXRight = indicatorTopLineGlWindow.left;
@@ -814,7 +814,7 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 		float[] holdingIndicatorLabelBoxVertices = VertexUtils.createQuadPositions(holdingIndicatorLabelXLeft,
 				holdingIndicatorLabelYTop, holdingIndicatorLabelXRight, holdingIndicatorLabelYBottom, HOLDING_INDICATOR_LABEL_Z);
 		////////////////Holding Summary Label/////////////////
-		String price = ChartTextUtils.formatWithPrecision(chartParam.getPrecision(), param.getKLineArray().get(idx).kline.close);
+		String price = ChartTextUtils.formatWithPrecision(chartParam.getDerivateType(), param.getKLineArray().get(idx).kline.close);
 		float[] holdingSummaryLabelVertices = VertexUtils.createQuadPositions(indicatorTopLineGlWindow.right,
 				holdingIndicatorLabelYTop, indicatorTopLineGlWindow.right + holdingIndicatorLabelBoxWidth,
 				holdingIndicatorLabelYBottom, HOLDING_LINE_Z);
@@ -835,11 +835,11 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 				DEFAULT_TEXT_SIZE, Color.WHITE);
 		float[] summaryBackgroundColors = ChartDimens.LABEL_BACKGROUND_COLOR;
 		
-		currentValue.setHoldingLine(new ColoredMesh(holingIndicatorLineVertices, holingIndicatorLineColors));
+		currentValue.setLines(new ColoredMesh(holingIndicatorLineVertices, holingIndicatorLineColors));
 		if (priceTextLabel != null) {
-			currentValue.setIndicatorLabel(new AnnotatedLabel(priceTextLabel,
+			currentValue.setLeftIndicator(new AnnotatedLabel(priceTextLabel,
 					holdingIndicatorLabelBoxVertices, summaryBackgroundColors));
-			currentValue.setSummaryLabel(new AnnotatedLabel(rateTextLabel,
+			currentValue.setRightIndicator(new AnnotatedLabel(rateTextLabel,
 					holdingSummaryLabelVertices, summaryBackgroundColors));
 		}
 	}
@@ -910,7 +910,7 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 			float initialValueWindowSpace) {
 		CandleCanvasData candleCanvasData = processedData.getCandleCanvasData();
 
-		if (candleCanvasData.getClosePath().getVertices().length == 0) {
+		if (candleCanvasData.getMainLine().getVertices().length == 0) {
 			// not initialized
 			return;
 		}
@@ -924,7 +924,7 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 			// The wick array holds 6 floats per candle, so dividing its length by 6 and then by 2
 			// gives half the candle count. Short unscrolled charts compare the index against a
 			// fixed 20 instead.
-			onRightSide = idx > candleCanvasData.getWickMesh().getVertices().length / 6 / 2;
+			onRightSide = idx > candleCanvasData.getBarData().getVertices().length / 6 / 2;
 		} else {
 			onRightSide = idx > DEFAULT_MAX_CANDLE_NUMBER_BEFORE_ZOOM;
 		}
@@ -932,8 +932,8 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 		candleCanvasData.setHoldingOnRight(onRightSide);
 
 		
-		float cachedXVertex = VertexUtils.getVertexX(candleCanvasData.getClosePath().getVertices(), idx);
-		float cachedYVertex = VertexUtils.getVertexY(candleCanvasData.getClosePath().getVertices(), idx);
+		float cachedXVertex = VertexUtils.getVertexX(candleCanvasData.getMainLine().getVertices(), idx);
+		float cachedYVertex = VertexUtils.getVertexY(candleCanvasData.getMainLine().getVertices(), idx);
 		
 		HoldingOverlay currentValue = new HoldingOverlay(
 				mBottomDataParser.getHoldingLabel(lineData, onRightSide),

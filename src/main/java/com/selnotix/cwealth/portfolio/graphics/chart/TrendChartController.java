@@ -9,9 +9,9 @@ import com.selnotix.cwealth.portfolio.data.parser.BasicCandleDataParser;
 import com.selnotix.cwealth.portfolio.data.parser.MarginStockCandleDataParser;
 import com.selnotix.cwealth.portfolio.data.parser.MarketStatDataParser;
 import com.selnotix.cwealth.portfolio.data.parser.TradeRecordCandleDataParser;
-import com.selnotix.cwealth.portfolio.graphics.model.data.BottomCanvasData;
+import com.selnotix.cwealth.portfolio.graphics.render.data.BottomCanvasData;
 import com.selnotix.cwealth.portfolio.graphics.model.data.ChartData;
-import com.selnotix.cwealth.portfolio.graphics.model.data.TrendChartParams;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TrendChartParams;
 import com.selnotix.cwealth.portfolio.graphics.model.panel.ChartOverlayRenderer;
 import com.selnotix.cwealth.portfolio.graphics.draw.ChartOverlayPainter;
 import com.selnotix.cwealth.portfolio.graphics.drawing.BitmapCache;
@@ -83,12 +83,12 @@ public class TrendChartController extends BaseChartController {
             // on each draw.
             if (processedData.getBottom() instanceof BottomCanvasData) {
                 trendRenderer = new TrendChartRenderer();
-                ((TrendChartRenderer) trendRenderer).drawTrendWithAxis((BottomCanvasData) processedData.getBottom(), processedData.getDrawData().getHoldingOverlay(), isStatic);
+                ((TrendChartRenderer) trendRenderer).drawTrendWithAxis((BottomCanvasData) processedData.getBottom(), processedData.getCandleCanvasData().getHoldingOverlay(), isStatic);
             }
         }
 
         // 均格线绘制
-        gridRenderer.draw(processedData.getDrawData(), isStatic, params);
+        gridRenderer.draw(processedData.getCandleCanvasData(), isStatic, params);
 
         Bitmap leftUpperVerticalPanelBitmap = null;
         Bitmap rightUpperVerticalPannelBitmap = null;

@@ -10,11 +10,11 @@ import android.opengl.GLES20;
 
 import com.selnotix.cwealth.App;
 import com.selnotix.cwealth.portfolio.graphics.data.canvas.AnnotatedSeries;
-import com.selnotix.cwealth.portfolio.graphics.data.canvas.CandleCanvasData;
-import com.selnotix.cwealth.portfolio.graphics.data.canvas.HoldingOverlay;
-import com.selnotix.cwealth.portfolio.graphics.data.canvas.LabelGroup;
-import com.selnotix.cwealth.portfolio.graphics.data.canvas.TextLabel;
-import com.selnotix.cwealth.portfolio.graphics.data.canvas.TrendChartParams;
+import com.selnotix.cwealth.portfolio.graphics.model.data.CandleCanvasData;
+import com.selnotix.cwealth.portfolio.graphics.model.data.HoldingOverlay;
+import com.selnotix.cwealth.portfolio.graphics.render.data.LabelGroup;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TextLabel;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TrendChartParams;
 import com.selnotix.cwealth.portfolio.graphics.drawing.BitmapCache;
 import com.selnotix.cwealth.portfolio.graphics.drawing.CanvasRectFactory;
 import com.selnotix.cwealth.portfolio.graphics.drawing.ChartDimens;
@@ -46,7 +46,7 @@ public class ChartOverlayPainter extends BaseChartRenderer {
         float itemPadding = 2 * textPadding;
         // The text size is derived from the rect width, so a narrower rect gives smaller text, and
         // every label here shares that size.
-        int fixedTextHeight = ChartTextUtils.fitTextSizeToWidth(rect.width(), ChartDimens.LABEL_TEXT_SIZE);
+        int fixedTextHeight = ChartTextUtils.getFittingTextSize(rect.width(), ChartDimens.LABEL_TEXT_SIZE);
         float fontY = ChartTextUtils.centerBetween(rect.height(),
                 ChartTextUtils.getTextHeight(fixedTextHeight));
 
@@ -78,7 +78,7 @@ public class ChartOverlayPainter extends BaseChartRenderer {
 
         paint.setColor(color);
         float pEnd;
-        if (trendChartParams.isLandscape()) {
+        if (trendChartParams.isStatic()) {
             // Swatch width is a multiple of rect height: landscape uses 3/5 of the height,
             // portrait twice that. With height 50 that is 30 px landscape and 60 px portrait.
             pEnd = TxP0End - rect.height() / 5 * 3;
@@ -113,7 +113,7 @@ public class ChartOverlayPainter extends BaseChartRenderer {
             float TxP1End = TxP1 - textPadding;
 
             paint.setColor(colorTx1);
-            if (trendChartParams.isLandscape()) {
+            if (trendChartParams.isStatic()) {
                 pEnd1 = TxP1End - rect.height() / 5 * 3;
             } else {
                 pEnd1 = TxP1End - rect.height() / 5 * 3 * 2;
@@ -139,7 +139,7 @@ public class ChartOverlayPainter extends BaseChartRenderer {
             float TxP2End = TxP2 - textPadding;
 
             paint.setColor(colorTx2);
-            if (trendChartParams.isLandscape()) {
+            if (trendChartParams.isStatic()) {
                 pEnd2 = TxP2End - rect.height() / 5 * 3;
             } else {
                 pEnd2 = TxP2End - rect.height() / 5 * 3 * 2;
@@ -167,7 +167,7 @@ public class ChartOverlayPainter extends BaseChartRenderer {
 
             paint.setColor(colorTx3);
             float pEnd3;
-            if (trendChartParams.isLandscape()) {
+            if (trendChartParams.isStatic()) {
                 pEnd3 = TxP3End - rect.height() / 5 * 3;
             } else {
                 pEnd3 = TxP3End - rect.height() / 5 * 3 * 2;
@@ -388,7 +388,7 @@ public class ChartOverlayPainter extends BaseChartRenderer {
         Bitmap bitmap = BitmapCache.getInstance().getBitmap(101);
         bitmap.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(bitmap);
-        drawLegendMarkers(canvas, bitmap, new Paint(), CanvasRectFactory.getRect(101),
+        drawLegendMarkers(canvas, bitmap, new Paint(), CanvasRectFactory.create(101),
                 textCanvasData.getTexts(), reverseLayout);
         FloatBuffer vertexBuffer = createFloatBuffer(textCanvasData.getVertices().length * 4);
         vertexBuffer.put(textCanvasData.getVertices()).position(0);
@@ -405,7 +405,7 @@ public class ChartOverlayPainter extends BaseChartRenderer {
         // Landscape and portrait use separate cached bitmaps, 52 and 53, but both are laid out
         // with the same rect, 301.
         Bitmap bitmap = null;
-        if (trendChartParams.isLandscape()) {
+        if (trendChartParams.isStatic()) {
             bitmap = BitmapCache.getInstance().getBitmap(52);
         } else {
             bitmap = BitmapCache.getInstance().getBitmap(53);
@@ -414,7 +414,7 @@ public class ChartOverlayPainter extends BaseChartRenderer {
         bitmap.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(bitmap);
         drawMarketAnnotationLabels(canvas, bitmap, new Paint(),
-                CanvasRectFactory.getRect(301), textCanvasData.getTexts(),
+                CanvasRectFactory.create(301), textCanvasData.getTexts(),
                 trendChartParams);
         FloatBuffer vertexBuffer = createFloatBuffer(textCanvasData.getVertices().length * 4);
         vertexBuffer.put(textCanvasData.getVertices()).position(0);
@@ -477,8 +477,8 @@ public class ChartOverlayPainter extends BaseChartRenderer {
         FloatBuffer vertexBuffer = createFloatBuffer(candleCanvasData.getAreaTexture().getVertices().length * 4);
         vertexBuffer.put(candleCanvasData.getAreaTexture().getVertices()).position(0);
         FloatBuffer kLineTextureVertexBuffer = (FloatBuffer) createFloatBuffer(
-                candleCanvasData.getAreaTexture().getTextureCoords().length * 4);
-        kLineTextureVertexBuffer.put(candleCanvasData.getAreaTexture().getTextureCoords()).position(0);
+                candleCanvasData.getAreaTexture().getColors().length * 4);
+        kLineTextureVertexBuffer.put(candleCanvasData.getAreaTexture().getColors()).position(0);
         drawTexture(vertexBuffer, kLineTextureVertexBuffer, bitmap);
         bitmap.eraseColor(Color.WHITE);
     }
@@ -490,33 +490,33 @@ public class ChartOverlayPainter extends BaseChartRenderer {
      * be present.
      */
     public void draw(CandleCanvasData candleCanvasData, boolean isVERTICAL, TrendChartParams trendChartParams) {
-        if (candleCanvasData.getMainLine().getPoints().length != 0) {
+        if (candleCanvasData.getMainLine().getVertices().length != 0) {
             drawLine(candleCanvasData.getMainLine(),
                     CommonUtils.dip2px(App.getInstance(), 1.0f));
         }
-        if (candleCanvasData.getCompareLine() != null && candleCanvasData.getCompareLine().getPoints().length > 0) {
+        if (candleCanvasData.getCompareLine() != null && candleCanvasData.getCompareLine().getVertices().length > 0) {
             drawLine(candleCanvasData.getCompareLine(),
                     CommonUtils.dip2px(App.getInstance(), 1.0f));
         }
         if (candleCanvasData.getAreaPoints() != null && candleCanvasData.getAreaPoints().length != 0) {
             drawKLineLayer(candleCanvasData, isVERTICAL, trendChartParams);
         }
-        if (candleCanvasData.getCandles().getItems().size() != 0) {
+        if (candleCanvasData.getCandles().getVertices().size() != 0) {
             drawCandles(candleCanvasData.getCandles());
         }
         if (candleCanvasData.getBarData() != null) {
             drawLines(candleCanvasData.getBarData(),
                     DisplayUtils.dpToPx(App.getInstance(), 1.0f));
         }
-        if (candleCanvasData.getFirstExtraLine().getPoints().length != 0) {
+        if (candleCanvasData.getFirstExtraLine().getVertices().length != 0) {
             drawLine(candleCanvasData.getFirstExtraLine(),
                     CommonUtils.dip2px(App.getInstance(), 1.0f));
         }
-        if (candleCanvasData.getSecondExtraLine().getPoints().length != 0) {
+        if (candleCanvasData.getSecondExtraLine().getVertices().length != 0) {
             drawLine(candleCanvasData.getSecondExtraLine(),
                     CommonUtils.dip2px(App.getInstance(), 1.0f));
         }
-        if (candleCanvasData.getThirdExtraLine().getPoints().length != 0) {
+        if (candleCanvasData.getThirdExtraLine().getVertices().length != 0) {
             drawLine(candleCanvasData.getThirdExtraLine(),
                     CommonUtils.dip2px(App.getInstance(), 1.0f));
         }
@@ -538,7 +538,7 @@ public class ChartOverlayPainter extends BaseChartRenderer {
         //标注数据
         if (candleCanvasData.getHoldingOverlay() != null) {
             HoldingOverlay operationKLineCanvasData = candleCanvasData.getHoldingOverlay();
-            if (operationKLineCanvasData.getLine().getPoints().length != 0) {
+            if (operationKLineCanvasData.getLine().getVertices().length != 0) {
                 drawLines(operationKLineCanvasData.getLine(),
                         CommonUtils.dip2px(App.getInstance(), 0.5f));
             }

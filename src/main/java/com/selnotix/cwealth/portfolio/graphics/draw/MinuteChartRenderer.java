@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.selnotix.cwealth.App;
-import com.selnotix.cwealth.portfolio.graphics.model.data.ChartDrawData;
+import com.selnotix.cwealth.portfolio.graphics.render.data.ChartDrawData;
 import com.selnotix.cwealth.portfolio.graphics.model.data.ChartExtraData;
 import com.selnotix.cwealth.portfolio.graphics.drawing.BitmapCache;
 import com.selnotix.cwealth.util.DisplayUtils;
@@ -130,11 +130,11 @@ public class MinuteChartRenderer extends BaseChartRenderer {
         }
         drawArea(new Canvas(bitmap), new Paint(), chartDrawData.getFillPoints(), chartDrawData.isFilled()); // 首先画填充效果
         // Each float takes 4 bytes, so the buffer size is the array length times 4.
-        FloatBuffer coords = allocateBuffer(chartDrawData.getBufferData().getXs().length * 4);
+        FloatBuffer coords = allocateBuffer(chartDrawData.getBufferData().getVertices().length * 4);
         // Rewinding to position 0 after put lets drawBuffers read from the first coordinate.
-        coords.put(chartDrawData.getBufferData().getXs()).position(0);
-        FloatBuffer coords2 = allocateBuffer(chartDrawData.getBufferData().getYs().length * 4);
-        coords2.put(chartDrawData.getBufferData().getYs()).position(0);
+        coords.put(chartDrawData.getBufferData().getVertices()).position(0);
+        FloatBuffer coords2 = allocateBuffer(chartDrawData.getBufferData().getColors().length * 4);
+        coords2.put(chartDrawData.getBufferData().getColors()).position(0);
         drawBuffers(coords, coords2, bitmap);
         // Resets the shared cached bitmap to white after use so the next caller starts from a
         // blank surface.
@@ -154,10 +154,10 @@ public class MinuteChartRenderer extends BaseChartRenderer {
         // array is sized to its own total.
         int all_size = 0;
         int all_size2 = 0;
-        for (int i = 0; i < chartDrawData.getSeries().getXs().size(); i++) {
+        for (int i = 0; i < chartDrawData.getSeries().getVertices().size(); i++) {
             Logger.debug(tag, "draw::i = " + i);
-            all_size += chartDrawData.getSeries().getXs().get(i).length;
-            all_size2 += chartDrawData.getSeries().getYs().get(i).length;
+            all_size += chartDrawData.getSeries().getVertices().get(i).length;
+            all_size2 += chartDrawData.getSeries().getColors().get(i).length;
 
         }
 
@@ -168,12 +168,12 @@ public class MinuteChartRenderer extends BaseChartRenderer {
 
         // Concatenates every series segment into one array so the main line is drawn in a single
         // polyline call.
-        for (int i = 0; i < chartDrawData.getSeries().getXs().size(); i++) {
+        for (int i = 0; i < chartDrawData.getSeries().getVertices().size(); i++) {
 
-            float[] src = chartDrawData.getSeries().getXs().get(i);
+            float[] src = chartDrawData.getSeries().getVertices().get(i);
             System.arraycopy(src, 0, all_data_x_shader, count, src.length);
             count += src.length;
-            float[] src2 = chartDrawData.getSeries().getYs().get(i);
+            float[] src2 = chartDrawData.getSeries().getColors().get(i);
             System.arraycopy(src2, 0, all_data_y_shader, count_2, src2.length);
             count_2 += src2.length;
 
@@ -198,15 +198,15 @@ public class MinuteChartRenderer extends BaseChartRenderer {
             drawFillBitmap(chartDrawData, isUpOrNot); // 给填充
         }
 
-        if (chartDrawData.getOverlay() != null && chartDrawData.getOverlay().getXs() != null) {
+        if (chartDrawData.getOverlay() != null && chartDrawData.getOverlay().getVertices() != null) {
 
             // Each overlay entry is one moving-average line; empty entries are skipped so
             // drawPolyline never gets an empty array.
-            for (int j = 0; j < chartDrawData.getOverlay().getXs().size(); j++) { // 均线
+            for (int j = 0; j < chartDrawData.getOverlay().getVertices().size(); j++) { // 均线
 
-                if (chartDrawData.getOverlay().getXs().get(j).length != 0) {
+                if (chartDrawData.getOverlay().getVertices().get(j).length != 0) {
 
-                    drawPolyline(chartDrawData.getOverlay().getXs().get(j), chartDrawData.getOverlay().getYs().get(j),
+                    drawPolyline(chartDrawData.getOverlay().getVertices().get(j), chartDrawData.getOverlay().getColors().get(j),
                             DisplayUtils.dpToPx(App.getInstance(), 1.25f)); // 给均线
 
                 }

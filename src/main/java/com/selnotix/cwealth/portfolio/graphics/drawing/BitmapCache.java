@@ -3,6 +3,7 @@ package com.selnotix.cwealth.portfolio.graphics.drawing;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.RectF;
+import android.util.LruCache;
 import android.util.SparseIntArray;
 
 import com.selnotix.cwealth.App;
@@ -132,7 +133,7 @@ public class BitmapCache {
 			heights.put(13, (int) (viewHeight * 0.660f));
 
 			// This size comes from the rect factory, not from the view dimensions passed in.
-			RectF zigzagRect = CanvasRectFactory.getRect(103);
+			RectF zigzagRect = CanvasRectFactory.create(103);
 			widths.put(103, (int) zigzagRect.width());
 			heights.put(103, (int) zigzagRect.height());
 
@@ -152,7 +153,7 @@ public class BitmapCache {
 
 			// Text-based size, independent of view size. It is written again below for both
 			// orientations.
-			widths.put(102, (int) (ChartTextUtils.measureTextWidth("无更多数据", ChartConstants.TEXT_SIZE) * 1.5f));
+			widths.put(102, (int) (ChartTextUtils.measureTextWidth("无更多数据", ChartDimens.TEXT_SIZE) * 1.5f));
 			heights.put(102, (int) (ChartTextUtils.getTextBoxHeight(KLineConfig.MARGIN_16DP) * 2.0f));
 
 			widths.put(52, (int) (viewWidth * 0.9f));
@@ -243,16 +244,16 @@ public class BitmapCache {
 		}
 		// Applies to both orientations and overwrites the landscape value written above with the
 		// same computation.
-		widths.put(102, (int) (ChartTextUtils.measureTextWidth("无更多数据", ChartConstants.TEXT_SIZE) * 1.5f));
+		widths.put(102, (int) (ChartTextUtils.measureTextWidth("无更多数据", ChartDimens.TEXT_SIZE) * 1.5f));
 		heights.put(102, (int) (ChartTextUtils.getTextBoxHeight(KLineConfig.MARGIN_16DP) * 2.0f));
 
 		widths.put(201, (int) (viewWidth * 0.082f));
 		// Height scales with text size, not view height, so labels keep one line height on any
 		// screen.
-		heights.put(201, (int) (ChartTextUtils.getTextBoxHeight(ChartConstants.TEXT_SIZE) * 1.5));
+		heights.put(201, (int) (ChartTextUtils.getTextBoxHeight(ChartDimens.TEXT_SIZE) * 1.5));
 
 		widths.put(202, (int) (viewWidth * 0.07999998f));
-		heights.put(202, (int) (ChartTextUtils.getTextBoxHeight(ChartConstants.TEXT_SIZE) * 1.5));
+		heights.put(202, (int) (ChartTextUtils.getTextBoxHeight(ChartDimens.TEXT_SIZE) * 1.5));
 
 		widths.put(101, (int) (viewWidth * 0.900f));
 		heights.put(101, (int) (viewHeight * 0.070f));
@@ -261,7 +262,7 @@ public class BitmapCache {
 		heights.put(53, (int) (viewHeight * 0.04000002f));
 
 		widths.put(18, (int) (viewWidth * 0.082f));
-		heights.put(18, (int) (ChartTextUtils.getTextBoxHeight(ChartConstants.TEXT_SIZE) * 1.5));
+		heights.put(18, (int) (ChartTextUtils.getTextBoxHeight(ChartDimens.TEXT_SIZE) * 1.5));
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.graphics.Paint.Style;
 import android.util.Pair;
 
 import com.selnotix.cwealth.App;
-import com.selnotix.cwealth.portfolio.graphics.model.element.TextLabel;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TextLabel;
 import com.selnotix.cwealth.portfolio.graphics.uiconfig.KLineConfig.StockExchangeType;
 import com.selnotix.cwealth.portfolio.graphics.view.GLRenderer;
 import com.selnotix.cwealth.util.CommonUtils;
@@ -379,10 +379,10 @@ public class ChartTextUtils {
 
     public static float[] getColorArray(int color) {
         if (color == 0) {
-            return ChartConstants.COLORS_TYPE_A;
+            return ChartDimens.COLORS_TYPE_A;
         } else if (color == 1) {
-            return ChartConstants.COLORS_TYPE_B;
+            return ChartDimens.COLORS_TYPE_B;
         }
-        return ChartConstants.COLORS_TYPE_C;
+        return ChartDimens.COLORS_TYPE_C;
     }
 }

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.selnotix.cwealth.portfolio.graphics.model.element.ColoredMesh;
-import com.selnotix.cwealth.portfolio.graphics.model.element.TextLabel;
-import com.selnotix.cwealth.portfolio.graphics.model.region.GlWindow;
+import com.selnotix.cwealth.portfolio.graphics.render.data.ColoredMesh;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TextLabel;
+import com.selnotix.cwealth.portfolio.graphics.gl.shape.GlWindow;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class VertexUtils {
     }
 
     public static float[] getDefaultVertices() {
-        return ChartConstants.DEFAULT_VERTICES;
+        return ChartDimens.DEFAULT_VERTICES;
     }
 
     /**

@@ -101,4 +101,11 @@ public class KLineConfig {
         }
     }
 
+    /**
+     * The market a security trades on: Shanghai/Shenzhen A shares, Hong Kong, US, or unknown.
+     */
+    public enum StockExchangeType {
+        A, HK, US, UNDEFINE
+    }
+
 }

@@ -55,7 +55,7 @@ public class ActivityChartCallback implements HoldListener{
 				|| type == ChartType.TWOYEAR || type == ChartType.FIVEYEAR) {
 			activity.topBar.removeAllViews();
 			activity.topBar.addView(activity.slideTabs);
-			activity.slideTabs.selectTab(activity.chartType.getCode());
+			activity.slideTabs.checkTab(activity.chartType.getCode());
 		} else if (activity.chartType == ChartType.MARGIN_MARKET) {
 			// The refresh waits 500 ms after release instead of running at once.
 			activity.handler.postDelayed(new RefreshMarginMarketTask(this), 500);

@@ -1,7 +1,7 @@
 package com.selnotix.cwealth.portfolio.graphics.view;
 
 /**
- * Runs the presenter's index lookup later with the captured index.
+ * Runs the data manager's index lookup later with the captured index.
  */
 class FetchIndexTask implements Runnable
 {
@@ -18,7 +18,7 @@ class FetchIndexTask implements Runnable
     @Override
     public void run()
     {
-        callback.activity.chartPresenter.getCandleFromIndex(index);
+        callback.activity.klinePVDMgr.getCandleFromIndex(index);
     }
 
 }

@@ -21,7 +21,7 @@ class FetchNetTask implements Runnable
     @Override
     public void run()
     {
-        callback.activity.chartPresenter.actionKCandleNet(index, size);
+        callback.activity.klinePVDMgr.actionKCandleNet(index, size);
     }
 
 }

@@ -9,7 +9,7 @@ import com.selnotix.cwealth.portfolio.graphics.chart.BaseChartController;
 import com.selnotix.cwealth.portfolio.graphics.chart.MinuteChartRenderer;
 import com.selnotix.cwealth.portfolio.graphics.chart.StatusRenderer;
 import com.selnotix.cwealth.portfolio.graphics.chart.TrendChartController;
-import com.selnotix.cwealth.portfolio.graphics.model.params.TrendChartParams;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TrendChartParams;
 import com.selnotix.cwealth.portfolio.graphics.drawing.CanvasRectFactory;
 import com.selnotix.cwealth.portfolio.graphics.drawing.GLMatrixHelper;
 import com.selnotix.cwealth.portfolio.graphics.view.TrendChartView.ChartType;
@@ -94,7 +94,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
             // With no data yet the callback is asked for it; with data, parsing is repeated only
             // while InProgress so the new sizes apply.
             if (klineData == null) {
-                callback.onDataMissing();
+                callback.onRenderReady();
             } else {
                 if (status == Status.InProgress) {
                     loadData(klineData, klineParams);
@@ -124,7 +124,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
             case InProgress:
                 // onDataReady fires only on frames where draw returns true.
                 if (chartRenderer != null && chartRenderer.draw(staticMode)) {
-                    callback.onDataReady(klineParams.isValid());
+                    callback.onStateChanged(klineParams.isFromCache());
                 }
                 break;
 
@@ -134,7 +134,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         }
         if (staticMode) {
             // Static mode captures every drawn frame, including loading and failed frames.
-            saveBitmap(klineParams != null ? klineParams.isValid() : false, status);
+            saveBitmap(klineParams != null ? klineParams.isFromCache() : false, status);
         }
     }
 
@@ -205,7 +205,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
             Bitmap inBitmap = Bitmap.createBitmap(b, width, height, Bitmap.Config.ARGB_8888);
             Logger2.info(GLRenderer.TAG, "saveGLSurfaceViewToBitmap::inBitmap = " + inBitmap);
             if (callback != null) {
-                callback.onBitmapSaved(inBitmap, result, status);
+                callback.onBitmapReady(inBitmap, result, status);
             }
             Logger2.info(TAG, "end saveGLSurfaceViewToBitmap = " + CommonUtils.formatTime(System.currentTimeMillis()) + " millis = " + System.currentTimeMillis());
         } catch (Exception e) {
@@ -271,6 +271,13 @@ public class GLRenderer implements GLSurfaceView.Renderer {
             }
         }
         return result;
+    }
+
+    /**
+     * What onDrawFrame draws: the loading placeholder, the chart, or the failure placeholder.
+     */
+    public enum Status {
+        Loading, InProgress, Failed
     }
 
 }

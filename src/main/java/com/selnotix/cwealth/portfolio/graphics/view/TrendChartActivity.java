@@ -68,6 +68,11 @@ public class TrendChartActivity extends FragmentActivity{
 
 	int							count = 100;
 	boolean 					initDataLoaded = false;
+	/** Candles asked for by the current chart type. */
+	int							dataLimit;
+	/** The chart type whose data is being shown, and whether its minute chart has drawn. */
+	ChartType					currentChartType;
+	boolean						minuteChartReady = false;
 
     ViewGroup topBar;
     private LinearLayout titleDataLayout;
@@ -101,7 +106,7 @@ public class TrendChartActivity extends FragmentActivity{
 			KLineDataListener listener = new KLineDataListener(this);
 			// The listener is registered before updates start, so the first pushed title data has
 			// a receiver.
-			StockUpdateManager.getInstance().setKLineDataListener(listener);
+			StockUpdateManager.getInstance().setChartTitleListener(listener);
 			StockUpdateManager.getInstance().startChartTitleUpdate(stockKey, derivativeType);
 			// One immediate fetch fills the title before the periodic update delivers anything.
 			fetchStockInfo(stockKey,derivativeType);
@@ -399,7 +404,7 @@ public class TrendChartActivity extends FragmentActivity{
 	 */
 	final void subscribeData(){
 		TrendDataListener listener = new TrendDataListener(this);
-		StockUpdateManager.getInstance().setTrendDataListener(listener);
+		StockUpdateManager.getInstance().setMinuteUpdateListener(listener);
 		StockUpdateManager.getInstance().startMinuteUpdate(stockKey, marketCode, chartType);
 	}
 

@@ -11,7 +11,7 @@ import android.view.VelocityTracker;
 import com.selnotix.cwealth.App;
 import com.selnotix.cwealth.portfolio.data.klinedata.KLineBaseEntity;
 import com.selnotix.cwealth.portfolio.data.klinedata.KLineMinuteEntity;
-import com.selnotix.cwealth.portfolio.graphics.chart.params.TrendChartParams;
+import com.selnotix.cwealth.portfolio.graphics.render.data.TrendChartParams;
 import com.selnotix.cwealth.portfolio.graphics.drawing.CanvasRectFactory;
 import com.selnotix.cwealth.portfolio.graphics.uiconfig.KLineConfig;
 import com.selnotix.cwealth.util.CommonUtils;
@@ -379,36 +379,36 @@ public class TrendChartView extends GLSurfaceView implements SurfaceHolder.Callb
         if (overScroll < 0)
         {
             if (!noMoreData)
-                renderer.setKLineData(data, new TrendChartParams(chartType,
+                renderer.loadData(data, new TrendChartParams(chartType,
                         overlay, exchangeType, ((float) (kLineArraySize - dataSum)) / dataSum,
                         "加载中...", style));
             else
-                renderer.setKLineData(data, new TrendChartParams(chartType,
+                renderer.loadData(data, new TrendChartParams(chartType,
                         overlay, exchangeType, ((float) (kLineArraySize - dataSum)) / dataSum,
                         "无更多数据", style));
         } else if (overScroll > 0)
         {
-            renderer.setKLineData(data, new TrendChartParams(chartType,
+            renderer.loadData(data, new TrendChartParams(chartType,
                     overlay, exchangeType, ((float) (dataSum - kLineArraySize)) / dataSum, "",
                     style));
         } else if (dataOffset < 0)
         {
             if (!noMoreData)
-                renderer.setKLineData(data, new TrendChartParams(chartType,
+                renderer.loadData(data, new TrendChartParams(chartType,
                         overlay, exchangeType, ((float) (kLineArraySize - dataSum)) / dataSum,
                         "加载中...", style));
             else
-                renderer.setKLineData(data, new TrendChartParams(chartType,
+                renderer.loadData(data, new TrendChartParams(chartType,
                         overlay, exchangeType, ((float) (kLineArraySize - dataSum)) / dataSum,
                         "无更多数据", style));
         } else if (dataOffset > 0)
         {
-            renderer.setKLineData(data, new TrendChartParams(chartType,
+            renderer.loadData(data, new TrendChartParams(chartType,
                     overlay, exchangeType, ((float) (dataSum - kLineArraySize)) / dataSum, "",
                     style));
         } else
         {
-            renderer.setKLineData(data, new TrendChartParams(chartType,
+            renderer.loadData(data, new TrendChartParams(chartType,
                     overlay, exchangeType, 0.0f, "", style));
         }
         requestRender();
@@ -424,7 +424,7 @@ public class TrendChartView extends GLSurfaceView implements SurfaceHolder.Callb
         maxOverScroll = (int) (dataSum * overScrollRatio);
         this.minOffset = minOffset;
         this.maxOffset = maxOffset;
-        renderer.setKLineData(data, new TrendChartParams(chartType, overlay, exchangeType, style));
+        renderer.loadData(data, new TrendChartParams(chartType, overlay, exchangeType, style));
         requestRender();
         isRequesting = false;
     }
@@ -440,7 +440,7 @@ public class TrendChartView extends GLSurfaceView implements SurfaceHolder.Callb
         trendChartParams.setFromCache(isFromCache);
         Logger2.debug(TAG, "onRefreshCandleNetData::params.IsFromCache = "
                 + trendChartParams.isFromCache());
-        renderer.setKLineData(data, trendChartParams);
+        renderer.loadData(data, trendChartParams);
         requestRender();
         isRequesting = false;
     }
@@ -449,7 +449,7 @@ public class TrendChartView extends GLSurfaceView implements SurfaceHolder.Callb
     {
         dataSum = data.getKLineArray().size();
         maxOverScroll = (int) (dataSum * overScrollRatio);
-        renderer.setMinuteData(data, new TrendChartParams(chartType, overlay, exchangeType, style));
+        renderer.loadData(data, new TrendChartParams(chartType, overlay, exchangeType, style));
         isRequesting = false;
         requestRender();
     }

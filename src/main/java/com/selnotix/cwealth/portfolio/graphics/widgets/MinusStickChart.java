@@ -95,7 +95,7 @@ public class MinusStickChart extends StickChartView {
 						}
 						else{
 							if (str.length() > 5){
-							    canvas.drawText(NumberFormatUtils.formatNumber((float)((StickEntry)data.get(i)).getLow() * phase),
+							    canvas.drawText(NumberFormatUtils.formatOneDecimal((float)((StickEntry)data.get(i)).getLow() * phase),
 									left - DisplayUtils.dpToPx(this.getContext(),6f),
 									y1 - DisplayUtils.dpToPx(this.getContext(),12f),
 									paint);
@@ -103,7 +103,7 @@ public class MinusStickChart extends StickChartView {
 							else{
 						        // In this branch the short label is moved 6 dp to the right, not
 						        // left.
-						        canvas.drawText(NumberFormatUtils.formatNumber((float)((StickEntry)data.get(i)).getLow() * phase),
+						        canvas.drawText(NumberFormatUtils.formatOneDecimal((float)((StickEntry)data.get(i)).getLow() * phase),
 									DisplayUtils.dpToPx(this.getContext(),6f)+left,y1 - DisplayUtils.dpToPx(this.getContext(),12f),
 									paint);
 							}
@@ -129,12 +129,12 @@ public class MinusStickChart extends StickChartView {
 						}
 						else{
 							if (str.length() > 5){
-							    canvas.drawText(NumberFormatUtils.formatNumber((float)(((StickEntry)data.get(i)).getHigh()) * phase),
+							    canvas.drawText(NumberFormatUtils.formatOneDecimal((float)(((StickEntry)data.get(i)).getHigh()) * phase),
 									left - DisplayUtils.dpToPx(this.getContext(),6f),DisplayUtils.dpToPx(this.getContext(),20f)+y2,
 									paint);
 							}
 							else{
-							    canvas.drawText(NumberFormatUtils.formatNumber((float)(((StickEntry)data.get(i)).getHigh()) * phase),
+							    canvas.drawText(NumberFormatUtils.formatOneDecimal((float)(((StickEntry)data.get(i)).getHigh()) * phase),
 									left,DisplayUtils.dpToPx(this.getContext(),20f)+y2,
 										paint);
 							}
@@ -161,12 +161,12 @@ public class MinusStickChart extends StickChartView {
 						}
 						else{
 							if(str.length() > 5){
-							    canvas.drawText(NumberFormatUtils.formatNumber((float)(((StickEntry)data.get(i)).getLow()) * phase),
+							    canvas.drawText(NumberFormatUtils.formatOneDecimal((float)(((StickEntry)data.get(i)).getLow()) * phase),
 										left - DisplayUtils.dpToPx(this.getContext(),6f),y1 - DisplayUtils.dpToPx(this.getContext(),12f),
 										paint);
 							}
 							else{
-							    canvas.drawText(NumberFormatUtils.formatNumber((float)(((StickEntry)data.get(i)).getLow()) * phase),
+							    canvas.drawText(NumberFormatUtils.formatOneDecimal((float)(((StickEntry)data.get(i)).getLow()) * phase),
 										left,y1 - DisplayUtils.dpToPx(this.getContext(),12f),
 										paint);
 							}

@@ -13,7 +13,7 @@ class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// With no slideTabListener set, user checks do not move the baseline either.
 		if(tabs.slideTabListener != null) {
-			tabs.slideTabListener.onTabChecked(checkedId);
+			tabs.slideTabListener.onCheckedChanged(checkedId);
 			// Uses the tab's currentTab as the start position, so the baseline slides from the
 			// previous tab.
 			tabs.moveBaseLine(checkedId);

@@ -1,7 +1,7 @@
 package com.selnotix.cwealth.portfolio.graphics.trend.render;
 
 import com.selnotix.cwealth.portfolio.graphics.chart.ChartLayer;
-import com.selnotix.cwealth.portfolio.graphics.model.data.BottomCanvasData;
+import com.selnotix.cwealth.portfolio.graphics.render.data.BottomCanvasData;
 import com.selnotix.cwealth.portfolio.graphics.model.data.HoldingOverlay;
 
 /**
@@ -38,9 +38,9 @@ public class TrendChartRenderer extends ChartLayer<BottomCanvasData> {
 
         drawTrendData(bottomCanvasData);
 
-        if ((holdingOverlay != null) && (holdingOverlay.getOverlayData() != null)) {
+        if ((holdingOverlay != null) && (holdingOverlay.getLine() != null)) {
 
-            drawLayer(holdingOverlay.getOverlayData());
+            drawLayer(holdingOverlay.getLine());
 
         }
 

@@ -1,0 +1,13 @@
+package com.selnotix.cwealth.bean.business;
+
+import java.util.List;
+
+/**
+ * 股票/基金搜索结果; keyword 为本次搜索的关键字
+ */
+public class StockChoice {
+
+    public int status;
+    public String keyword;
+    public List<StockChoiceData> data;
+}

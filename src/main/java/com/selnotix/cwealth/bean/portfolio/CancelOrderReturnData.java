@@ -1,0 +1,19 @@
+package com.selnotix.cwealth.bean.portfolio;
+
+import java.io.Serializable;
+
+/**
+ * 撤单的返回结果: status 0 为撤单成功
+ */
+public class CancelOrderReturnData implements Serializable {
+
+	private static final long serialVersionUID = -5502478327741306651L;
+
+	public int status;
+	public String msg;
+
+	@Override
+	public String toString() {
+		return "CancelOrderReturnData [status=" + status + ", msg=" + msg + "]";
+	}
+}

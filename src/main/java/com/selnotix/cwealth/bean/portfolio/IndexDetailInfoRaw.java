@@ -1,0 +1,10 @@
+package com.selnotix.cwealth.bean.portfolio;
+
+/**
+ * 指数详情（stock_index.json.php）和板块详情（industry.json.php）接口的返回结果
+ */
+public class IndexDetailInfoRaw {
+
+    public int status;
+    public IndexDetailInfo data;
+}

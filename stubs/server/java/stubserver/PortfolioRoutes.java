@@ -1,0 +1,285 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The portfolio area: the watched stocks' quotes, the market tab, hot and recently viewed
+ * industry plates, a plate's stocks, stock search, the focus stocks and their recommendation
+ * reasons. Data: data/stocks.json, indexes.json, industries.json, stock_focus.json.
+ *
+ * <p>Paths served: /stock_list.json.php (actions list, all, industry), /industry.json.php
+ * (actions list, recent), /stock_search.json.php, /stock_focus.json.php, /stock_remark.json.php.
+ */
+final class PortfolioRoutes {
+
+    private PortfolioRoutes() {
+    }
+
+    static void register(Router router, Store store) {
+        router.add("/stock_list.json.php", "list", PortfolioRoutes::portfolioQuotes);
+        router.add("/stock_list.json.php", "all", PortfolioRoutes::market);
+        router.add("/stock_list.json.php", "industry", PortfolioRoutes::plateStocks);
+        router.add("/industry.json.php", "list", PortfolioRoutes::hotPlates);
+        router.add("/industry.json.php", "recent", PortfolioRoutes::recentPlates);
+        router.add("/stock_search.json.php", PortfolioRoutes::search);
+        router.add("/stock_focus.json.php", PortfolioRoutes::focus);
+        router.add("/stock_remark.json.php", PortfolioRoutes::remarks);
+    }
+
+    /** Stocks, funds and indexes by uniq_key. */
+    static Map<String, JsonObject> quotes() {
+        Map<String, JsonObject> all = new LinkedHashMap<>();
+        for (JsonObject o : DataFiles.list("stocks")) {
+            all.put(o.get("uniq_key").getAsString(), o);
+        }
+        for (JsonObject o : DataFiles.list("indexes")) {
+            all.put(o.get("uniq_key").getAsString(), o);
+        }
+        return all;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    /** "desc"/"asc" sort by field; anything else keeps the given order. */
+    static List<JsonObject> ordered(List<JsonObject> items, String order, String field) {
+        if ("desc".equals(order)) {
+            return DataFiles.sort(items, field, true);
+        }
+        if ("asc".equals(order)) {
+            return DataFiles.sort(items, field, false);
+        }
+        return items;
+    }
+
+    /** The quote fields a list row reads. */
+    static JsonObject quote(JsonObject o) {
+        JsonObject q = new JsonObject();
+        for (String f : new String[] {"uniq_key", "code", "name", "family", "prd_type", "status", "price",
+                "updown_price", "updown_percent", "lb", "hs"}) {
+            if (o.has(f)) {
+                q.add(f, o.get(f));
+            }
+        }
+        return q;
+    }
+
+    /** keys (comma-separated uniq_keys, in the app's order), order, sort_key: {time, list}. */
+    static Reply portfolioQuotes(Call c) {
+        Map<String, JsonObject> all = quotes();
+        List<JsonObject> list = new ArrayList<>();
+        for (String key : c.param("keys", "").split(",")) {
+            JsonObject o = all.get(key.trim());
+            if (o != null) {
+                list.add(quote(o));
+            }
+        }
+        list = ordered(list, c.param("order"), c.param("sort_key", "percent").equals("percent") ? "updown_percent" : c.param("sort_key"));
+        JsonObject data = new JsonObject();
+        data.addProperty("time", now());
+        data.add("list", DataFiles.toArray(list));
+        JsonObject o = Reply.result(0, null);
+        o.add("data", data);
+        return Reply.json(o);
+    }
+
+    static JsonObject rank(String label, JsonObject stock) {
+        JsonObject r = new JsonObject();
+        r.addProperty("label_name", label);
+        for (String f : new String[] {"uniq_key", "name", "prd_type", "price", "updown_percent"}) {
+            r.add(f, stock.get(f));
+        }
+        return r;
+    }
+
+    static List<JsonObject> plates() {
+        return DataFiles.list("industries");
+    }
+
+    /** The market tab in one answer: indexes, ads, rank leaders, hot plates and focus stocks. */
+    static Reply market(Call c) {
+        List<JsonObject> stocks = DataFiles.filter(DataFiles.list("stocks"), "prd_type", "s");
+        JsonObject data = new JsonObject();
+        data.add("stock_index", DataFiles.load("indexes"));
+        data.addProperty("ad_img", "http://img.stockapp.example/ad/track_crops.png");
+        JsonArray hot = new JsonArray();
+        hot.add(rank("涨幅榜", DataFiles.sort(stocks, "updown_percent", true).get(0)));
+        hot.add(rank("跌幅榜", DataFiles.sort(stocks, "updown_percent", false).get(0)));
+        hot.add(rank("换手率榜", DataFiles.sort(stocks, "hs", true).get(0)));
+        hot.add(rank("量比榜", DataFiles.sort(stocks, "lb", true).get(0)));
+        data.add("hot_stock", hot);
+        data.add("hot_industry", DataFiles.toArray(DataFiles.page(DataFiles.sort(plates(), "updown_percent", true), 0, 6)));
+        JsonObject ad = new JsonObject();
+        ad.addProperty("ad_pic", "http://img.stockapp.example/ad/new_stock.png");
+        ad.addProperty("ad_title", "新股申购");
+        ad.addProperty("ad_content", "今日有2只新股可申购");
+        ad.addProperty("stock_num", 2);
+        data.add("stock_ad", ad);
+        JsonObject margin = new JsonObject();
+        margin.addProperty("title", "融资融券");
+        margin.add("list", new JsonArray());
+        data.add("margin_trade", margin);
+        JsonObject account = new JsonObject();
+        account.addProperty("title", "开户");
+        account.add("list", new JsonArray());
+        data.add("trade_account", account);
+        List<JsonObject> focus = new ArrayList<>();
+        for (JsonObject f : DataFiles.page(DataFiles.list("stock_focus"), 0, 3)) {
+            f.remove("id");
+            f.remove("reasons");
+            focus.add(f);
+        }
+        data.add("stock_focus", DataFiles.toArray(focus));
+        JsonObject o = Reply.result(0, null);
+        o.add("data", data);
+        return Reply.json(o);
+    }
+
+    /** industry_id, order (desc or anything else: asc): {industry_name, time, list}. */
+    static Reply plateStocks(Call c) {
+        String id = c.param("industry_id", "");
+        JsonObject plate = null;
+        for (JsonObject p : plates()) {
+            if (p.get("uniq_key").getAsString().equals(id)) {
+                plate = p;
+            }
+        }
+        if (plate == null) {
+            return Reply.result(1);
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject s : DataFiles.filter(DataFiles.list("stocks"), "industry_id", id)) {
+            list.add(quote(s));
+        }
+        list = DataFiles.sort(list, "updown_percent", "desc".equals(c.param("order")));
+        JsonObject data = new JsonObject();
+        data.addProperty("industry_name", plate.get("name").getAsString());
+        data.addProperty("time", now());
+        data.add("list", DataFiles.toArray(list));
+        JsonObject o = Reply.result(0, null);
+        o.add("data", data);
+        return Reply.json(o);
+    }
+
+    static Reply plateList(List<JsonObject> list) {
+        JsonObject o = Reply.result(0, null);
+        o.add("data", DataFiles.toArray(list));
+        return Reply.json(o);
+    }
+
+    /** order desc/asc/default: every plate. */
+    static Reply hotPlates(Call c) {
+        return plateList(ordered(plates(), c.param("order"), "updown_percent"));
+    }
+
+    /** keys (comma-separated plate keys, newest first), order desc/asc/"": those plates. */
+    static Reply recentPlates(Call c) {
+        Map<String, JsonObject> byKey = new LinkedHashMap<>();
+        for (JsonObject p : plates()) {
+            byKey.put(p.get("uniq_key").getAsString(), p);
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (String key : c.param("keys", "").split(",")) {
+            JsonObject p = byKey.get(key.trim());
+            if (p != null) {
+                list.add(p);
+            }
+        }
+        return plateList(ordered(list, c.param("order"), "updown_percent"));
+    }
+
+    /** The keyword as typed: the app may send it URL-encoded once more than the query needs. */
+    static String keyword(Call c) {
+        String k = c.param("keyword", "");
+        for (int i = 0; i < 3 && k.matches(".*%[0-9A-Fa-f]{2}.*"); i++) {
+            k = URLDecoder.decode(k, StandardCharsets.UTF_8);
+        }
+        return k.trim().toLowerCase(Locale.ROOT);
+    }
+
+    static boolean matches(JsonObject o, String k) {
+        for (String f : new String[] {"code", "name", "py"}) {
+            if (o.has(f) && o.get(f).getAsString().toLowerCase(Locale.ROOT).contains(k)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * keyword (code, name or initials), from: the stocks, funds and indexes matching it, and the
+     * industry plates too when from=industry. {status, keyword, data}.
+     */
+    static Reply search(Call c) {
+        String k = keyword(c);
+        List<JsonObject> found = new ArrayList<>();
+        if (!k.isEmpty()) {
+            for (JsonObject o : quotes().values()) {
+                if (matches(o, k)) {
+                    JsonObject r = new JsonObject();
+                    for (String f : new String[] {"uniq_key", "code", "name", "family", "prd_type"}) {
+                        r.add(f, o.get(f));
+                    }
+                    found.add(r);
+                }
+            }
+            if ("industry".equals(c.param("from"))) {
+                for (JsonObject p : plates()) {
+                    if (matches(p, k)) {
+                        JsonObject r = new JsonObject();
+                        r.add("uniq_key", p.get("uniq_key"));
+                        r.addProperty("code", "");
+                        r.add("name", p.get("name"));
+                        r.addProperty("family", "");
+                        r.add("prd_type", p.get("prd_type"));
+                        found.add(r);
+                    }
+                }
+            }
+        }
+        JsonObject o = Reply.result(0, null);
+        o.addProperty("keyword", c.param("keyword", ""));
+        o.add("data", DataFiles.toArray(found));
+        return Reply.json(o);
+    }
+
+    /** offset, l: {status, offset (where the next page starts), data}. */
+    static Reply focus(Call c) {
+        int offset = c.intParam("offset", 0);
+        List<JsonObject> page = DataFiles.page(DataFiles.list("stock_focus"), offset, c.intParam("l", 10));
+        for (JsonObject f : page) {
+            f.remove("id");
+            f.remove("reasons");
+        }
+        JsonObject o = Reply.result(0, null);
+        o.addProperty("offset", offset + page.size());
+        o.add("data", DataFiles.toArray(page));
+        return Reply.json(o);
+    }
+
+    /** {status, data: {uniq_key: [reason ids]}} for the focus stocks. */
+    static Reply remarks(Call c) {
+        JsonObject data = new JsonObject();
+        for (JsonObject f : DataFiles.list("stock_focus")) {
+            String key = f.get("uniq_key").getAsString();
+            JsonArray reasons = data.has(key) ? data.getAsJsonArray(key) : new JsonArray();
+            reasons.addAll(f.getAsJsonArray("reasons"));
+            data.add(key, reasons);
+        }
+        JsonObject o = Reply.result(0, null);
+        o.add("data", data);
+        return Reply.json(o);
+    }
+}

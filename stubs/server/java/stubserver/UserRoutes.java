@@ -1,0 +1,395 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The user service (u.*.example/v2/...): accounts, anonymous and by password, login tokens, push
+ * registration, and the settings the app syncs: profile, preferences, stared items (bank products
+ * and stocks), the new-stock calendar strategy and stock reminders. Requests are the POST forms
+ * of data/UserNetService, data/UserSettingsManager and ui/LoginActivity; the signature parameters
+ * that CommonUtils.signParams adds are not checked. Replies carry the fields their beans read:
+ * status (BaseResult), plus msg, token, last_login_time, login_time (LoginRawResult), data
+ * (UserStareDataRawResult) and details (BankStareItemRawResultReturn, StockStareReturnRaw).
+ *
+ * <p>Paths served: /v2/register.json.php, /v2/login.json.php, /v2/register_push.json.php,
+ * /v2/get_settings.json.php, /v2/update_settings.json.php, /v2/stare_item2.json.php,
+ * /v2/new_stock_strategy.json.php, /v2/stock_notify.json.php.
+ */
+final class UserRoutes {
+
+    static final int OK = 0;
+    /** Unknown token: the app drops its token and logs in again. */
+    static final int TOKEN_LOST = 2000;
+    /** No such user: the app registers its anonymous user again. */
+    static final int NO_USER = 2001;
+    static final int WRONG_PASSWORD = 2002;
+    static final int NAME_TAKEN = 2003;
+    static final int BAD_PARAMS = 2004;
+
+    static final String BANK = "1";
+    static final String STOCK = "2";
+
+    private final Store store;
+
+    private UserRoutes(Store store) {
+        this.store = store;
+    }
+
+    static void register(Router router, Store store) {
+        UserRoutes r = new UserRoutes(store);
+        router.add("/v2/register.json.php", r::register);
+        router.add("/v2/login.json.php", r::login);
+        router.add("/v2/register_push.json.php", r::registerPush);
+        router.add("/v2/get_settings.json.php", r::getSettings);
+        router.add("/v2/update_settings.json.php", r::updateSettings);
+        router.add("/v2/stare_item2.json.php", r::stareItem);
+        router.add("/v2/new_stock_strategy.json.php", r::newStockStrategy);
+        router.add("/v2/stock_notify.json.php", r::stockNotify);
+    }
+
+    /** username, password (not for anonymous users), is_anonymous=1 for an anonymous user. */
+    Reply register(Call call) {
+        String name = call.param("username", "");
+        boolean anonymous = "1".equals(call.param("is_anonymous"));
+        String password = call.param("password", "");
+        if (name.isEmpty()) {
+            return error(BAD_PARAMS, "用户名不能为空");
+        }
+        if (!anonymous && password.isEmpty()) {
+            return error(BAD_PARAMS, "密码不能为空");
+        }
+        User u = store.addUser(name, anonymous ? null : password, anonymous);
+        if (u == null) {
+            return error(NAME_TAKEN, "该用户名已被注册");
+        }
+        return Reply.result(OK);
+    }
+
+    /**
+     * username, is_anonymous, password (not for anonymous users), device_id. Issues a new token;
+     * last_login_time is the previous login's time, absent on a user's first login.
+     */
+    Reply login(Call call) {
+        User u = store.user(call.param("username", ""));
+        if (u == null) {
+            return error(NO_USER, "用户不存在");
+        }
+        boolean anonymous = "1".equals(call.param("is_anonymous"));
+        if (anonymous ? !u.anonymous : (u.password == null || !u.password.equals(call.param("password")))) {
+            return error(WRONG_PASSWORD, "用户名或密码错误");
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JsonObject o = Reply.result(OK, null);
+        o.addProperty("token", store.issueToken(u));
+        if (u.lastLoginTime != null) {
+            o.addProperty("last_login_time", u.lastLoginTime);
+        }
+        o.addProperty("login_time", now);
+        u.lastLoginTime = now;
+        u.deviceId = call.param("device_id");
+        return Reply.json(o);
+    }
+
+    /** token, push_id, push_type: binds the device's push id to the token's user. */
+    Reply registerPush(Call call) {
+        User u = store.userByToken(call.param("token"));
+        if (u == null) {
+            return Reply.result(TOKEN_LOST);
+        }
+        String pushId = call.param("push_id", "");
+        if (pushId.isEmpty()) {
+            return error(BAD_PARAMS, "push_id");
+        }
+        u.pushId = pushId;
+        u.pushType = call.param("push_type");
+        return Reply.result(OK);
+    }
+
+    /**
+     * token, types: a JSON array naming the settings wanted (all when absent): user_id,
+     * display_name, avatar, preferences, stare_items (bank products), stare_items_type_2
+     * (stocks, newest first), new_stock_strategy, stock_notify.
+     */
+    Reply getSettings(Call call) {
+        User u = store.userByToken(call.param("token"));
+        if (u == null) {
+            return Reply.result(TOKEN_LOST);
+        }
+        Set<String> types = null;
+        JsonElement t = call.jsonParam("types");
+        if (t != null && t.isJsonArray()) {
+            types = new HashSet<>();
+            for (JsonElement e : t.getAsJsonArray()) {
+                types.add(e.getAsString().trim());
+            }
+        }
+        JsonObject data = new JsonObject();
+        if (wanted(types, "user_id")) {
+            data.addProperty("user_id", u.id);
+        }
+        if (wanted(types, "display_name") && u.displayName != null) {
+            data.addProperty("display_name", u.displayName);
+        }
+        if (wanted(types, "avatar") && u.avatar != null) {
+            data.addProperty("avatar", u.avatar);
+        }
+        if (wanted(types, "preferences") && u.preferences != null) {
+            data.add("preferences", u.preferences.deepCopy());
+        }
+        if (wanted(types, "stare_items")) {
+            data.add("stare_items", copy(u.stareItems(BANK)));
+        }
+        if (wanted(types, "stare_items_type_2")) {
+            data.add("stare_items_type_2", copy(newestFirst(u.stareItems(STOCK))));
+        }
+        if (wanted(types, "new_stock_strategy") && u.newStockStrategy != null) {
+            data.add("new_stock_strategy", u.newStockStrategy.deepCopy());
+        }
+        if (wanted(types, "stock_notify")) {
+            data.add("stock_notify", copy(new ArrayList<>(u.stockNotify.values())));
+        }
+        JsonObject o = Reply.result(OK, null);
+        o.add("data", data);
+        return Reply.json(o);
+    }
+
+    private static boolean wanted(Set<String> types, String type) {
+        return types == null || types.contains(type);
+    }
+
+    /**
+     * token, data: a JSON object with any of avatar, display_name, preferences (its keys replace
+     * the stored ones) and the full lists stare_items / stare_items_type_2, which replace the
+     * stored items of the types they hold (an item goes by its item_type; stare_items_type_N
+     * holds type N).
+     */
+    Reply updateSettings(Call call) {
+        User u = store.userByToken(call.param("token"));
+        if (u == null) {
+            return Reply.result(TOKEN_LOST);
+        }
+        JsonElement d = call.jsonParam("data");
+        if (d == null || !d.isJsonObject()) {
+            return error(BAD_PARAMS, "data");
+        }
+        JsonObject data = d.getAsJsonObject();
+        if (data.has("avatar")) {
+            u.avatar = data.get("avatar").getAsString();
+        }
+        if (data.has("display_name")) {
+            u.displayName = data.get("display_name").getAsString();
+        }
+        if (data.has("preferences") && data.get("preferences").isJsonObject()) {
+            if (u.preferences == null) {
+                u.preferences = new JsonObject();
+            }
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("preferences").entrySet()) {
+                u.preferences.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+            if (!e.getKey().startsWith("stare_items") || !e.getValue().isJsonArray()) {
+                continue;
+            }
+            String listType = e.getKey().startsWith("stare_items_type_")
+                    ? e.getKey().substring("stare_items_type_".length()) : BANK;
+            Map<String, List<JsonObject>> byType = new LinkedHashMap<>();
+            byType.put(listType, new ArrayList<>());
+            for (JsonElement item : e.getValue().getAsJsonArray()) {
+                if (item.isJsonObject()) {
+                    JsonObject o = item.getAsJsonObject().deepCopy();
+                    byType.computeIfAbsent(typeOf(o, listType), k -> new ArrayList<>()).add(o);
+                }
+            }
+            if (byType.get(listType).isEmpty() && byType.size() > 1) {
+                byType.remove(listType);
+            }
+            for (Map.Entry<String, List<JsonObject>> t : byType.entrySet()) {
+                u.stareItems(t.getKey()).clear();
+                u.stareItems(t.getKey()).addAll(t.getValue());
+            }
+        }
+        return Reply.result(OK);
+    }
+
+    /**
+     * token, op (add, update, delete), data: a JSON array of items. Bank products (item_type 1)
+     * are keyed by id, stocks (item_type 2) by item_id. add stores an item (a stock without an
+     * order of its own goes first), update replaces one in place or stores it, delete removes it.
+     * details tell, item by item, whether it was applied.
+     */
+    Reply stareItem(Call call) {
+        User u = store.userByToken(call.param("token"));
+        if (u == null) {
+            return Reply.result(TOKEN_LOST);
+        }
+        String op = call.param("op", "");
+        JsonElement d = call.jsonParam("data");
+        if (!(op.equals("add") || op.equals("update") || op.equals("delete")) || d == null || !d.isJsonArray()) {
+            return error(BAD_PARAMS, "op/data");
+        }
+        JsonArray details = new JsonArray();
+        for (JsonElement e : d.getAsJsonArray()) {
+            JsonObject item = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
+            JsonObject detail = new JsonObject();
+            if (item.has("id")) {
+                detail.add("id", item.get("id"));
+            }
+            if (item.has("item_id")) {
+                detail.add("item_id", item.get("item_id"));
+            }
+            String type = typeOf(item, null);
+            String key = type == null ? null : key(item, type);
+            if (key == null) {
+                detail.addProperty("success", false);
+                details.add(detail);
+                continue;
+            }
+            List<JsonObject> list = u.stareItems(type);
+            int at = indexOf(list, type, key);
+            if (op.equals("delete")) {
+                if (at >= 0) {
+                    list.remove(at);
+                }
+            } else if (op.equals("update") && at >= 0) {
+                list.set(at, item);
+            } else {
+                if (at >= 0) {
+                    list.remove(at);
+                }
+                if (type.equals(STOCK) && intOf(item, "item_order") <= 0) {
+                    item.addProperty("item_order", maxOrder(list) + 1);
+                }
+                list.add(item);
+            }
+            detail.addProperty("success", true);
+            details.add(detail);
+        }
+        JsonObject o = Reply.result(OK, null);
+        o.add("details", details);
+        return Reply.json(o);
+    }
+
+    /**
+     * token, op=set, data: the strategy objects joined by commas without the list's brackets.
+     * The app keeps one strategy: the first is stored, none clears it.
+     */
+    Reply newStockStrategy(Call call) {
+        User u = store.userByToken(call.param("token"));
+        if (u == null) {
+            return Reply.result(TOKEN_LOST);
+        }
+        if (!"set".equals(call.param("op"))) {
+            return error(BAD_PARAMS, "op");
+        }
+        String data = call.param("data", "").trim();
+        JsonArray list;
+        try {
+            list = data.isEmpty() ? new JsonArray() : JsonParser.parseString("[" + data + "]").getAsJsonArray();
+        } catch (JsonParseException | IllegalStateException e) {
+            return error(BAD_PARAMS, "data");
+        }
+        u.newStockStrategy = list.size() > 0 && list.get(0).isJsonObject() ? list.get(0).getAsJsonObject() : null;
+        return Reply.result(OK);
+    }
+
+    /** token, uniq_key, high_price, low_price, updown_percent, new_notice: one stock's reminder. */
+    Reply stockNotify(Call call) {
+        User u = store.userByToken(call.param("token"));
+        if (u == null) {
+            return Reply.result(TOKEN_LOST);
+        }
+        String key = call.param("uniq_key", "");
+        JsonObject n = new JsonObject();
+        n.addProperty("uniq_key", key);
+        try {
+            n.addProperty("high_price", Double.parseDouble(call.param("high_price", "0")));
+            n.addProperty("low_price", Double.parseDouble(call.param("low_price", "0")));
+            n.addProperty("updown_percent", Double.parseDouble(call.param("updown_percent", "0")));
+            n.addProperty("new_notice", Integer.parseInt(call.param("new_notice", "0")));
+        } catch (NumberFormatException e) {
+            return error(BAD_PARAMS, e.getMessage());
+        }
+        if (key.isEmpty()) {
+            return error(BAD_PARAMS, "uniq_key");
+        }
+        u.stockNotify.put(key, n);
+        return Reply.result(OK);
+    }
+
+    private static Reply error(int status, String msg) {
+        return Reply.json(Reply.result(status, msg));
+    }
+
+    private static String typeOf(JsonObject item, String def) {
+        JsonElement t = item.get("item_type");
+        return t == null || t.isJsonNull() || t.getAsString().isEmpty() ? def : t.getAsString();
+    }
+
+    /** The item's key: item_id for stocks, id for other items; null when it has none. */
+    private static String key(JsonObject item, String type) {
+        JsonElement k = item.get(type.equals(STOCK) ? "item_id" : "id");
+        if (k == null || k.isJsonNull() || k.getAsString().isEmpty()) {
+            return null;
+        }
+        return k.getAsString();
+    }
+
+    private static int indexOf(List<JsonObject> list, String type, String key) {
+        for (int i = 0; i < list.size(); i++) {
+            if (key.equals(key(list.get(i), type))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static int intOf(JsonObject o, String field) {
+        try {
+            return o.has(field) ? o.get(field).getAsInt() : 0;
+        } catch (NumberFormatException | UnsupportedOperationException e) {
+            return 0;
+        }
+    }
+
+    private static int maxOrder(List<JsonObject> list) {
+        int max = 0;
+        for (JsonObject o : list) {
+            max = Math.max(max, intOf(o, "item_order"));
+        }
+        return max;
+    }
+
+    /**
+     * Stocks by item_order, highest first; among equal orders the later stored first (the app
+     * uploads its list reversed, numbered from 1, and keeps its newest stock at the top).
+     */
+    private static List<JsonObject> newestFirst(List<JsonObject> list) {
+        List<JsonObject> out = new ArrayList<>(list);
+        Collections.reverse(out);
+        out.sort((a, b) -> Integer.compare(intOf(b, "item_order"), intOf(a, "item_order")));
+        return out;
+    }
+
+    private static JsonArray copy(List<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : items) {
+            a.add(o.deepCopy());
+        }
+        return a;
+    }
+}
