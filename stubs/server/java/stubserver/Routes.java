@@ -22,6 +22,11 @@ final class Routes {
         BankRoutes.register(router, store);
         ShortTermRoutes.register(router, store);
         PortfolioRoutes.register(router, store);
+        ChartRoutes.register(router, store);
+        NewStockRoutes.register(router, store);
+        TradeRoutes.register(router, store);
+        StockDetailRoutes.register(router, store);
+        RankRoutes.register(router, store);
         // add one line per area here: AreaRoutes.register(router, store);
     }
 }

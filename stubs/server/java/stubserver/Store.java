@@ -51,6 +51,13 @@ public class Store {
         return token;
     }
 
+    /** Makes a token invalid (logout); an unknown token is ignored. */
+    public void revokeToken(String token) {
+        if (token != null) {
+            usersByToken.remove(token);
+        }
+    }
+
     public Map<String, User> users() {
         return usersByName;
     }

@@ -25,9 +25,18 @@ import java.util.Set;
  * status (BaseResult), plus msg, token, last_login_time, login_time (LoginRawResult), data
  * (UserStareDataRawResult) and details (BankStareItemRawResultReturn, StockStareReturnRaw).
  *
+ * <p>Account jobs of the user screens: verification codes (ui/PhoneRegisterActivity, also for
+ * ui/FindPasswordActivity), registration with a code, password reset by code and change by old
+ * password (password.json.php, event 2001 / 2002), logout, feedback (ui/FeedbackActivity) and the
+ * update file with its package (widget/AutoUpdater). The codes sent are kept under
+ * {@link #VCODES} in the store (account|event -> code), the feedback received under
+ * {@link #FEEDBACK}, and the release that the update file announces under {@link #RELEASE}.
+ *
  * <p>Paths served: /v2/register.json.php, /v2/login.json.php, /v2/register_push.json.php,
  * /v2/get_settings.json.php, /v2/update_settings.json.php, /v2/stare_item2.json.php,
- * /v2/new_stock_strategy.json.php, /v2/stock_notify.json.php.
+ * /v2/new_stock_strategy.json.php, /v2/stock_notify.json.php, /v2/send_vcode.json.php,
+ * /v2/password.json.php, /v2/logout.json.php, /feedback.json.php, /update.json,
+ * /update/update.json, /update/cwealth.apk.
  */
 final class UserRoutes {
 
@@ -39,11 +48,25 @@ final class UserRoutes {
     static final int WRONG_PASSWORD = 2002;
     static final int NAME_TAKEN = 2003;
     static final int BAD_PARAMS = 2004;
+    static final int WRONG_VCODE = 2005;
+
+    /** Verification code events: registration, password reset. */
+    static final String EVENT_REGISTER = "1000";
+    static final String EVENT_RESET_PASSWORD = "2001";
+    static final String EVENT_CHANGE_PASSWORD = "2002";
+
+    /** Store key of the verification codes sent: Map of "account|event" to the code. */
+    public static final String VCODES = "user_vcodes";
+    /** Store key of the feedback received: List of Maps (app_id, content, time). */
+    public static final String FEEDBACK = "feedback";
+    /** Store key of the newest release the update file announces ({@link Release}). */
+    public static final String RELEASE = "user_release";
 
     static final String BANK = "1";
     static final String STOCK = "2";
 
     private final Store store;
+    private final java.util.Random random = new java.util.Random();
 
     private UserRoutes(Store store) {
         this.store = store;
@@ -59,9 +82,19 @@ final class UserRoutes {
         router.add("/v2/stare_item2.json.php", r::stareItem);
         router.add("/v2/new_stock_strategy.json.php", r::newStockStrategy);
         router.add("/v2/stock_notify.json.php", r::stockNotify);
+        router.add("/v2/send_vcode.json.php", r::sendVcode);
+        router.add("/v2/password.json.php", r::password);
+        router.add("/v2/logout.json.php", r::logout);
+        router.add("/feedback.json.php", r::feedback);
+        router.add("/update.json", r::updateFile);
+        router.add("/update/update.json", r::updateFile);
+        router.add("/update/cwealth.apk", r::updatePackage);
     }
 
-    /** username, password (not for anonymous users), is_anonymous=1 for an anonymous user. */
+    /**
+     * username, password (not for anonymous users), is_anonymous=1 for an anonymous user. A user
+     * with a password registers with vcode, the code sent to the account for event 1000.
+     */
     Reply register(Call call) {
         String name = call.param("username", "");
         boolean anonymous = "1".equals(call.param("is_anonymous"));
@@ -71,6 +104,12 @@ final class UserRoutes {
         }
         if (!anonymous && password.isEmpty()) {
             return error(BAD_PARAMS, "密码不能为空");
+        }
+        if (!anonymous && store.user(name) != null) {
+            return error(NAME_TAKEN, "该用户名已被注册");
+        }
+        if (!anonymous && !takeVcode(name, EVENT_REGISTER, call.param("vcode"))) {
+            return error(WRONG_VCODE, "验证码错误");
         }
         User u = store.addUser(name, anonymous ? null : password, anonymous);
         if (u == null) {
@@ -329,6 +368,160 @@ final class UserRoutes {
         }
         u.stockNotify.put(key, n);
         return Reply.result(OK);
+    }
+
+    /**
+     * account, account_type (2 phone, 1 e-mail), event (1000 registration, 2001 password reset):
+     * makes a six-digit code for the account and event, which the phone or mail would carry. A
+     * registration code is refused for a taken account, a reset code for an unknown one.
+     */
+    Reply sendVcode(Call call) {
+        String account = call.param("account", "");
+        String event = call.param("event", "");
+        if (account.isEmpty() || !(event.equals(EVENT_REGISTER) || event.equals(EVENT_RESET_PASSWORD))) {
+            return error(BAD_PARAMS, "account/event");
+        }
+        if (event.equals(EVENT_REGISTER) && store.user(account) != null) {
+            return error(NAME_TAKEN, "该帐号已被注册");
+        }
+        if (event.equals(EVENT_RESET_PASSWORD) && (store.user(account) == null || store.user(account).anonymous)) {
+            return error(NO_USER, "用户不存在");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        vcodes().put(account + "|" + event, code);
+        return Reply.result(OK);
+    }
+
+    /**
+     * event 2001: username, password, vcode (sent for event 2001) sets a forgotten password.
+     * event 2002: token, old_password, password changes the token's user's password.
+     */
+    Reply password(Call call) {
+        String event = call.param("event", "");
+        String password = call.param("password", "");
+        if (event.equals(EVENT_RESET_PASSWORD)) {
+            String name = call.param("username", "");
+            User u = store.user(name);
+            if (u == null || u.anonymous) {
+                return error(NO_USER, "用户不存在");
+            }
+            if (password.isEmpty()) {
+                return error(BAD_PARAMS, "密码不能为空");
+            }
+            if (!takeVcode(name, EVENT_RESET_PASSWORD, call.param("vcode"))) {
+                return error(WRONG_VCODE, "验证码错误");
+            }
+            u.password = password;
+            return Reply.result(OK);
+        }
+        if (event.equals(EVENT_CHANGE_PASSWORD)) {
+            User u = store.userByToken(call.param("token"));
+            if (u == null) {
+                return Reply.result(TOKEN_LOST);
+            }
+            if (u.password == null || !u.password.equals(call.param("old_password"))) {
+                return error(WRONG_PASSWORD, "原密码错误");
+            }
+            if (password.isEmpty()) {
+                return error(BAD_PARAMS, "密码不能为空");
+            }
+            u.password = password;
+            return Reply.result(OK);
+        }
+        return error(BAD_PARAMS, "event");
+    }
+
+    /** token: the token is no longer valid. */
+    Reply logout(Call call) {
+        if (store.userByToken(call.param("token")) == null) {
+            return Reply.result(TOKEN_LOST);
+        }
+        store.revokeToken(call.param("token"));
+        return Reply.result(OK);
+    }
+
+    /** app_id (aid=..&did=..&chid=..), content: kept under {@link #FEEDBACK}. */
+    Reply feedback(Call call) {
+        String content = call.param("content", "");
+        if (content.trim().isEmpty()) {
+            return error(BAD_PARAMS, "反馈内容不能为空");
+        }
+        Map<String, String> f = new LinkedHashMap<>();
+        f.put("app_id", call.param("app_id", ""));
+        f.put("content", content);
+        f.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        List<Map<String, String>> all = store.state(FEEDBACK, ArrayList::new);
+        all.add(f);
+        return Reply.result(OK);
+    }
+
+    /**
+     * The update file (ver, app, aid, did, chid, ... as query): the newest release's version,
+     * the lowest version still allowed to run, the md5 of its package and the package's url on
+     * the host the request came to.
+     */
+    Reply updateFile(Call call) {
+        Release r = store.state(RELEASE, Release::new);
+        JsonObject o = new JsonObject();
+        o.addProperty("version", r.version);
+        o.addProperty("min_version", r.minVersion);
+        o.addProperty("md5", r.md5());
+        String host = call.header("Host");
+        o.addProperty("apk_url", "http://" + (host == null ? "127.0.0.1" : host) + "/update/cwealth.apk");
+        return Reply.json(o);
+    }
+
+    /** The release's package; a "Range: bytes=n-" header asks for the part from byte n on. */
+    Reply updatePackage(Call call) {
+        String body = store.state(RELEASE, Release::new).content;
+        String range = call.header("Range");
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            try {
+                int from = Integer.parseInt(range.substring("bytes=".length(), range.length() - 1));
+                if (from > 0 && from < body.length()) {
+                    return Reply.status(206, body.substring(from));
+                }
+            } catch (NumberFormatException e) {
+                // not a range this server serves: the whole package
+            }
+        }
+        return Reply.status(200, body);
+    }
+
+    /** The newest release: its version code, the lowest allowed version and its package. */
+    public static final class Release {
+        public int version = 2;
+        public int minVersion = 1;
+        /** The package's bytes (ASCII text, so characters and bytes count alike). */
+        public String content = "cwealth release 2 package";
+
+        public String md5() {
+            try {
+                byte[] d = java.security.MessageDigest.getInstance("MD5")
+                        .digest(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                StringBuilder sb = new StringBuilder();
+                for (byte b : d) {
+                    sb.append(String.format("%02x", b));
+                }
+                return sb.toString();
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private Map<String, String> vcodes() {
+        return store.state(VCODES, java.util.HashMap::new);
+    }
+
+    /** Whether code is the one sent to account for event; a matching code is used up. */
+    private boolean takeVcode(String account, String event, String code) {
+        String sent = vcodes().get(account + "|" + event);
+        if (sent == null || !sent.equals(code)) {
+            return false;
+        }
+        vcodes().remove(account + "|" + event);
+        return true;
     }
 
     private static Reply error(int status, String msg) {

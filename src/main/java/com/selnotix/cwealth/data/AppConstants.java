@@ -19,5 +19,5 @@ public class AppConstants {
 
   public final static String configUrl = AppResources.getQqAppId();
 
-  public final static String cdnUrl = AppResources.getAdAppKey();
+  public final static String MTA_APP_KEY = AppResources.getAdAppKey();
 }

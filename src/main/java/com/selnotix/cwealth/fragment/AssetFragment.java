@@ -492,7 +492,7 @@ public class AssetFragment extends BaseFragmentWithHeader implements View.OnClic
 		Intent intent;
 		switch (view.getId()) {
 			case R.id.right_btn:    // 资产详情页面对于刷新按钮的点击事件作出反应
-				header.getRightButton().startRefreshAnimation();
+				header.getRightButton().start();
 				requestCurrentAsset("button", true);
 
 				break;

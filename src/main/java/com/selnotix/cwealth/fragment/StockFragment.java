@@ -274,7 +274,7 @@ public class StockFragment extends BaseFragmentWithHeader implements View.OnClic
 				break;
 			case R.id.right_btn:
 				refresh(false, true);
-				header.getRightButton().startRefreshAnimation();
+				header.getRightButton().start();
 			default:
 				break;
 		}

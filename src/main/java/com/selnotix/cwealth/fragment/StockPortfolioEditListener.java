@@ -17,9 +17,9 @@ class StockPortfolioEditListener implements HeaderListener {
 	public void onResult(boolean isEditing) {
         if (fragment.currentTab == StockFragment.Tab.PORTFOLIO) {
             if (isEditing) {
-                fragment. header.enterEditMode();
+                fragment. header.showWhiteDot();
             } else {
-                fragment.header.exitEditMode();
+                fragment.header.hideWhiteDot();
             }
         }
 	}

@@ -16,7 +16,7 @@ class HistoryLoadMoreListener implements ActionListener {
 			activity.loadRecords(256);
 		} else {
 			// With no more pages, this just ends the loading state.
-			activity.listView.finishLoading(activity.hasMore, true);
+			activity.listView.startLoading(activity.hasMore, true);
 		}
 	}
 }

@@ -44,20 +44,20 @@ class HistoryRecordSuccessListener implements Response.Listener<HistoryRecordDat
 				activity.adapter.setRecords(activity.records);
 				switch (loadMode) {
 					case 1: // 首次加载
-						activity.listView.finishInitialLoad(activity.hasMore);
+						activity.listView.setLoadMoreFinished(activity.hasMore);
 						activity.listView.setSelection(0);
 						// 记录成功刷新的时间
 						activity.lastUpdateTime = System.currentTimeMillis();
 						activity.updateLastUpdateTime(activity.lastUpdateTime);
 						break;
 					case 16: // 下拉刷新
-						activity.listView.finishLoading(activity.hasMore, true);
+						activity.listView.startLoading(activity.hasMore, true);
 						// 记录成功刷新的时间
 						activity.lastUpdateTime = System.currentTimeMillis();
 						activity.updateLastUpdateTime(activity.lastUpdateTime);
 						break;
 					case 256: // 加载更多
-						activity.listView.finishLoadMore(activity.hasMore);
+						activity.listView.setLoadMoreDone(activity.hasMore);
 						break;
 				}
 			}
@@ -68,11 +68,11 @@ class HistoryRecordSuccessListener implements Response.Listener<HistoryRecordDat
 					activity.showError(activity.request);
 					break;
 				case 16:
-					activity.listView.finishLoading(false, false);
+					activity.listView.startLoading(false, false);
 					activity.showError(activity.request);
 					break;
 				case 256:
-					activity.listView.failLoadMore();
+					activity.listView.showLoadMoreError();
 					break;
 			}
 		}

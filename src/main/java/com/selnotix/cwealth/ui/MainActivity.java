@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.selnotix.cwealth.App;
-import com.selnotix.cwealth.App$AppType;
+import com.selnotix.cwealth.App.AppType;
 import com.selnotix.cwealth.data.ActivityNewsManager;
 import com.selnotix.cwealth.data.AppConstants;
 import com.selnotix.cwealth.data.SharedPreferencesHolder;
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
 
     //根据app的状态，初始化显示的内容
     private Tab getDefaultTab() {
-        if (AppConstants.APP_TYPE == App$AppType.STOCK) {
+        if (AppConstants.APP_TYPE == AppType.STOCK) {
             return Tab.Portfolio;
         } else {
             return Tab.Stock;
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
         header.setVisibility(View.GONE);
 
         //新闻app未激活时隐藏底部tab
-        if (AppConstants.APP_TYPE == App$AppType.NEWS) {
+        if (AppConstants.APP_TYPE == AppType.NEWS) {
             boolean activated = SharedPreferencesHolder.getDevicePreferences().getBoolean("news_app_activated", false);
             if (activated) {
                 tabGroup.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity {
         thirdTabButton = (RadioButton) rootView.findViewById(R.id.rb_tab3);
         fourthTabButton = (RadioButton) rootView.findViewById(R.id.rb_tab4);
         //不同app，底部tab标题和图标不同
-        if (AppConstants.APP_TYPE == App$AppType.STOCK) {
+        if (AppConstants.APP_TYPE == AppType.STOCK) {
 
             Drawable firstDrawable = getResources().getDrawable(R.drawable.portfolio_selector);
             firstDrawable.setBounds(0, 0, DisplayUtils.dpToPx(App.getInstance(), 25), DisplayUtils.dpToPx(App.getInstance(), 25));
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity {
             this.fourthTabButton.setCompoundDrawables(null, fourthDrawable, null, null);
             this.fourthTabButton.setText(this.getResources().getString(R.string.main_user));
 
-        } else if (AppConstants.APP_TYPE == App$AppType.NEWS) {
+        } else if (AppConstants.APP_TYPE == AppType.NEWS) {
 
             Drawable firstDrawable = getResources().getDrawable(R.drawable.news_selector);
             firstDrawable.setBounds(0, 0, DisplayUtils.dpToPx(App.getInstance(), 25), DisplayUtils.dpToPx(App.getInstance(), 25));
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity {
             this.fourthTabButton.setCompoundDrawables(null, fourthDrawable, null, null);
             this.fourthTabButton.setText(this.getResources().getString(R.string.main_user));
 
-        } else if (AppConstants.APP_TYPE == App$AppType.FINANCE) {
+        } else if (AppConstants.APP_TYPE == AppType.FINANCE) {
 
             Drawable firstDrawable = getResources().getDrawable(R.drawable.financial_home_select);
             firstDrawable.setBounds(0, 0, DisplayUtils.dpToPx(App.getInstance(), 25), DisplayUtils.dpToPx(App.getInstance(), 25));
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity {
             this.fourthTabButton.setCompoundDrawables(null, fourthDrawable, null, null);
             this.fourthTabButton.setText(this.getResources().getString(R.string.main_user));
 
-        } else if (AppConstants.APP_TYPE == App$AppType.STOCKGUIDE) {
+        } else if (AppConstants.APP_TYPE == AppType.STOCKGUIDE) {
 
             Drawable firstDrawable = getResources().getDrawable(R.drawable.stockguide_selector);
             firstDrawable.setBounds(0, 0, DisplayUtils.dpToPx(App.getInstance(), 25), DisplayUtils.dpToPx(App.getInstance(), 25));
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity {
             fourthDrawable.setBounds(0, 0, DisplayUtils.dpToPx(App.getInstance(), 25), DisplayUtils.dpToPx(App.getInstance(), 25));
             this.fourthTabButton.setCompoundDrawables(null, fourthDrawable, null, null);
             this.fourthTabButton.setText(this.getResources().getString(R.string.main_user));
-        } else if (AppConstants.APP_TYPE == App$AppType.SIMULATION) {
+        } else if (AppConstants.APP_TYPE == AppType.SIMULATION) {
             Drawable firstDrawable = getResources().getDrawable(R.drawable.asset_selector);
             firstDrawable.setBounds(0, 0, DisplayUtils.dpToPx(App.getInstance(), 25), DisplayUtils.dpToPx(App.getInstance(), 25));
             this.firstTabButton.setCompoundDrawables(null, firstDrawable, null, null);
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity {
 
         initView5();
 
-        if (AppConstants.APP_TYPE == App$AppType.NEWS) {
+        if (AppConstants.APP_TYPE == AppType.NEWS) {
             checkNewsAppActivation();
         }
 

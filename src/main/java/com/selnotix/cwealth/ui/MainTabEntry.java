@@ -9,11 +9,11 @@ import android.widget.RadioButton;
  */
 class MainTabEntry {
     final MainActivity activity;
-    MainActivity.Tab tab;
+    Tab tab;
     Fragment fragment;
     RadioButton radioButton;
 
-    public MainTabEntry(MainActivity activity, MainActivity.Tab tab, Fragment fragment,
+    public MainTabEntry(MainActivity activity, Tab tab, Fragment fragment,
             RadioButton radioButton) {
         this.activity = activity;
         this.tab = tab;

@@ -135,8 +135,8 @@ public class AppIdentifier {
 			}
 		}
 		// The prefix tells the source: "S_" serial, "A_" ANDROID_ID, "I_" install id; the
-		// environment code is appended to all of them.
-		deviceId = devId + AppConstants.APP_TYPE.getEnvironmentCode();
+		// app type's code is appended to all of them.
+		deviceId = devId + AppConstants.APP_TYPE.getName();
 		
 		try {
 			// versionName stays null if the package lookup fails.

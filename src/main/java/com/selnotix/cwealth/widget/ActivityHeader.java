@@ -159,7 +159,7 @@ public class ActivityHeader extends RelativeLayout {
 		this.rightButton.setVisibility(View.GONE);
 		// The rotating button starts still and, once started, stops itself after 500 (units as
 		// RotationButtonView defines them).
-		this.rightButton.stopRotation();
+		this.rightButton.stopAnimating();
 		this.rightButton.setAutoStop(500);
 		this.rightButtonOri.setVisibility(View.GONE);
 		this.rightButtonWrap.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class ActivityHeader extends RelativeLayout {
 	 * Highlights exactly one of the three centre buttons. A null or unknown tab leaves the styles
 	 * as they were.
 	 */
-	private void setTabStyles(Tab tab) {
+	final void setTabStyles(Tab tab) {
 		if (tab == Tab.TAB1) {
 			this.tab1Button.setBackgroundResource(R.drawable.center_tab_left_select);
 			this.tab2Button.setBackgroundResource(R.drawable.center_tab_unselect);

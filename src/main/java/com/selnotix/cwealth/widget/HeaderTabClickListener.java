@@ -15,19 +15,19 @@ class HeaderTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_tab1:
-                ActivityHeader.setTabStyles(header, ActivityHeader.Tab.TAB1);
+                header.setTabStyles(ActivityHeader.Tab.TAB1);
                 if (header.center3TabChangeListener != null) {
                     header.center3TabChangeListener.onTabChanged(ActivityHeader.Tab.TAB1);
                 }
                 break;
             case R.id.bt_tab2:
-                ActivityHeader.setTabStyles(header, ActivityHeader.Tab.TAB2);
+                header.setTabStyles(ActivityHeader.Tab.TAB2);
                 if (header.center3TabChangeListener != null) {
                     header.center3TabChangeListener.onTabChanged(ActivityHeader.Tab.TAB2);
                 }
                 break;
             case R.id.bt_tab3:
-                ActivityHeader.setTabStyles(header, ActivityHeader.Tab.TAB3);
+                header.setTabStyles(ActivityHeader.Tab.TAB3);
                 if (header.center3TabChangeListener != null) {
                     header.center3TabChangeListener.onTabChanged(ActivityHeader.Tab.TAB3);
                 }

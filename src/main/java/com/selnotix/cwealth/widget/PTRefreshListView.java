@@ -744,4 +744,12 @@ public class PTRefreshListView extends ListView implements AbsListView.OnScrollL
 		refreshEnabled = true;
 	}
 
+	/**
+	 * Puts the pull-down header back in its resting (done) state, as after a finished refresh.
+	 */
+	public void setHeaderView() {
+		state = DONE;
+		updateState();
+	}
+
 }

@@ -189,7 +189,7 @@ public class IndexDetailTopFragment extends Fragment {
 
         // Turnover is formatted with the A-share rules and precision 4, and the number is joined
         // with its unit text.
-        Pair<String, String> totalVol = ChartTextUtils.formatVolume(StockExchangeType.A, 4, data.turnover);
+        Pair<String, String> totalVol = ChartTextUtils.formatAmountWithUnit(StockExchangeType.A, 4, data.turnover);
         volumeText.setText(totalVol.first + totalVol.second);
 
         // Each count is shown as the first value, a slash, then the second, for example 12/340.

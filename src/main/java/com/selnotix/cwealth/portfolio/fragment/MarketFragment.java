@@ -182,15 +182,15 @@ public class MarketFragment extends BaseFragmentWithHeader implements View.OnCli
         updownRatio2 = (TextView) view.findViewById(R.id.tv_updown_ratio_2);
         updownRatio3 = (TextView) view.findViewById(R.id.tv_updown_ratio_3);
         adImage = (NetworkImageView) view.findViewById(R.id.ni_track_crops_ad);
-        adImage.setDefaultImageResId(AppResources.getAdPlaceholderResId());
-        adImage.setErrorImageResId(AppResources.getAdPlaceholderResId());
+        adImage.setDefaultImageResId(AppResources.getPreloadAdTrackCropsIcon());
+        adImage.setErrorImageResId(AppResources.getPreloadAdTrackCropsIcon());
         adImage.setOnClickListener(this);
         newStockLayout = (LinearLayout) view.findViewById(R.id.ll_new_stock);
         newStockLayout.setOnClickListener(this);
         newStockImage = (ImageView) view.findViewById(R.id.iv_new_stock);
         newStockTitle= (TextView) view.findViewById(R.id.tv_new_stock_title);
         newStockContent= (TextView) view.findViewById(R.id.tv_new_stock_content);
-        newStockImage.setImageResource(AppResources.getNewStockIconResId());
+        newStockImage.setImageResource(AppResources.getPreloadAdNewStockIcon());
         commonListGrid = (CFGridView) view.findViewById(R.id.gv_common_list);
         // The grids and list inside the scroll view are made non-focusable so they do not take
         // focus when the content loads.

@@ -23,7 +23,7 @@ public class RankAllFragment extends RankBaseFragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		Logger2.info(TAG, "tnt__ hiddenresume__ all onHiddenChanged()");
-		Logger2.info(TAG,"tnt__ rp__ onHiddenChanged() hidden = " + hidden + " mAutoRefreshState = " + mAutoRefreshState);
+		Logger2.info(TAG,"tnt__ rp__ onHiddenChanged() hidden = " + hidden + " mAutoRefreshState = " + autoRefreshState);
 		// Tab is set before the base class reacts to being shown.
 		if (!hidden) {
 			setCurrentTab(tabKey);

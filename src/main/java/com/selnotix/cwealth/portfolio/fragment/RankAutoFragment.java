@@ -37,8 +37,12 @@ import com.selnotix.cwealth.portfolio.quote.StockUpdateManager;
 import com.selnotix.cwealth.util.CommonUtils;
 import com.selnotix.cwealth.util.ListUtils;
 import com.selnotix.cwealth.util.Logger2;
+import com.selnotix.cwealth.util.SystemDialogListener;
 import com.selnotix.cwealth.util.SystemDialogWatcher;
+import com.selnotix.cwealth.widget.ActionListener;
 import com.selnotix.cwealth.widget.CFToast;
+import com.selnotix.cwealth.widget.ListScrollListener;
+import com.selnotix.cwealth.widget.OnCompleteListener;
 import com.selnotix.cwealth.widget.PTRefreshListView;
 import com.selnotix.stock.R;
 
@@ -382,7 +386,7 @@ public class RankAutoFragment extends Fragment  {
     public void onResume() {
         super.onResume();
         Logger2.i(TAG, "onResume()");
-        // A new timer is created on every resume, and onPause stops it.
+        // A new home-key watcher is registered on every resume, and onPause unregisters it.
         startPollingTimer();
         // A pending refresh reloads the list and jumps back to the top.
         if (pendingRefresh) {
@@ -395,7 +399,7 @@ public class RankAutoFragment extends Fragment  {
         if (pollingCallback == null) {
             pollingCallback = new PollingUpdateCallback() {
                 @Override
-                public void onAutoRefresh() {
+                public void onUpdateStockInfo(String tag) {
                     // Each polling tick refreshes one rotating third of the visible window.
                     prepareMoreRequest(4);
                 }
@@ -405,7 +409,7 @@ public class RankAutoFragment extends Fragment  {
             scrollCallback = new PollingScrollCallback() {
 
                 @Override
-                public void onFling() {
+                public void onTwoMinuteUpdate(String tag) {
                     Logger2.i(TAG, "onFling");
                 }
             };
@@ -424,14 +428,18 @@ public class RankAutoFragment extends Fragment  {
 
     protected void startPollingTimer() {
         pollingTimer = new SystemDialogWatcher(activity);
-        pollingTimer.setCallback(new Runnable() {
+        pollingTimer.setListener(new SystemDialogListener() {
                            @Override
-                           public void run() {
+                           public void onHomePressed() {
                                startAutoRefresh();
+                           }
+
+                           @Override
+                           public void onRecentsPressed() {
                            }
                        }
         );
-        pollingTimer.start();
+        pollingTimer.register();
     }
 
     @Override
@@ -439,8 +447,8 @@ public class RankAutoFragment extends Fragment  {
         Logger2.i(TAG, "onHiddenChanged() = " + hidden);
         // Hidden tabs stop all polling, and showing the tab again restarts it.
         if (hidden) {
-            StockUpdateManager.getInstance().stopUpdate();
-            StockUpdateManager.getInstance().stopPolling();
+            StockUpdateManager.getInstance().stopFiveSecondUpdate();
+            StockUpdateManager.getInstance().stopTwoMinuteUpdate();
             Logger2.d(TAG, "tnt__ rp__ onHiddenChanged() hidden = " + hidden + " mAutoRefreshState = " + autoRefreshState + " stop");
         } else {
             startAutoRefresh();
@@ -452,23 +460,23 @@ public class RankAutoFragment extends Fragment  {
     public void onPause() {
         Logger2.i(TAG, "onPause()");
         super.onPause();
-        StockUpdateManager.getInstance().stopUpdate();
-        StockUpdateManager.getInstance().stopPolling();
+        StockUpdateManager.getInstance().stopFiveSecondUpdate();
+        StockUpdateManager.getInstance().stopTwoMinuteUpdate();
         Logger2.i(TAG, "tnt__ rp__ onPause mAutoRefreshState = " + autoRefreshState + " stop");
-        pollingTimer.stop();
+        pollingTimer.unregister();
     }
 
 
     private void startAutoRefresh() {
         // Stopping first keeps only one polling loop running when this is called again from the
         // timer, a resume or an unhide.
-        StockUpdateManager.getInstance().stopUpdate();
-        StockUpdateManager.getInstance().stopPolling();
-        StockUpdateManager.getInstance().setUpdateCallback(pollingCallback);
-        StockUpdateManager.getInstance().setScrollCallback(scrollCallback);
+        StockUpdateManager.getInstance().stopFiveSecondUpdate();
+        StockUpdateManager.getInstance().stopTwoMinuteUpdate();
+        StockUpdateManager.getInstance().setQuoteListener(pollingCallback);
+        StockUpdateManager.getInstance().setTwoMinuteListener(scrollCallback);
         // The tag includes rankId, which tells this list's polling apart from others.
-        StockUpdateManager.getInstance().startPolling(TAG + "RANK_ID = " + rankId);
-        StockUpdateManager.getInstance().startUpdate(TAG + "RANK_ID = " + rankId);
+        StockUpdateManager.getInstance().startTwoMinuteUpdate(TAG + "RANK_ID = " + rankId);
+        StockUpdateManager.getInstance().startFiveSecondUpdate(TAG + "RANK_ID = " + rankId);
         Logger2.i(TAG, "tnt__ rp__ PollingMangerCallbackForAutoUpdate restart");
 
     }
@@ -487,20 +495,20 @@ public class RankAutoFragment extends Fragment  {
         // Six times the normal friction makes flings stop sooner.
         listView.setFriction(ViewConfiguration.getScrollFriction() * 6);
 
-        listView.setOnRefreshListener(new PTRefreshListView.OnRefreshListener() {
+        listView.setOnRefreshListener(new OnCompleteListener() {
             @Override
-            public void onRefresh(int state) {
-                Logger2.d(TAG, "setListeners refresh state =: " + state);
+            public void onComplete() {
+                Logger2.d(TAG, "setListeners refresh");
                 if (refreshing) {
-                    listView.onRefreshComplete(true, false);
+                    listView.startLoading(true, false);
                     return;
                 }
                 requestRankListData(1, false);
             }
         });
-        listView.setOnMoreClickListener(new PTRefreshListView.OnMoreClickListener() {
+        listView.setOnMoreClickListener(new ActionListener() {
             @Override
-            public void onMoreClick() {
+            public void onAction() {
                 if (!refreshing) {
                     prepareMoreRequest(2);
                 }
@@ -517,10 +525,14 @@ public class RankAutoFragment extends Fragment  {
                 }
             }
         });
-        listView.setOnMyScrollListener(new AbsListView.OnScrollListener() {
+        listView.setOnMyScrollListener(new ListScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
+            }
+
+            @Override
+            public void onStateChanged(int state) {
             }
 
             @Override
@@ -697,7 +709,7 @@ public class RankAutoFragment extends Fragment  {
                 }
             }
         });
-        refreshRequest.setCacheable(false);
+        refreshRequest.setShouldCache(false);
         addRequest(refreshRequest);
     }
 
@@ -715,7 +727,7 @@ public class RankAutoFragment extends Fragment  {
 
         switch (type) {
             case 1:
-                listView.onRefreshComplete(true, false);
+                listView.startLoading(true, false);
                 // The failure toast appears only for a refresh that was requested with
                 // isFromNotice.
                 if (isButtonClick) {
@@ -1008,7 +1020,7 @@ public class RankAutoFragment extends Fragment  {
                 if (loadType == 2) {
                     stocks.addAll(received);
                     hideLoadingView();
-                    listView.onMoreComplete();
+                    listView.setLoadMoreFinished(true);
                 } else {
                     //按 uniq_key 替换已有的数据
                     for (Stock stock : received) {
@@ -1038,7 +1050,7 @@ public class RankAutoFragment extends Fragment  {
 
 
         });
-        loadMoreRequest.setCacheable(false);
+        loadMoreRequest.setShouldCache(false);
         addRequest(loadMoreRequest);
     }
 
@@ -1059,7 +1071,7 @@ public class RankAutoFragment extends Fragment  {
             autoRefreshErrorCount++;
             checkAutoRefreshErrors();
         } else if (loadType == 2) {//加载更多
-            listView.onMoreComplete();
+            listView.setLoadMoreFinished(true);
         }
     }
 

@@ -430,11 +430,11 @@ public class RankBaseFragment extends BaseFragment {
         
         requestRefreshData(0, false);
 
-        listView.setOnRefreshListener(new RefreshListener2(this));
+        listView.setOnRefreshListener(new RankPullRefreshListener(this));
         
-        listView.setOnMoreClickListener(new MoreClickListener2(this));
-        listView.setOnItemClickListener(new ItemClickListener2(this));
-        listView.setOnMyScrollListener(new ScrollListener2(this));
+        listView.setOnMoreClickListener(new RankMoreClickListener(this));
+        listView.setOnItemClickListener(new RankItemClickListener(this));
+        listView.setOnMyScrollListener(new RankScrollListener(this));
     }
 
     /**
@@ -448,7 +448,7 @@ public class RankBaseFragment extends BaseFragment {
             checkAutoRefreshError();
 
         } else if (type == 2) {
-            listView.onLoadMoreFailed();
+            listView.showLoadMoreError();
         }
     }
     
@@ -467,7 +467,7 @@ public class RankBaseFragment extends BaseFragment {
                 }
                 break;
             case 1:
-                listView.onRefreshComplete(true, false);
+                listView.startLoading(true, false);
                 // When cached data is kept on screen after a failed refresh, a failure toast tells
                 // the user it is stale.
                 if (showCacheOnError) {
@@ -504,7 +504,7 @@ public class RankBaseFragment extends BaseFragment {
      * the adapter is touched.
      */
     protected void postSortedList(final List<Stock> sortedList) {
-        activity.runOnUiThread(new UiRunnable(this, sortedList));
+        activity.runOnUiThread(new RankDataUpdateTask(this, sortedList));
     }
 
     /**
@@ -551,7 +551,7 @@ public class RankBaseFragment extends BaseFragment {
     
     protected void initNetworkHelper() {
         networkHelper = new SystemDialogWatcher(activity);
-        networkHelper.setListener(new NetworkListener(this));
+        networkHelper.setListener(new RankLoadStateListener(this));
         networkHelper.register();
     }
 
@@ -749,7 +749,7 @@ public class RankBaseFragment extends BaseFragment {
             pollingUpdateCallback = new PollingUpdateCallbackImpl(this);
         }
         if (pollingScrollCallback == null) {
-            pollingScrollCallback = new PollingScrollCallbackImpl(this);
+            pollingScrollCallback = new RankTimerTickListener(this);
         }
         
         // Pushes the current list to the adapter before polling restarts.

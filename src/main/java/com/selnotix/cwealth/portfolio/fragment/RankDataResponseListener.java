@@ -66,15 +66,15 @@ class RankDataResponseListener implements CachedResponseCallback<RankRawResultFo
                 case 0:
                     Logger2.d(RankBaseFragment.TAG, "DEFAULT");
                     // More rows are offered only when the server returned more than 100 keys.
-                    this.fragment.listView.setHasMore(this.fragment.allKeys.size() > 100);
+                    this.fragment.listView.setLoadMoreFinished(this.fragment.allKeys.size() > 100);
                     break;
                 case 1:
-                    this.fragment.listView.finishRefresh(this.fragment.allKeys.size() > 100, true);
+                    this.fragment.listView.startLoading(this.fragment.allKeys.size() > 100, true);
                     if (!isFromCache) {
                         Logger2.v(RankBaseFragment.TAG, "tnt__ wh__  手动刷新  !isFromCache  消失的逻辑");
                         // The error count is reset only after a successful refresh that came from
                         // the network.
-                        this.fragment.refreshErrorCount = 0;
+                        this.fragment.autoRefreshErrorCount = 0;
                         this.fragment.checkAutoRefreshError();
                     }
                     break;

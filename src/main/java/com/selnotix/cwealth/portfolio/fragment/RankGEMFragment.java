@@ -27,7 +27,7 @@ public class RankGEMFragment extends RankBaseFragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		Logger2.info(TAG, "tnt__ hiddenresume__ gem onHiddenChanged()");
-		Logger2.info(TAG, "tnt__ rp__ onHiddenChanged() hidden = " + hidden + " mAutoRefreshState = " + mAutoRefreshState);
+		Logger2.info(TAG, "tnt__ rp__ onHiddenChanged() hidden = " + hidden + " mAutoRefreshState = " + autoRefreshState);
 		// Set before calling the base class, so it handles the change with this page's tab and
 		// rank id.
 		if (!hidden) {

@@ -14,7 +14,7 @@ class RankTimerTickListener implements PollingScrollCallback {
     }
 
     @Override
-    public void onTick(String str) {
+    public void onTwoMinuteUpdate(String str) {
         Logger2.d(RankBaseFragment.TAG, "onResume--mTwoMinTimerListener--onTick--refresh");
         this.fragment.sortAndRefresh();
     }

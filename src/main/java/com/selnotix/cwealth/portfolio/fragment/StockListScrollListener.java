@@ -16,6 +16,6 @@ class StockListScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // On every scroll, passes the header's current offsets to the list so the rows can follow
         // the header's scroll position.
-        listFragment.listView.syncHeaderScroll(firstVisibleItem, listFragment.headerScrollView.getCurrentX(), listFragment.headerScrollView.getCurrentY());
+        listFragment.listView.syncScroll(firstVisibleItem, listFragment.headerScrollView.getCurrentX(), listFragment.headerScrollView.getCurrentY());
     }
 }

@@ -15,10 +15,10 @@ class CalculatorCapitalFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (!hasFocus) {
-			activity.judgeBudgetInput();
-			activity.updateBudgetBackground();
+			activity.judgeBudgetEditTextIsError();
+			activity.setBudgetEditTextStatus();
 			// The calculate button state is updated last, after validation has run.
-			activity.updateCalcButtonStatus();
+			activity.setCalcButtonStatus();
 		}
 
 	}

@@ -31,7 +31,7 @@ class CalculatorEditorActionListener implements TextView.OnEditorActionListener 
 					.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			// The calculation is started by a click on the calculate button, so it goes through
 			// the same handler as a tap.
-			activity.calcButton.performClick();
+			activity.mCalcButton.performClick();
 			// Returning true consumes the action so the keyboard takes no default action.
 			result = true;
 		}

@@ -15,9 +15,9 @@ class CalculatorPriceFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (!hasFocus) {
-			activity.judgeSzLimitInput();
-			activity.updateSzLimitStatus();
-			activity.updateCalcButtonStatus();
+			activity.judgeSZLimitEditTextIsError();
+			activity.setSZLimitEditTextStatus();
+			activity.setCalcButtonStatus();
 		}
 	}
 }

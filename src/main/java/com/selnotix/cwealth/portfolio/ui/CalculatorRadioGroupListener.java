@@ -14,11 +14,11 @@ class CalculatorRadioGroupListener implements RadioGroup.OnCheckedChangeListener
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		if (checkedId == activity.buyRadioButton.getId()) {
+		if (checkedId == activity.mBuyRadioButton.getId()) {
 			// The tag must be a String, or this cast throws.
-			activity.noGei = (String) activity.buyRadioButton.getTag();
-		} else if (checkedId == activity.noBuyRadioButton.getId()) {
-			activity.noGei = (String) activity.noBuyRadioButton.getTag();
+			activity.mNoGei = (String) activity.mBuyRadioButton.getTag();
+		} else if (checkedId == activity.mNoBuyRadioButton.getId()) {
+			activity.mNoGei = (String) activity.mNoBuyRadioButton.getTag();
 		}
 	}
 }

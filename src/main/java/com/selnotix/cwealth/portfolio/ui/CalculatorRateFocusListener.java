@@ -15,9 +15,9 @@ class CalculatorRateFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (!hasFocus) {
-			activity.judgeShLimitInput();
-			activity.updateShLimitStatus();
-			activity.updateCalcButtonStatus();
+			activity.judgeSHLimitEditTextIsError();
+			activity.setSHLimitEditTextStatus();
+			activity.setCalcButtonStatus();
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.selnotix.cwealth.bean.portfolio.StockStareItem;
 import com.selnotix.cwealth.data.UserSettingsManager;
 import com.selnotix.cwealth.ui.BaseActivity;
 import com.selnotix.cwealth.util.CommonUtils;
-import com.selnotix.cwealth.util.Logger;
+import com.selnotix.cwealth.util.Logger2;
 import com.selnotix.stock.R;
 import com.mobeta.android.dslv.DragSortListView;
 
@@ -44,7 +44,7 @@ public class EditPortfolioActivity extends BaseActivity implements View.OnClickL
 	 * since the last resume.
 	 */
 	final void refresh2(){
-		Logger.debug(logTag, "refresh()___");
+		Logger2.debug(logTag, "refresh()___");
 		
 		// the stored list is kept oldest first, show newest first
 		List<StockStareItem> listFromUsm = UserSettingsManager.getInstance().getStockStareList();
@@ -61,7 +61,7 @@ public class EditPortfolioActivity extends BaseActivity implements View.OnClickL
 		} else {
 			showListState();
 			if (adapter != null){
-				Logger.debug(logTag, "refresh()___mData=____"+items);
+				Logger2.debug(logTag, "refresh()___mData=____"+items);
 				adapter.setData(items);
 			}
 		}

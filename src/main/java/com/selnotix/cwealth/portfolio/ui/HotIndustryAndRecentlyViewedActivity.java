@@ -107,7 +107,7 @@ public class HotIndustryAndRecentlyViewedActivity extends BaseActivity implement
 	 * @param order
 	 * @param isAutoUpdate 是否自动刷新
 	 */
-	private void requestRecentData(Order order, boolean isAutoUpdate) {
+	void requestRecentData(Order order, boolean isAutoUpdate) {
 		showRecentTab();
 		
 		if (manualRefresh) {
@@ -185,7 +185,7 @@ public class HotIndustryAndRecentlyViewedActivity extends BaseActivity implement
 	 * 请求热门行业数据
 	 * @param isAutoUpdate 是否自动刷新
 	 */
-	private void requestHotData(boolean isAutoUpdate){
+	void requestHotData(boolean isAutoUpdate){
 		// Fragments are switched before the request so the tab shows at once, even while data is
 		// loading.
 		showHotTab();
@@ -330,9 +330,9 @@ public class HotIndustryAndRecentlyViewedActivity extends BaseActivity implement
 		// The "refresh failed" header appears only from the second failure on; errorCount only
 		// ever grows here, so once shown it stays.
 		if(errorCount >= 2){
-			header.showRefreshFailed();
+			header.showWhiteDot();
 		}else{
-			header.hideRefreshFailed();
+			header.hideWhiteDot();
 		}
 	}
 	
@@ -422,7 +422,7 @@ public class HotIndustryAndRecentlyViewedActivity extends BaseActivity implement
 	 * 主动刷新要播放动画
 	 */
 	private void startRefreshAnimation() {
-		header.getRightButton().playRefreshAnimation();
+		header.getRightButton().start();
 	}	
 	
 	/**

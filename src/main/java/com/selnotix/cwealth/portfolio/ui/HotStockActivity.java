@@ -161,7 +161,7 @@ public class HotStockActivity extends BaseActivity implements View.OnClickListen
 				startActivity(new Intent(this, StockSearchActivity.class));
 				break;
 			case R.id.right_btn:
-				header.getRightButton().playRefreshAnimation();
+				header.getRightButton().start();
 				if (fragments.get(currentIndex) != null) {
 					((RankAutoFragment)fragments.get(currentIndex)).scrollToTopAndRefresh();
 				}

@@ -28,6 +28,11 @@ public class NewStockStragegyActivity extends BaseActivity implements View.OnCli
   /** 根视图 */
   private View view;
 
+  /** 策略页的两个Tab：按本金分配、收益最大化 */
+  public enum Tab {
+    Amount, Profit
+  }
+
   /** 当前选中的Tab  */
   private Tab currentTab;
 

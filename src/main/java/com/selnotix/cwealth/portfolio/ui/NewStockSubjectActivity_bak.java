@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.android.volley.Response;
-import com.selnotix.cwealth.adapter.listitem.NewStockSubjectScrollAdapter;
+import com.selnotix.cwealth.adapter.listitem.NewStockScrollAdapter;
 import com.selnotix.cwealth.bean.portfolio.NewStockSubject;
 import com.selnotix.cwealth.bean.portfolio.NewStockSubjectRaw;
 import com.selnotix.cwealth.data.GsonRequest;
@@ -35,7 +35,7 @@ public class NewStockSubjectActivity_bak extends BaseActivity implements
 	// 通知栏新股提醒
 	private boolean fromNotification;
 
-	NewStockSubjectScrollAdapter adapter;
+	NewStockScrollAdapter adapter;
 	NewStockListView listView;
 	List<NewStockSubject> subjects;
 	private List<NewStockSubject> sortedSubjects = new ArrayList<NewStockSubject>();
@@ -58,7 +58,7 @@ public class NewStockSubjectActivity_bak extends BaseActivity implements
 	private ImageView totalIndicator;
 
 	private View contentView;
-	private SyncTouchListener touchListener;
+	private HeaderScrollTouchListener touchListener;
 
 	/**
 	 * This is the direction of the current sort. It is reset to ASC whenever a different header is
@@ -107,7 +107,7 @@ public class NewStockSubjectActivity_bak extends BaseActivity implements
 	 * from it. The subjects list must already be filled in before a header tap reaches this
 	 * method.
 	 */
-	private void sortSubjects(OrderType orderType, Order order) {
+	final void sortSubjects(OrderType orderType, Order order) {
 		sortedSubjects.clear();
 		sortedSubjects.addAll(this.subjects);
 
@@ -411,9 +411,9 @@ public class NewStockSubjectActivity_bak extends BaseActivity implements
 				R.layout.activity_new_stock_subject, null);
 		contentLayout.addView(contentView);
 
-		// One SyncTouchListener instance is shared by the header and the list, so touches on
+		// One HeaderScrollTouchListener instance is shared by the header and the list, so touches on
 		// either reach the same object.
-		touchListener = new SyncTouchListener(this);
+		touchListener = new HeaderScrollTouchListener(this);
 
 		headLayout = (RelativeLayout) contentView.findViewById(R.id.head);
 		// Making the header focusable and clickable lets it receive the touch events that the
@@ -470,7 +470,7 @@ public class NewStockSubjectActivity_bak extends BaseActivity implements
 				.findViewById(R.id.lv_stock_list);
 
 		listView.setOnTouchListener(touchListener);
-		listView.setOnScrollListener(new StockListScrollListener(this));
+		listView.setOnScrollListener(new SubjectScrollListener(this));
 
 		// Starts as if the date header had already been tapped. The first tap on date therefore
 		// flips the current ASC order to DESC, while the first tap on any other header sorts

@@ -157,7 +157,7 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
 	/******************* 以下是 Title 相关的 **********************/
     
 	/** 显示标题和Fragment */
-	private void showTitleAndFragment2(){
+	void showTitleAndFragment2(){
 		Logger2.info(logTag, "showTitleAndFragment()");
     	
 		showTitle2(currentTab);
@@ -202,19 +202,19 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
 					+ ")mCalendarIsVisable = " + calendarVisible + "_3个Tab_");
 			if (("calendar").equals(currentTab)) {
 				// TAB1/TAB2/TAB3 follow the order of the labels: calendar, list, calculator.
-				header.showTabs(ActivityHeader.Tab.TAB1, "日历", "新股", "计算器");
+				header.showThreeTabs(ActivityHeader.Tab.TAB1, "日历", "新股", "计算器");
 			} else if (("newStockList").equals(currentTab)) {
-				header.showTabs(ActivityHeader.Tab.TAB2, "日历", "新股", "计算器");
+				header.showThreeTabs(ActivityHeader.Tab.TAB2, "日历", "新股", "计算器");
 			}else if (("calculator").equals(currentTab)){
-				header.showTabs(ActivityHeader.Tab.TAB3, "日历", "新股", "计算器");
+				header.showThreeTabs(ActivityHeader.Tab.TAB3, "日历", "新股", "计算器");
 			}
 		} else {
 			if (("newStockList").equals(currentTab)) {
 				// With two tabs, the list uses TAB1 and the calculator uses TAB3. The second label
 				// is mapped to TAB3, not TAB2.
-				header.showTabs(ActivityHeader.Tab.TAB1, "新股", "计算器");
+				header.showTwoTabs(ActivityHeader.Tab.TAB1, "新股", "计算器");
 			} else if (("calculator").equals(currentTab)) {
-				header.showTabs(ActivityHeader.Tab.TAB3, "新股", "计算器");
+				header.showTwoTabs(ActivityHeader.Tab.TAB3, "新股", "计算器");
 			}
 		}
 	}
@@ -268,7 +268,7 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
     private void judgeCalendarData2() {
 		Logger2.info(logTag, "judgeCalendarData()");
 
-		calendarData = UserSettingsManager.getInstance().getNewStockCalendarData(); 
+		calendarData = UserSettingsManager.getInstance().getNewStockCalendarList(); 
 		// A null or empty cache is not treated as expired. calendarVisible keeps whatever value it
 		// had before.
 		if (calendarData == null
@@ -327,7 +327,7 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
 				isExpired = true ;
 				// 清空缓存数据
 				calendarData.clear();
-				UserSettingsManager.getInstance().saveNewStockCalendarData(calendarData);
+				UserSettingsManager.getInstance().setNewStockCalendarList(calendarData);
 			}
 		}
 		

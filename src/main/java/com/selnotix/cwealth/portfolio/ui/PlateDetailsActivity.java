@@ -228,7 +228,7 @@ public class PlateDetailsActivity extends BaseActivity implements
 	}
 
 	private void startRefreshAnimation() {
-		header.getRightButton().startRotating();
+		header.getRightButton().start();
 	}
 
 	/**

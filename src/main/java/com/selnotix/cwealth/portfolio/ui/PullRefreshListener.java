@@ -17,11 +17,11 @@ class PullRefreshListener implements RefreshListener<ScrollView> {
     }
 
     @Override
-    public void onPullDown(PullRefreshView<ScrollView> refreshView) {
+    public void onPullUpToRefresh(PullRefreshView<ScrollView> refreshView) {
     }
 
     @Override
-    public void onRefresh(PullRefreshView<ScrollView> refreshView) {
+    public void onPullDownToRefresh(PullRefreshView<ScrollView> refreshView) {
 
         // The flag is cleared before the request, unlike a slide-tab switch, which sets it to
         // true.

@@ -9,8 +9,8 @@ import com.selnotix.cwealth.util.Logger2;
             this.activity = activity;
         }
         @Override
-        public void onDataUpdated(String uniq_key) {
+        public void onUpdateStockInfo(String uniq_key) {
             Logger2.debug(RankDetailsActivity.logTag, "tnt__ wh__ onResume--onGetStockData--refresh");
-            activity.loadDataInfo(4);
+            activity.prepareMoreRequest(4);
         }
     }

@@ -73,11 +73,11 @@ class RankDataListener implements CachedResponseCallback {
                 if (type == 2) {
                     // Load-more uses the size of the constructor-time list: 100 or more rows means
                     // more may exist.
-                    activity.listView.onLoadFinished(this.list.size() >= 100);
+                    activity.listView.setLoadMoreDone(this.list.size() >= 100);
                 }
             }
         } else {
-            activity.onResponseFail(type);
+            activity.onLoadMoreFinished(type);
         }
     }
 

@@ -58,16 +58,16 @@ class RankDataResponseListener implements CachedResponseCallback {
                     com.selnotix.cwealth.util.Logger2.info(RankDetailsActivity.logTag,
                             (new StringBuilder()).append("tnt__ refreshData() ___ DEFAULT").toString());
                     if(rankType==0){
-                    activity.adapter.setData(activity.stocks, false,0);
+                    activity.adapter.updateData(activity.stocks, false,0);
                 }else{
-                    activity.adapter.setData(activity.stocks, false,1);
+                    activity.adapter.updateData(activity.stocks, false,1);
                 }
                 }
             }else{
                 if(rankType==0){
-                    activity.adapter.setData(activity.stocks, false,0);
+                    activity.adapter.updateData(activity.stocks, false,0);
                 }else{
-                activity.adapter.setData(activity.stocks, false,1);
+                activity.adapter.updateData(activity.stocks, false,1);
             }
             }
         } else {
@@ -78,13 +78,13 @@ class RankDataResponseListener implements CachedResponseCallback {
             com.selnotix.cwealth.util.Logger2.debug(RankDetailsActivity.logTag, "DEFAULT");
             // Load-more is enabled only when the server key list has more than 100 entries.
             if (activity.allKeys.size() > 100) {
-                activity.listView.setLoadMoreEnabled(true);
+                activity.listView.setLoadMoreFinished(true);
             } else {
-                activity.listView.setLoadMoreEnabled(false);
+                activity.listView.setLoadMoreFinished(false);
             }
             break;
         case 1:
-            activity.listView.onRefreshComplete(activity.allKeys.size() > 100, true);
+            activity.listView.startLoading(activity.allKeys.size() > 100, true);
             if (!fromCache) {
                 // The refresh counter is reset only for a fresh network response, not for a cached
                 // one.

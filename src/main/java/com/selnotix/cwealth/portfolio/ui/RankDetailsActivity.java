@@ -110,7 +110,7 @@ public class RankDetailsActivity extends BaseActivity implements OnClickListener
 	}
 
 	// sceneType: 2 加载更多，3 列表刷新，4 分组刷新
-	private void prepareMoreRequest(int sceneType){
+	final void prepareMoreRequest(int sceneType){
 		Logger2.info(logTag, "moreRequestPrepare()");
 		// The prefetch offset of 2 pulls the window centre back from the last visible row. For
 		// example, a last visible position of 72 gives a centre of 70.
@@ -227,7 +227,7 @@ public class RankDetailsActivity extends BaseActivity implements OnClickListener
 	/**
 	 * 请求排行列表数据
 	 */
-	private void requestRankRefresh(final int sceneType, final boolean showToast){
+	final void requestRankRefresh(final int sceneType, final boolean showToast){
 		if(!hasDefaultCache){
 			showLoadingState();
 		}
@@ -321,7 +321,7 @@ public class RankDetailsActivity extends BaseActivity implements OnClickListener
 		case 0:
 			break;
 		case 1:
-			listView.stopLoading(true, false);
+			listView.startLoading(true, false);
 			if (showToast) {
 				toast.show();
 			}
@@ -334,7 +334,7 @@ public class RankDetailsActivity extends BaseActivity implements OnClickListener
 	/**
 	 * 按场景处理详情请求结束
 	 */
-	private void onLoadMoreFinished(int sceneType) {
+	final void onLoadMoreFinished(int sceneType) {
 		switch(sceneType) {
 		case 4:
 			refreshCount++;
@@ -574,12 +574,12 @@ public class RankDetailsActivity extends BaseActivity implements OnClickListener
 	final void updateRefreshButton() {
 		if (refreshCount >= 2) {
 			if (!extraLoadingShown) {
-				header.showProgress();
+				header.showWhiteDot();
 				extraLoadingShown = true;
 			}
 		} else {
 			if (extraLoadingShown) {
-				header.hideProgress();
+				header.hideWhiteDot();
 				extraLoadingShown = false;
 			}
 		}
@@ -655,7 +655,7 @@ public class RankDetailsActivity extends BaseActivity implements OnClickListener
 	}
 
 	private void resetRightButton() {
-		header.getRightButton().reset();
+		header.getRightButton().requestStop();
 	}
 
 	/**
@@ -789,7 +789,7 @@ public class RankDetailsActivity extends BaseActivity implements OnClickListener
 
 		// The adapter is refreshed from stocks on every resume, so changes made while paused are
 		// shown.
-		adapter.updateStocks(stocks, false, 0);
+		adapter.updateData(stocks, false, 0);
 
 		if ("10".equals(rankId)) {
 			// Suspended stocks in rank 10 get no live quote timers. Every other rank starts both
@@ -802,7 +802,7 @@ public class RankDetailsActivity extends BaseActivity implements OnClickListener
 				StockUpdateManager.getInstance().setQuoteListener(rankDataChangeListener);
 				StockUpdateManager.getInstance().startFiveSecondUpdate(logTag+"RANK_ID = "+rankId);
 				RankTickRefreshListener rankTickRefreshListener = new RankTickRefreshListener(this);
-				StockUpdateManager.getInstance().setMinuteUpdateListener(rankTickRefreshListener);
+				StockUpdateManager.getInstance().setTwoMinuteListener(rankTickRefreshListener);
 				StockUpdateManager.getInstance().startTwoMinuteUpdate(logTag+"RANK_ID = "+rankId);
 			}
 		}else{
@@ -811,7 +811,7 @@ public class RankDetailsActivity extends BaseActivity implements OnClickListener
 			StockUpdateManager.getInstance().setQuoteListener(rankDataChangeListener);
 			StockUpdateManager.getInstance().startFiveSecondUpdate(logTag+"RANK_ID = "+rankId);
 			RankTickRefreshListener rankTickRefreshListener = new RankTickRefreshListener(this);
-			StockUpdateManager.getInstance().setMinuteUpdateListener(rankTickRefreshListener);
+			StockUpdateManager.getInstance().setTwoMinuteListener(rankTickRefreshListener);
 			StockUpdateManager.getInstance().startTwoMinuteUpdate(logTag+"RANK_ID = "+rankId);
 		}
 

@@ -287,7 +287,7 @@ public class RankDetailsWithTabActivity extends BaseActivity implements
 	}
 	
 	private void startRefreshAnimation() {
-		this.header.getRightButton().startRotating();
+		this.header.getRightButton().start();
 	}
 	
 	private void initTitleBar(){

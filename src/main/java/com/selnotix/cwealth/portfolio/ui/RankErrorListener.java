@@ -14,8 +14,8 @@ import com.selnotix.cwealth.util.Logger2;
         @Override
         public void onErrorResponse(VolleyError error) {
             // Reports failure for the request type, then stops the list's loading footer.
-            activity.onResponseFail(requestType);
-            activity.listView.onLoadFailed();
+            activity.onLoadMoreFinished(requestType);
+            activity.listView.showLoadMoreError();
             Logger2.warn(RankDetailsActivity.logTag, "response error = " + error);
         }
     }

@@ -17,9 +17,9 @@ class RankFMTabVisibilityListener implements RankLoadingCallback {
     public void onLoadingChanged(boolean isVisible) {
         if (isVisible) {
             Logger2.verbose(RankDetailsWithTabActivity.TAG, "tnt__　wh__ mRankFMFragment");
-            activity.header.showLoading();
+            activity.header.showWhiteDot();
         } else {
-            activity.header.hideLoading();
+            activity.header.hideWhiteDot();
         }
     }
     private final RankDetailsWithTabActivity activity;

@@ -16,9 +16,9 @@ class RankGEMTabVisibilityListener implements RankLoadingCallback {
     public void onLoadingChanged(boolean isVisible) {
         if (isVisible) {
              Logger2.verbose(RankDetailsWithTabActivity.TAG, "tnt__　wh__ mRankGEMFragment");
-             activity.header.showLoading();
+             activity.header.showWhiteDot();
         } else {
-            activity.header.hideLoading();
+            activity.header.hideWhiteDot();
         }
     }
     private final RankDetailsWithTabActivity activity;

@@ -16,9 +16,9 @@ class RankSMETabVisibilityListener implements RankLoadingCallback {
     public void onLoadingChanged(boolean isVisible) {
         if (isVisible) {
             Logger2.verbose(RankDetailsWithTabActivity.TAG, "tnt__　wh__ mRankSMEFragment");
-            activity.header.showLoading();
+            activity.header.showWhiteDot();
         } else {
-            activity.header.hideLoading();
+            activity.header.hideWhiteDot();
         }
     }
     private final RankDetailsWithTabActivity activity;

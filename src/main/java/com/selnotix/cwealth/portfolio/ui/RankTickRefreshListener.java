@@ -11,7 +11,7 @@ class RankTickRefreshListener implements PollingScrollCallback {
     }
 
     @Override
-    public void onTick(String format) {
+    public void onTwoMinuteUpdate(String format) {
         com.selnotix.cwealth.util.Logger2.debug(RankDetailsActivity.logTag, "onResume--mTwoMinTimerListener--onTick--refresh");
         // The sort uses the current rankId and rankType, so the order follows whatever rank is
         // selected at the moment of the tick.

@@ -32,7 +32,7 @@ class RecentEarningsResponseListener implements Response.Listener { //NewStockRe
 			
 			if (activity.results != null) {
 				
-				activity.showContent2();
+				activity.showListView();
 				
 				// A new adapter is created for every response instead of updating the existing
 				// one.
@@ -40,7 +40,7 @@ class RecentEarningsResponseListener implements Response.Listener { //NewStockRe
 				activity.listView.setAdapter(activity.adapter);
 				
 			} else {
-				activity.showEmpty();
+				activity.showEmptyView();
 			}
 		} else {
 			Logger2.error("NewStockRecentEarningsActivity",

@@ -195,12 +195,12 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 
     final void startAutoUpdate() {
         // The details listener is set before starting and the chart listener right after, and the
-        // source is set last. All of them go through the shared singleton, so the last details
-        // screen to call this owns the callbacks.
-        StockUpdateManager.getInstance().setDetailsListener(new StockUpdateDetailsListener(this));
-        StockUpdateManager.getInstance().startUpdate(this.stockKey, this.updateMarketCode, this.chartType);
-        StockUpdateManager.getInstance().setChartListener(new StockUpdateChartListener(this));
-        StockUpdateManager.getInstance().setSource("details");
+        // stock-info poll tagged "details" is started last. All of them go through the shared
+        // singleton, so the last details screen to call this owns the callbacks.
+        StockUpdateManager.getInstance().setStockInfoListener(new StockUpdateDetailsListener(this));
+        StockUpdateManager.getInstance().startMinuteUpdate(this.stockKey, this.updateMarketCode, this.chartType);
+        StockUpdateManager.getInstance().setMinuteUpdateListener(new StockUpdateChartListener(this));
+        StockUpdateManager.getInstance().startStockInfoUpdate("details");
     }
 
     final void bindNews(NewsShortList list, List<News> news) {
@@ -325,18 +325,18 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         this.priceView.setText(NumberFormatter.formatPrice(Float.valueOf(details.price)));
         this.amountView.setText(NumberFormatter.formatChange(details.updown_price));
         this.percentView.setText(NumberFormatter.formatChange(details.updown_percent) + "%");
-        // formatVolume returns a number and a unit, which are concatenated after the price and
+        // formatAmountWithUnit returns a number and a unit, which are concatenated after the price and
         // "×".
-        Pair bidPair = ChartTextUtils.formatVolume(KLineConfig.StockExchangeType.A, this.derivativeType, details.bidvol1);
+        Pair bidPair = ChartTextUtils.formatAmountWithUnit(KLineConfig.StockExchangeType.A, this.derivativeType, details.bidvol1);
         this.buyView.setText(NumberFormatter.formatPrice(Float.valueOf(details.bid1)) + "×" + (String) bidPair.first + (String) bidPair.second);
-        Pair askPair = ChartTextUtils.formatVolume(KLineConfig.StockExchangeType.A, this.derivativeType, details.askvol1);
+        Pair askPair = ChartTextUtils.formatAmountWithUnit(KLineConfig.StockExchangeType.A, this.derivativeType, details.askvol1);
         this.sellView.setText(NumberFormatter.formatPrice(Float.valueOf(details.ask1)) + "×" + (String) askPair.first + (String) askPair.second);
         this.openView.setText(NumberFormatter.formatPrice(Float.valueOf(details.open_price)));
         this.yesterdayCloseView.setText(NumberFormatter.formatPrice(Float.valueOf(details.yest_close_price)));
         this.highView.setText(NumberFormatter.formatPrice(Float.valueOf(details.high_price)));
         this.lowView.setText(NumberFormatter.formatPrice(Float.valueOf(details.low_price)));
         Logger2.info(TAG, "result.volume = " + details.volume + "result.market_value" + details.market_value);
-        Pair volumePair = ChartTextUtils.formatVolume(KLineConfig.StockExchangeType.A, this.derivativeType, details.volume);
+        Pair volumePair = ChartTextUtils.formatAmountWithUnit(KLineConfig.StockExchangeType.A, this.derivativeType, details.volume);
         // Only the volume pair is null-checked. The bid and ask pairs are used without a check.
         if (volumePair != null) {
             Logger2.info(TAG, "labe3.first = " + (String) volumePair.first + "_labe3.second = " + (String) volumePair.second);
@@ -402,13 +402,13 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         if (this.derivativeType == 0) {
             // Each request is tagged per derivative type, so requests for a type can be found by
             // that tag.
-            this.detailsRequest = this.requestFactory.createRequest(requestUrl, StockDetailsRaw.class, createStockCallback(false), createErrorListener(false), TAG + "STOCK_ALL");
+            this.detailsRequest = this.requestFactory.createGetRequest(requestUrl, StockDetailsRaw.class, createStockCallback(false), createErrorListener(false), TAG + "STOCK_ALL");
         } else if (this.derivativeType == 4) {
-            this.detailsRequest = this.requestFactory.createRequest(requestUrl, IndexDetailInfoRaw.class, createIndexCallback(false), createErrorListener(false), TAG + "INDEX_ALL");
+            this.detailsRequest = this.requestFactory.createGetRequest(requestUrl, IndexDetailInfoRaw.class, createIndexCallback(false), createErrorListener(false), TAG + "INDEX_ALL");
         } else if (this.derivativeType == 3) {
-            this.detailsRequest = this.requestFactory.createRequest(requestUrl, FundDetailsRaw.class, createFundCallback(false), createErrorListener(false), TAG + "FUND_ALL");
+            this.detailsRequest = this.requestFactory.createGetRequest(requestUrl, FundDetailsRaw.class, createFundCallback(false), createErrorListener(false), TAG + "FUND_ALL");
         } else if (this.derivativeType == 5) {
-            this.detailsRequest = this.requestFactory.createRequest(requestUrl, IndexDetailInfoRaw.class, createPlateCallback(false), createErrorListener(false), TAG + "PLATE_ALL");
+            this.detailsRequest = this.requestFactory.createGetRequest(requestUrl, IndexDetailInfoRaw.class, createPlateCallback(false), createErrorListener(false), TAG + "PLATE_ALL");
         }
         Logger2.debug(TAG, "");
         sendRequest(this.detailsRequest);
@@ -422,9 +422,9 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         // errorCount is only incremented in handleError and never reset in this class. Once two
         // auto-refresh failures have occurred, the error indicator stays shown.
         if (count >= 2) {
-            this.header.showError();
+            this.header.showWhiteDot();
         } else {
-            this.header.hideError();
+            this.header.hideWhiteDot();
         }
     }
 
@@ -479,7 +479,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         return new IndexDataCallback(this, isAutoRefresh);
     }
 
-    private TrendChartView.ChartType getChartType(int index) {
+    final TrendChartView.ChartType getChartType(int index) {
         switch (index) {
             case 0:
                 return TrendChartView.ChartType.MINUTES;
@@ -640,7 +640,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         }
         // Header polling bypasses the cache so each auto-refresh gets current quotes. The full
         // details request goes through the factory with a tag instead.
-        this.headerRequest.setCacheEnabled(false);
+        this.headerRequest.setShouldCache(false);
         sendRequest(this.headerRequest);
     }
 
@@ -713,7 +713,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void initTrendChart() {
+    final void initTrendChart() {
         Logger2.info(TAG, "----initTrendChart mBitmapView.setImageDrawable----");
         // The chart container starts disabled. It is expected to be re-enabled once chart data
         // arrives.
@@ -788,7 +788,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         // This is the below-chart layout's own params object. Setting its 10dp top margin affects
         // that layout and is then reused for the notice and margin/fund children.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.belowChartLayout.getLayoutParams();
-        layoutParams.setMargins(0, DisplayUtils.dip2px(this, 10.0f), 0, 0);
+        layoutParams.setMargins(0, DisplayUtils.dpToPx(this, 10.0f), 0, 0);
         // The special-focus block starts hidden and is shown only when showSpecialFocus gets a
         // non-empty list.
         this.specialFocusLayout.setVisibility(8);
@@ -802,7 +802,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     private void initFundBelowChart() {
         this.belowChartLayout.removeAllViews();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.belowChartLayout.getLayoutParams();
-        layoutParams.setMargins(0, DisplayUtils.dip2px(this, 10.0f), 0, 0);
+        layoutParams.setMargins(0, DisplayUtils.dpToPx(this, 10.0f), 0, 0);
         this.specialFocusLayout.setVisibility(8);
         this.belowChartLayout.addView(this.specialFocusLayout);
         this.belowChartLayout.addView(this.noticeList);
@@ -921,8 +921,8 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         }
         // Polling is stopped and released before leaving, so the shared update manager stops
         // calling this activity's listeners.
-        StockUpdateManager.getInstance().stop();
-        StockUpdateManager.getInstance().release();
+        StockUpdateManager.getInstance().cancelLiveUpdate();
+        StockUpdateManager.getInstance().stopStockInfoUpdate();
         if (this.fromIndexRank) {
             Intent intent = new Intent(this, RankDetailsActivity.class);
             intent.putExtra("uniq_key", this.indexKey);
@@ -1094,6 +1094,6 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         // The renderer is given the size recorded by the chart pre-draw listener. The size is 0×0
         // until the first layout.
-        GLRenderer.setChartSize(this.chartWidth, this.chartHeight);
+        GLRenderer.setDynamicWindowSize(this.chartWidth, this.chartHeight);
     }
 }

@@ -31,13 +31,13 @@ class StrategyResponseListener implements Response.Listener { //NewStockCalculat
 			// The result is passed as a Serializable under the key calc_result, so
 			// NewStockStrategyRaw must be serializable.
 			bundle.putSerializable("calc_result", result);
-			bundle.putString("mCalcParameters", activity.calcParameters);
+			bundle.putString("mCalcParameters", activity.mCalcParameters);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 			
-			activity.calcButton.setText("计算"); 
-			activity.calcButton.setClickable(true);
-			activity.calcButton.setTextColor((activity.getResources().getColor(R.color.login_btn_abled)));
+			activity.mCalcButton.setText("计算"); 
+			activity.mCalcButton.setClickable(true);
+			activity.mCalcButton.setTextColor((activity.getResources().getColor(R.color.login_btn_abled)));
 
 		}
 	}

@@ -33,7 +33,7 @@ class SubjectResponseListener implements Response.Listener{ //NewStockSubjectAct
 							+ activity.listView.getChildCount());
 			activity.subjects = result.data;
 			// Every refresh sorts by date using the activity's current order.
-			activity.compareList(NewStockSubjectActivity_bak.OrderType.Date, activity.order); 
+			activity.sortSubjects(NewStockSubjectActivity_bak.OrderType.Date, activity.order); 
 		}
 	}
 

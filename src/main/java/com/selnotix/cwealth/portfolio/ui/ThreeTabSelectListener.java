@@ -13,13 +13,13 @@ class ThreeTabSelectListener implements Center3TabChangeListener {
     public void onTabChanged(Tab tab) {
         if (tab == Tab.TAB1) {
             activity.currentTab = "calendar";
-            activity.doSwitch(activity.currentTab);
+            activity.showTitleAndFragment2();
         } else if (tab == Tab.TAB2) {
             activity.currentTab = "newStockList";
-            activity.doSwitch(activity.currentTab);
+            activity.showTitleAndFragment2();
         } else if (tab == Tab.TAB3) {
             activity.currentTab = "calculator";
-            activity.doSwitch(activity.currentTab);
+            activity.showTitleAndFragment2();
         }
     }
 }

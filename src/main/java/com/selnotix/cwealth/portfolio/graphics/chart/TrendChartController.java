@@ -20,7 +20,7 @@ import com.selnotix.cwealth.portfolio.graphics.trend.render.TrendChartRenderer;
 import com.selnotix.cwealth.portfolio.graphics.uiconfig.KLineConfig.StockExchangeType;
 import com.selnotix.cwealth.portfolio.graphics.view.TrendChartView;
 import com.selnotix.cwealth.portfolio.graphics.view.TrendChartView.ChartType;
-import com.selnotix.cwealth.util.Logger;
+import com.selnotix.cwealth.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.concurrent.locks.Lock;
@@ -71,7 +71,7 @@ public class TrendChartController extends BaseChartController {
 
     private void renderGraph(boolean isStatic) {
 
-        Logger.debug(logTag, "drawGraph::isStatic =  " + isStatic + " TrendChartParams.mChartType = " + params.getChartType());
+        Logger2.debug(logTag, "drawGraph::isStatic =  " + isStatic + " TrendChartParams.mChartType = " + params.getChartType());
 
         TrendChartView.ChartType chartType = params.getChartType();
 
@@ -96,7 +96,7 @@ public class TrendChartController extends BaseChartController {
         // The static and interactive views use different cached bitmap ids for the same panels, so
         // each mode keeps its own images.
         if (isStatic) {
-            Logger.info(logTag, "drawGraph isStatic ");
+            Logger2.info(logTag, "drawGraph isStatic ");
 
             // 绘制上方的纵向的面板坐标图片。
             if ((chartType == TrendChartView.ChartType.MINUTES) || (chartType == TrendChartView.ChartType.FIVEDAYS) || (chartType == TrendChartView.ChartType.ONEMONTH)
@@ -127,7 +127,7 @@ public class TrendChartController extends BaseChartController {
             lowerPanel.drawPanel(processedData.getLowerRightData(), horizontalPanelBitmap, isStatic);
 
         } else {
-            Logger.info(logTag, "drawGraph notStatic ");
+            Logger2.info(logTag, "drawGraph notStatic ");
 
             // 绘制上方的纵向的面板坐标图片。
             Bitmap leftLowerPanelBitmap = null;
@@ -145,7 +145,7 @@ public class TrendChartController extends BaseChartController {
             } else if (chartType == TrendChartView.ChartType.MARGIN_MARKET) {
 
                 leftUpperVerticalPanelBitmap = BitmapCache.getInstance().getBitmap(30);
-                Logger.info(logTag, "drawGraph notStatic ACCOUNT || MARGIN_MARKET || MARGIN_STOCK leftUpperVerticalPanelBitmap = " + leftUpperVerticalPanelBitmap);
+                Logger2.info(logTag, "drawGraph notStatic ACCOUNT || MARGIN_MARKET || MARGIN_STOCK leftUpperVerticalPanelBitmap = " + leftUpperVerticalPanelBitmap);
 
                 horizontalPanelBitmap = BitmapCache.getInstance().getBitmap(40);
             } else if (chartType == TrendChartView.ChartType.ACCOUNT) {
@@ -165,7 +165,7 @@ public class TrendChartController extends BaseChartController {
 
             if (chartType == TrendChartView.ChartType.ACCOUNT) {
                 rightUpperVerticalPannelBitmap = BitmapCache.getInstance().getBitmap(50);
-                Logger.info(logTag, "drawGraph notStatic ACCOUNT || MARGIN_STOCK rightUpperVerticalPannelBitmap = " + rightUpperVerticalPannelBitmap + ", mProcessedData = " + processedData
+                Logger2.info(logTag, "drawGraph notStatic ACCOUNT || MARGIN_STOCK rightUpperVerticalPannelBitmap = " + rightUpperVerticalPannelBitmap + ", mProcessedData = " + processedData
                         + ", getmRightUpperVerticalPanelData = " + processedData.getUpperRightData());
                 upperPanel.drawPanel(processedData.getUpperRightData(), rightUpperVerticalPannelBitmap, isStatic);
             } else if (chartType == TrendChartView.ChartType.MARGIN_STOCK) {
@@ -173,7 +173,7 @@ public class TrendChartController extends BaseChartController {
                 upperPanel.drawPanel(processedData.getUpperRightData(), rightUpperVerticalPannelBitmap, isStatic);
             }
 
-            Logger.info(logTag, "drawGraph atlast leftUpperVerticalPanelBitmap = " + leftUpperVerticalPanelBitmap + ", horizontalPanelBitmap = " + horizontalPanelBitmap);
+            Logger2.info(logTag, "drawGraph atlast leftUpperVerticalPanelBitmap = " + leftUpperVerticalPanelBitmap + ", horizontalPanelBitmap = " + horizontalPanelBitmap);
             // 画左上取数面板
             upperPanel.drawPanel(processedData.getUpperLeftData(), leftUpperVerticalPanelBitmap, isStatic);
 
@@ -185,8 +185,8 @@ public class TrendChartController extends BaseChartController {
 
     @Override
     public synchronized void parseData(KLineBaseEntity<?> rawData, TrendChartParams params) {
-        Logger.info(logTag, "parseData::thread info = " + Thread.currentThread().toString() + " chartType = " + params.getChartType() + " this.hashCode = " + this.hashCode());
-        Logger.info(logTag, "parseData  date = " + rawData + ", params = " + params);
+        Logger2.info(logTag, "parseData::thread info = " + Thread.currentThread().toString() + " chartType = " + params.getChartType() + " this.hashCode = " + this.hashCode());
+        Logger2.info(logTag, "parseData  date = " + rawData + ", params = " + params);
 
         writeLock.lock();
         try {
@@ -213,11 +213,11 @@ public class TrendChartController extends BaseChartController {
                 if (dataParser == null) {
                     return;
                 }
-                Logger.info(logTag, "parseData  mChartDataProcessor = " + dataParser);
+                Logger2.info(logTag, "parseData  mChartDataProcessor = " + dataParser);
 
-                Logger.info(logTag, "parseData::start this.hashCode = " + this.hashCode());
+                Logger2.info(logTag, "parseData::start this.hashCode = " + this.hashCode());
                 processedData = dataParser.parseData((KLineCandleEntity) rawData, params);
-                Logger.info(logTag, "parseData::end this.hashCode = " + this.hashCode());
+                Logger2.info(logTag, "parseData::end this.hashCode = " + this.hashCode());
             } else {
 
                 // Non-candle input ends up in the catch below, which rebuilds the data from an
@@ -227,7 +227,7 @@ public class TrendChartController extends BaseChartController {
             }
 
         } catch (Exception ex) {
-            Logger.debug(logTag, "parseData exception!! ex = " + ex.toString());
+            Logger2.debug(logTag, "parseData exception!! ex = " + ex.toString());
             // 解析失败时用空数据重新解析
             processedData = this.dataParser.parseData(new KLineCandleEntity(new ArrayList(), new ArrayList()), params);
             ex.printStackTrace();
@@ -260,7 +260,7 @@ public class TrendChartController extends BaseChartController {
             }
 
         } catch (Exception ex) {
-            Logger.error(logTag, "onUnhold::exception = " + ex.toString());
+            Logger2.error(logTag, "onUnhold::exception = " + ex.toString());
             ex.printStackTrace();
         } finally {
             writeLock.unlock();
@@ -284,7 +284,7 @@ public class TrendChartController extends BaseChartController {
         try {
             if (rawData instanceof KLineCandleEntity) {
 
-                Logger.debug(logTag, "mProcessedData = " + processedData.toString() + "mParams = " + params + "is mProcessedDate null: " + (processedData == null)
+                Logger2.debug(logTag, "mProcessedData = " + processedData.toString() + "mParams = " + params + "is mProcessedDate null: " + (processedData == null)
                         + " is mParams null : " + (params == null));
                 // Adds holding data to processedData in place, under the write lock so a
                 // concurrent draw cannot read it mid-change.
@@ -297,7 +297,7 @@ public class TrendChartController extends BaseChartController {
             }
 
         } catch (Exception ex) {
-            Logger.error(logTag, "onHold::ex = " + ex.toString());
+            Logger2.error(logTag, "onHold::ex = " + ex.toString());
 
             ex.printStackTrace();
 
@@ -312,25 +312,25 @@ public class TrendChartController extends BaseChartController {
     @Override
     public synchronized boolean draw(boolean isStatic) {
 
-        Logger.debug(logTag, "draw::thread info " + Thread.currentThread().toString());
+        Logger2.debug(logTag, "draw::thread info " + Thread.currentThread().toString());
         // Only the read lock is held while drawing, but the method is synchronized, so two draws
         // never run at once.
         readLock.lock();
         try {
             if (processedData == null) {
 
-                Logger.debug(logTag, "processed data is null");
+                Logger2.debug(logTag, "processed data is null");
 
                 return false;
 
             }
 
-            Logger.debug(logTag, "draw::start----- this.hashCode = " + this.hashCode());
+            Logger2.debug(logTag, "draw::start----- this.hashCode = " + this.hashCode());
             renderGraph(isStatic);
-            Logger.debug(logTag, "draw::end----- this.hashCode = " + this.hashCode());
+            Logger2.debug(logTag, "draw::end----- this.hashCode = " + this.hashCode());
 
         } catch (Exception e) {
-            Logger.debug(logTag, "draw exception!!");
+            Logger2.debug(logTag, "draw exception!!");
             // 绘制失败时用空数据重新解析后再画
             processedData = this.dataParser.parseData(new KLineCandleEntity(new ArrayList(), new ArrayList()), params);
             renderGraph(isStatic);

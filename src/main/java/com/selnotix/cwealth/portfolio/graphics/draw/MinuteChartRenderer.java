@@ -11,7 +11,7 @@ import com.selnotix.cwealth.portfolio.graphics.render.data.ChartDrawData;
 import com.selnotix.cwealth.portfolio.graphics.model.data.ChartExtraData;
 import com.selnotix.cwealth.portfolio.graphics.drawing.BitmapCache;
 import com.selnotix.cwealth.util.DisplayUtils;
-import com.selnotix.cwealth.util.Logger;
+import com.selnotix.cwealth.util.Logger2;
 
 import java.nio.FloatBuffer;
 
@@ -155,7 +155,7 @@ public class MinuteChartRenderer extends BaseChartRenderer {
         int all_size = 0;
         int all_size2 = 0;
         for (int i = 0; i < chartDrawData.getSeries().getVertices().size(); i++) {
-            Logger.debug(tag, "draw::i = " + i);
+            Logger2.debug(tag, "draw::i = " + i);
             all_size += chartDrawData.getSeries().getVertices().get(i).length;
             all_size2 += chartDrawData.getSeries().getColors().get(i).length;
 
@@ -188,7 +188,7 @@ public class MinuteChartRenderer extends BaseChartRenderer {
             drawGrid(chartDrawData.getHoldingOverlay(), DisplayUtils.dpToPx(App.getInstance(), 1)); // 给主线图选中
 
         }
-        Logger.debug(tag, "minutesCanvasData.getmGrids().getmVertices().size() = " + chartDrawData.getGridData().getVertices().size());
+        Logger2.debug(tag, "minutesCanvasData.getmGrids().getmVertices().size() = " + chartDrawData.getGridData().getVertices().size());
         if (chartDrawData.getGridData().getVertices().size() != 0) {
             drawGrid(chartDrawData.getGridData());
 
