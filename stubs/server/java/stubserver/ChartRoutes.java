@@ -182,8 +182,7 @@ final class ChartRoutes {
 
     /**
      * The minute line of a key, newest first: one day (type hour) or five days (fiveday). With
-     * after set (yyyyMMdd, or yyyyMMddHHmm), only the points after it: a bare date gives the
-     * newest point of that day.
+     * after set (yyyyMMdd, or yyyyMMddHHmm), only the points after that day or that minute.
      */
     static JsonObject minuteLine(String key, String type, String after) {
         JsonObject all = DataFiles.load("minutes").getAsJsonObject();
@@ -213,13 +212,10 @@ final class ChartRoutes {
         }
         int from = 0;
         if (after != null && after.length() >= 8) {
-            if (after.length() == 8) {
-                from = points.size() - 1;
-            } else {
-                long stamp = Long.parseLong(after);
-                while (from < points.size() && stamps.get(from)[0] * 10000 + stamps.get(from)[1] <= stamp) {
-                    from++;
-                }
+            // a bare date asks for the days after it, a date and time for the minutes after it
+            long stamp = after.length() == 8 ? Long.parseLong(after) * 10000 + 9999 : Long.parseLong(after);
+            while (from < points.size() && stamps.get(from)[0] * 10000 + stamps.get(from)[1] <= stamp) {
+                from++;
             }
         }
         JsonArray date = new JsonArray(), time = new JsonArray(), price = new JsonArray(), avg = new JsonArray(),
@@ -244,8 +240,8 @@ final class ChartRoutes {
 
     /**
      * action=current: type base is the chart title (name, price, the last day's volume, now);
-     * types hour and fiveday are the minutes after "time". The details screen's own types are
-     * answered by its area.
+     * types hour and fiveday are the minutes after "time". Other screens' types of this action
+     * (the details screen's type detail) are added here as branches of their own.
      */
     static Reply current(Call c) {
         String key = c.param("uniq_key");

@@ -47,7 +47,8 @@ public class RequestQueueFactory {
             if (api.endsWith("/")) {
                 api = api.substring(0, api.length() - 1);
             }
-            return api + originalUrl.substring(pathStart);
+            // The app writes some paths with a doubled slash ("//news.json.php"); one is sent.
+            return api + originalUrl.substring(pathStart).replaceFirst("^/{2,}", "/");
         }
     }
 }

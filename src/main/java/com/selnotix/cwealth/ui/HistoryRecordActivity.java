@@ -129,7 +129,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
         header.getLeftButton().setOnClickListener(this);
     }
 
-    private Response.ErrorListener createErrorListener() {
+    protected Response.ErrorListener createErrorListener() {
         return new HistoryErrorListener(this);
     }
 

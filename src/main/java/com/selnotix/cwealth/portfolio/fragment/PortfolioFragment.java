@@ -432,7 +432,7 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
             SharedPreferences.Editor editor = SharedPreferencesHolder.getDevicePreferences().edit();
             editor.putBoolean("is_stock_fragment_has_data_cache", true);
             editor.commit();
-            portfolios = convertStockItems(UserSettingsManager.readStockStareList("toLocal"));
+            portfolios = convertStockItems(UserSettingsManager.buildDefaultStockList("toLocal"));
         }
         return portfolios;
     }

@@ -1,12 +1,11 @@
 package com.selnotix.cwealth.portfolio.data.klinebean;
 
+import com.selnotix.cwealth.bean.BaseResult;
+
 /**
  * Answer of a day, week or month K-line request: status 0 and the candle history in data.line.
  */
-public class CandleDataRaw {
-
-  public int status;
-
+public class CandleDataRaw extends BaseResult {
   public String msg;
 
   public Data data;

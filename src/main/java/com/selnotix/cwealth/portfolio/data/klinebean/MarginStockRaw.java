@@ -1,13 +1,12 @@
 package com.selnotix.cwealth.portfolio.data.klinebean;
 
+import com.selnotix.cwealth.bean.BaseResult;
+
 /**
  * Answer of the margin trading line of one stock (融资融券): status 0 and parallel daily arrays,
  * newest first.
  */
-public class MarginStockRaw {
-
-  public int status;
-
+public class MarginStockRaw extends BaseResult {
   public String msg;
 
   public Data data;

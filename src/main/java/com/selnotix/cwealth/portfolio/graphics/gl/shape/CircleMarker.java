@@ -17,10 +17,6 @@ public class CircleMarker {
         this.radius = radius;
     }
 
-    public float[] getCenter() {
-        return center;
-    }
-
     public float[] getColor() {
         return color;
     }

@@ -16,14 +16,6 @@ public class GlWindow {
         this.bottom = bottom;
     }
 
-    public float width() {
-        return right - left;
-    }
-
-    public float height() {
-        return top - bottom;
-    }
-
     @Override
     public String toString() {
         return "GlWindow(" + left + ", " + top + ", " + right + ", " + bottom + ")";

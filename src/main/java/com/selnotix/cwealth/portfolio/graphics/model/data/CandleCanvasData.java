@@ -83,20 +83,8 @@ public class CandleCanvasData {
         return areaTexture;
     }
 
-    public ColoredMesh getDashLine() {
-        return dashLine;
-    }
-
-    public TextLabelList getEvents() {
-        return events;
-    }
-
     public void setEvents(TextLabelList events) {
         this.events = events;
-    }
-
-    public TextLabelList getSecondGrid() {
-        return secondGrid;
     }
 
     public void setSecondGrid(TextLabelList secondGrid) {

@@ -57,13 +57,6 @@ public class HoldingOverlay {
     }
 
     /**
-     * The tag on the other end of the horizontal line.
-     */
-    public AnnotatedLabel getRightIndicator() {
-        return rightIndicator;
-    }
-
-    /**
      * The text groups of the held candle that are present: the bottom indicator label, then the
      * event text.
      */
