@@ -127,14 +127,8 @@ final class PortfolioRoutes {
         ad.addProperty("ad_content", "今日有2只新股可申购");
         ad.addProperty("stock_num", 2);
         data.add("stock_ad", ad);
-        JsonObject margin = new JsonObject();
-        margin.addProperty("title", "融资融券");
-        margin.add("list", new JsonArray());
-        data.add("margin_trade", margin);
-        JsonObject account = new JsonObject();
-        account.addProperty("title", "开户");
-        account.add("list", new JsonArray());
-        data.add("trade_account", account);
+        data.add("margin_trade", marginTrade());
+        data.add("trade_account", tradeAccount());
         List<JsonObject> focus = new ArrayList<>();
         for (JsonObject f : DataFiles.page(DataFiles.list("stock_focus"), 0, 3)) {
             f.remove("id");
@@ -145,6 +139,44 @@ final class PortfolioRoutes {
         JsonObject o = Reply.result(0, null);
         o.add("data", data);
         return Reply.json(o);
+    }
+
+    static final long[] DAYS = {20261207, 20261208, 20261209, 20261210, 20261211};
+
+    /** The market's margin balances: parallel daily arrays. */
+    static JsonObject marginTrade() {
+        double[] balance = {1.482e12, 1.486e12, 1.479e12, 1.491e12, 1.495e12};
+        JsonObject margin = new JsonObject();
+        margin.addProperty("title", "融资融券");
+        JsonArray date = new JsonArray();
+        JsonArray bal = new JsonArray();
+        JsonArray pct = new JsonArray();
+        for (int i = 0; i < DAYS.length; i++) {
+            date.add(DAYS[i]);
+            bal.add(balance[i]);
+            pct.add(i == 0 ? 0 : Math.round((balance[i] / balance[i - 1] - 1) * 10000) / 100.0);
+        }
+        margin.add("date", date);
+        margin.add("balance", bal);
+        margin.add("updown_percent", pct);
+        return margin;
+    }
+
+    /** New accounts a day, with the day's rate of change. */
+    static JsonObject tradeAccount() {
+        int[] counts = {210000, 198000, 225000, 240000, 231000};
+        JsonObject account = new JsonObject();
+        account.addProperty("title", "开户");
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < DAYS.length; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("date", DAYS[i]);
+            item.addProperty("count", counts[i]);
+            item.addProperty("rate", i == 0 ? 0 : Math.round((counts[i] / (double) counts[i - 1] - 1) * 10000) / 100.0);
+            list.add(item);
+        }
+        account.add("list", list);
+        return account;
     }
 
     /** industry_id, order (desc or anything else: asc): {industry_name, time, list}. */

@@ -71,6 +71,11 @@ public class SwipeMenuListView extends ListView {
         }
     }
 
+    /** Opens the menu of the row at list position (header rows counted), as a swipe does. */
+    public void smoothOpenMenu(int listPosition) {
+        openMenu(listPosition - getHeaderViewsCount());
+    }
+
     public void closeMenu() {
         openMenu(-1);
     }

@@ -27,6 +27,7 @@ public class DragSortListView extends ListView {
     private boolean dragEnabled = true;
     /** List position of the row being dragged, or INVALID_POSITION. */
     private int dragPosition = INVALID_POSITION;
+    private int deletePosition = INVALID_POSITION;
     private final GestureDetector gestureDetector;
 
     public DragSortListView(Context context) {
@@ -74,6 +75,28 @@ public class DragSortListView extends ListView {
             dropListener.a(from, to);
         }
         return true;
+    }
+
+    /**
+     * Marks the row at position as showing its delete button (one row at a time) and redraws the
+     * rows; the adapter reads the mark with getDeletePosition.
+     */
+    public void showDelete(int position) {
+        deletePosition = position;
+        invalidateViews();
+    }
+
+    public void hideDelete() {
+        deletePosition = INVALID_POSITION;
+        invalidateViews();
+    }
+
+    public boolean isDeleteShown() {
+        return deletePosition != INVALID_POSITION;
+    }
+
+    public int getDeletePosition() {
+        return deletePosition;
     }
 
     /** Removes the row at adapter position which, as flinging it out does. */

@@ -3,9 +3,8 @@ package com.selnotix.cwealth.bean;
 /**
  * 获取用户设置的返回结果; status 2000 表示 token 失效<br/>
  */
-public class UserStareDataRawResult {
+public class UserStareDataRawResult extends BaseResult {
 
-    public int status;
     public String msg;
     public UserSettings data;
 

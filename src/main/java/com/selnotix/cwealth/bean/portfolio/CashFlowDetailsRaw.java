@@ -1,13 +1,14 @@
 package com.selnotix.cwealth.bean.portfolio;
 
+import com.selnotix.cwealth.bean.BaseResult;
+
 import java.util.List;
 
 /**
  * 资金流向接口的返回结果
  */
-public class CashFlowDetailsRaw {
+public class CashFlowDetailsRaw extends BaseResult {
 
-	public int status;
 	public Data data;
 
 	public static class Data {

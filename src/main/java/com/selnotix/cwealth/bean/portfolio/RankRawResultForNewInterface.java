@@ -1,5 +1,7 @@
 package com.selnotix.cwealth.bean.portfolio;
 
+import com.selnotix.cwealth.bean.BaseResult;
+
 import java.util.List;
 
 /**
@@ -7,9 +9,8 @@ import java.util.List;
  * a request by keys (stock_list.json.php, a tab's keys_data_url) and a tab's rank url answer the
  * stocks in list.
  */
-public class RankRawResultForNewInterface {
+public class RankRawResultForNewInterface extends BaseResult {
 
-    public int status;
     public RankResultForNewInterface data;
     public List<Stock> list;
 

@@ -1,14 +1,15 @@
 package com.selnotix.cwealth.bean.portfolio;
 
+import com.selnotix.cwealth.bean.BaseResult;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 个股新闻列表接口（stock_detail.json.php?action=news&type=list）的返回结果
  */
-public class StockDetailsNewsRaw {
+public class StockDetailsNewsRaw extends BaseResult {
 
-    public int status;
     public Data data;
 
     public static class Data {

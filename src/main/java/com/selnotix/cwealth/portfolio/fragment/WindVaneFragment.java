@@ -135,6 +135,7 @@ public class WindVaneFragment extends BaseFragment implements View.OnClickListen
 	private void readArguments() {
 		Bundle bundle = getArguments();
 		exchangeCode = "sh";
+		stockKey = (bundle != null ? bundle.getString("stock_key") : null);
 		chartType = (bundle != null ? (ChartType) bundle
 				.getSerializable("ChartType") : ChartType.ACCOUNT);
 		derivativeType = (bundle != null ? (Integer) bundle

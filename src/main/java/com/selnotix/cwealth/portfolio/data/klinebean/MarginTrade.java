@@ -1,32 +1,25 @@
 package com.selnotix.cwealth.portfolio.data.klinebean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * 融资融券: the market's margin-trading block, its label and the daily balances behind it.
+ * 融资融券: the market's margin-trading block, its label and the daily balances behind it as
+ * parallel arrays, one entry a day (date as yyyyMMdd).
  */
 public class MarginTrade implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
 	public String title;
-	public List<Item> list;
-
-	public static class Item implements Serializable {
-		private static final long serialVersionUID = 1L;
-		public long date;
-		public double balance;
-		public float updown_percent;
-
-		@Override
-		public String toString() {
-			return "Item [date=" + date + ", balance=" + balance + ", updown_percent=" + updown_percent + "]";
-		}
-	}
+	/** yyyyMMdd */
+	public long[] date;
+	/** 融资融券余额 */
+	public double[] balance;
+	/** 余额涨跌幅 */
+	public float[] updown_percent;
 
 	@Override
 	public String toString() {
-		return "MarginTrade [title=" + title + ", list=" + list + "]";
+		return "MarginTrade [title=" + title + ", days=" + (date == null ? 0 : date.length) + "]";
 	}
 }

@@ -1,0 +1,32 @@
+package com.selnotix.cwealth.portfolio.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 上涨目标价 (price rises to): keeps the activity's copy of the value in step with the field; typing a value turns the
+ * alert on.
+ */
+class HighPriceTextWatcher implements TextWatcher {
+	final StockRemindActivity activity;
+
+	HighPriceTextWatcher(StockRemindActivity stockRemindActivity) {
+		activity = stockRemindActivity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.highPriceText = s.toString();
+		if (s.length() > 0) {
+			activity.highPriceSwitch.setChecked(true);
+		}
+	}
+}

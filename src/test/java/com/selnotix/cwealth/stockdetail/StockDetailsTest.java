@@ -1,0 +1,128 @@
+package com.selnotix.cwealth.stockdetail;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selnotix.cwealth.TestHost;
+import com.selnotix.cwealth.data.UserSettingsManager;
+import com.selnotix.cwealth.portfolio.ui.StockDetailNewsOrNoticeListActivity;
+import com.selnotix.cwealth.portfolio.ui.StockDetailsActivity;
+import com.selnotix.cwealth.ui.MainActivity;
+import com.selnotix.cwealth.ui.WebViewActivity;
+import com.selnotix.cwealth.widget.ActionListener;
+import com.selnotix.cwealth.widget.PTRefreshListView;
+import com.selnotix.stock.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The details screen of a stock, an index and a fund, opened with the extras the app's lists
+ * send, and a stock's full news list, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailsTest {
+
+    private static Intent details(String key, int derivativeType, String code, String name, String family) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockDetailsActivity.class);
+        intent.putExtra("uniq_key", key);
+        intent.putExtra("DerivativeType", derivativeType);
+        intent.putExtra("code_for_details", code);
+        intent.putExtra("name_for_details", name);
+        intent.putExtra("family_for_details", family);
+        return intent;
+    }
+
+    @Test
+    public void stockShowsQuoteNewsNoticesAndJoinsThePortfolio() {
+        // The app reaches a stock's details from its main screen, which loads the recommendations
+        // the details screen marks as read.
+        TestHost.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        StockDetailsActivity activity = TestHost.launch(StockDetailsActivity.class,
+                details("sh600000", 0, "600000", "浦发银行", "sh"));
+        String screen = TestHost.screen(activity);
+        assertTrue(screen, screen.contains("浦发银行(600000)"));
+        assertTrue(screen, screen.contains("10.52"));
+        assertTrue(screen, screen.contains("浦发银行发布三季度报告"));
+        assertTrue(screen, screen.contains("2026年第三季度报告"));
+        assertTrue(screen, screen.contains("融资余额173.25亿元，较上日增加0.52亿元(查看)"));
+
+        boolean stared = UserSettingsManager.getInstance().containsStockStareItem("sh600000");
+        activity.findViewById(R.id.right_btn2).performClick();
+        TestHost.settle();
+        assertEquals(!stared, UserSettingsManager.getInstance().containsStockStareItem("sh600000"));
+    }
+
+    @Test
+    public void indexShowsCountsAndRankLists() {
+        StockDetailsActivity activity = TestHost.launch(StockDetailsActivity.class,
+                details("sh000001", 4, "000001", "上证指数", "sh"));
+        String screen = TestHost.screen(activity);
+        assertTrue(screen, screen.contains("上证指数(000001)"));
+        assertTrue(screen, screen.contains("涨幅榜"));
+        assertTrue(screen, screen.contains("跌幅榜"));
+        assertTrue(screen, screen.contains("中国人寿"));
+    }
+
+    @Test
+    public void fundShowsQuoteAndNotices() {
+        StockDetailsActivity activity = TestHost.launch(StockDetailsActivity.class,
+                details("sh510300", 3, "510300", "沪深300ETF", "sh"));
+        String screen = TestHost.screen(activity);
+        assertTrue(screen, screen.contains("沪深300ETF(510300)"));
+        assertTrue(screen, screen.contains("基金份额净值公告"));
+    }
+
+    @Test
+    public void newsListShowsTheFirstPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockDetailNewsOrNoticeListActivity.class);
+        intent.putExtra("action", "news");
+        intent.putExtra("stock_key", "sh600000");
+        StockDetailNewsOrNoticeListActivity activity = TestHost.launch(StockDetailNewsOrNoticeListActivity.class, intent);
+        String screen = TestHost.screen(activity);
+        assertTrue(screen, screen.contains("浦发银行-新闻"));
+        assertTrue(screen, screen.contains("浦发银行发布三季度报告"));
+        assertTrue(screen, screen.contains("浦发银行董事会决议公告解读"));
+        assertFalse(screen, screen.contains("浦发银行股东大会顺利召开"));
+
+        // Scrolling to the end asks the list's load-more action for the next page.
+        PTRefreshListView list = (PTRefreshListView) activity.findViewById(R.id.lv_news_list);
+        loadMoreAction(list).onAction();
+        TestHost.settle();
+        screen = TestHost.screen(activity);
+        assertTrue(screen, screen.contains("浦发银行股东大会顺利召开"));
+
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("n60000001", opened.getStringExtra("stock_news_id"));
+    }
+
+    private static ActionListener loadMoreAction(PTRefreshListView list) {
+        try {
+            Field field = PTRefreshListView.class.getDeclaredField("moreListener");
+            field.setAccessible(true);
+            return (ActionListener) field.get(list);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void unknownStockListShowsTheRetryLink() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockDetailNewsOrNoticeListActivity.class);
+        intent.putExtra("action", "notice");
+        intent.putExtra("stock_key", "sh999999");
+        StockDetailNewsOrNoticeListActivity activity = TestHost.launch(StockDetailNewsOrNoticeListActivity.class, intent);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.load_againTextView).getVisibility());
+    }
+}
