@@ -7,6 +7,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,6 +21,7 @@ import java.util.Map;
  *
  * <p>Paths served: /stock_list.json.php (actions list, all, industry), /industry.json.php
  * (actions list, recent), /stock_search.json.php, /stock_focus.json.php, /stock_remark.json.php.
+ * The keys of every quotes request are kept in store state "portfolio_quote_requests".
  */
 final class PortfolioRoutes {
 
@@ -27,7 +29,11 @@ final class PortfolioRoutes {
     }
 
     static void register(Router router, Store store) {
-        router.add("/stock_list.json.php", "list", PortfolioRoutes::portfolioQuotes);
+        List<String> asked = store.state("portfolio_quote_requests", () -> Collections.synchronizedList(new ArrayList<String>()));
+        router.add("/stock_list.json.php", "list", c -> {
+            asked.add(c.param("keys", ""));
+            return portfolioQuotes(c);
+        });
         router.add("/stock_list.json.php", "all", PortfolioRoutes::market);
         router.add("/stock_list.json.php", "industry", PortfolioRoutes::plateStocks);
         router.add("/industry.json.php", "list", PortfolioRoutes::hotPlates);

@@ -19,9 +19,13 @@ public class Store {
     private final SecureRandom random = new SecureRandom();
     private int lastUserId = 10000;
 
-    /** Creates a user, or returns null when the name is taken. */
+    /**
+     * Creates a user, or returns null when the name is taken. An anonymous name registered again
+     * (the device lost its data) gets a fresh account in place of the old one.
+     */
     public User addUser(String name, String password, boolean anonymous) {
-        if (usersByName.containsKey(name)) {
+        User old = usersByName.get(name);
+        if (old != null && !(anonymous && old.anonymous)) {
             return null;
         }
         User u = new User(String.valueOf(++lastUserId), name, password, anonymous);

@@ -444,7 +444,7 @@ public class AssetFragment extends BaseFragmentWithHeader implements View.OnClic
 	}
 
 	public void setRefreshing(final boolean refreshing) {
-		pullToRefreshView.setRefreshing(refreshing);
+		pullToRefreshView.onRefreshComplete(refreshing);
 	}
 
 	protected void handleRequestFailed() {

@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selnotix.cwealth.TestHost;
+import com.selnotix.cwealth.data.PreferenceStore;
 import com.selnotix.cwealth.data.UserSettingsManager;
 import com.selnotix.cwealth.portfolio.ui.StockDetailNewsOrNoticeListActivity;
 import com.selnotix.cwealth.portfolio.ui.StockDetailsActivity;
+import com.selnotix.cwealth.portfolio.ui.StockRemindActivity;
 import com.selnotix.cwealth.ui.MainActivity;
 import com.selnotix.cwealth.ui.WebViewActivity;
 import com.selnotix.cwealth.widget.ActionListener;
@@ -47,6 +49,11 @@ public class StockDetailsTest {
         // The app reaches a stock's details from its main screen, which loads the recommendations
         // the details screen marks as read.
         TestHost.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        // The main screen also signs the device in; the portfolio change below is synced with
+        // that account.
+        for (int i = 0; i < 40 && PreferenceStore.getPreferences().getString("user_token", "").isEmpty(); i++) {
+            TestHost.settle();
+        }
         StockDetailsActivity activity = TestHost.launch(StockDetailsActivity.class,
                 details("sh600000", 0, "600000", "浦发银行", "sh"));
         String screen = TestHost.screen(activity);
@@ -60,6 +67,13 @@ public class StockDetailsTest {
         activity.findViewById(R.id.right_btn2).performClick();
         TestHost.settle();
         assertEquals(!stared, UserSettingsManager.getInstance().containsStockStareItem("sh600000"));
+
+        // The reminder button opens the price reminder for the loaded stock.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        activity.findViewById(R.id.right_btn3).performClick();
+        Intent remind = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StockRemindActivity.class.getName(), remind.getComponent().getClassName());
+        assertEquals("sh600000", remind.getStringExtra("stock_uniq_key"));
     }
 
     @Test

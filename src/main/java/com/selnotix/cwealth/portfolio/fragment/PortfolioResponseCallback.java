@@ -5,8 +5,8 @@ import com.selnotix.cwealth.data.CachedResponseCallback;
 import com.selnotix.cwealth.util.Logger2;
 
 /**
- * Handles the portfolio quotes from the cache or the network. Quotes are merged into the local
- * watch list; a network success remembers the URL for offline use and clears the failure count.
+ * Handles the portfolio quotes from the cache or the network. In the default order quotes are
+ * merged into the local watch list, in a chosen one they keep the server's order; a network success remembers the URL for offline use and clears the failure count.
  * A bad status is handled like a network error.
  */
 class PortfolioResponseCallback implements CachedResponseCallback<PortfolioRaw> {
@@ -30,8 +30,10 @@ class PortfolioResponseCallback implements CachedResponseCallback<PortfolioRaw> 
 				fragment.unusedCount = 0;
 				fragment.updateHeaderByCount(fragment.unusedCount);
 			}
-			// Auto refreshes let the adapter animate the changed quotes; others redraw at once.
-			fragment.refreshData(fragment.mergeWithLocal(result), fragment.order, !isAutoRefresh, true);
+			// Auto refreshes let the adapter animate the changed quotes; others redraw at once. A
+			// chosen sort column keeps the server's order, the default one the watch list's.
+			fragment.refreshData(fragment.order == PortfolioFragment.Order.Default ? fragment.mergeWithLocal(result)
+					: result.data.list, fragment.order, !isAutoRefresh, true);
 			fragment.setRefreshComplete(true);
 		} else {
 			Logger2.error(PortfolioFragment.TAG, "onResponse::request failed, status = " + result.status);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
  * A view (list, scroll view) with a pull-down-to-refresh header above it. When the content is
  * scrolled to its top, pulling down reveals the header; letting go once the header is fully shown
  * enters the refreshing state and tells the RefreshListener. The owner ends it with
- * onRefreshComplete (or finishRefresh / setRefreshing(false)).
+ * onRefreshComplete, finishRefresh or setRefreshing, each given whether the refresh succeeded.
  */
 public abstract class PullRefreshView<T extends View> extends LinearLayout {
 
@@ -63,15 +63,16 @@ public abstract class PullRefreshView<T extends View> extends LinearLayout {
         return refreshing;
     }
 
-    /** Shows or hides the refreshing header without telling the listener. */
-    public void setRefreshing(boolean refreshing) {
-        if (refreshing) {
-            this.refreshing = true;
-            headerLayout.setState(LoadingLayout.State.REFRESHING);
-            setHeaderOffset(headerHeight);
-        } else {
-            onRefreshComplete(true);
-        }
+    /** Ends the refreshing state after a load: true when it succeeded, false when it failed. */
+    public void setRefreshing(boolean success) {
+        onRefreshComplete(success);
+    }
+
+    /** Shows the refreshing header without telling the listener. */
+    private void startRefreshing() {
+        refreshing = true;
+        headerLayout.setState(LoadingLayout.State.REFRESHING);
+        setHeaderOffset(headerHeight);
     }
 
     /** Ends the refreshing state and hides the header. */
@@ -158,7 +159,7 @@ public abstract class PullRefreshView<T extends View> extends LinearLayout {
                 if (dragging) {
                     dragging = false;
                     if (headerLayout.getState() == LoadingLayout.State.RELEASE_TO_REFRESH) {
-                        setRefreshing(true);
+                        startRefreshing();
                         refreshListener.onPullDownToRefresh(this);
                     } else {
                         onRefreshComplete(false);

@@ -1,0 +1,58 @@
+package com.selnotix.cwealth.news;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.selnotix.cwealth.TestHost;
+import com.selnotix.cwealth.ui.MainActivity;
+import com.selnotix.cwealth.ui.WebViewActivity;
+import com.selnotix.stock.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The stock guide tab of the stockguide variant (first tab) and its page's bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class StockGuideStockguideVariantTest {
+
+    @After
+    public void restore() {
+        NewsJobs.backendUp();
+    }
+
+    private static MainActivity launchMain() {
+        return NewsJobs.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    @Test
+    public void guidePageLoadsAndItsTabopenOpensAPage() throws Exception {
+        NewsJobs.backendUp();
+        MainActivity main = launchMain();
+        WebView web = (WebView) main.findViewById(R.id.webview_stockguide);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("新手入门"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://embed.finance.example/");
+        TestHost.settle();
+        assertEquals(View.GONE, main.findViewById(R.id.loading_layout_for_fragment).getVisibility());
+
+        // the page's link calls nativeBridge.exec(id, "tabopen", "[url, title, canShare]")
+        Object bridge = shadowOf(web).getJavascriptInterface("nativeBridge");
+        Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class);
+        exec.setAccessible(true);
+        exec.invoke(bridge, "1", "tabopen", "[\"http://embed.finance.example/stock_introduce2.php?p=1\",\"新手入门\",true]");
+        Activity page = TestHost.followStarted();
+        assertTrue(String.valueOf(page), page instanceof WebViewActivity);
+        assertTrue(TestHost.texts(page).contains("新手入门"));
+        assertEquals(View.VISIBLE, ((WebViewActivity) page).header.getRightButton2().getVisibility());
+    }
+}

@@ -1,0 +1,131 @@
+package com.selnotix.cwealth.news;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.selnotix.cwealth.TestHost;
+import com.selnotix.cwealth.ui.WebViewActivity;
+import com.selnotix.stock.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** WebViewActivity: a story's page, its error view, and sharing it. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @After
+    public void restore() {
+        NewsJobs.backendUp();
+    }
+
+    private static WebViewActivity openStory(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("news_id", id);
+        return NewsJobs.launch(WebViewActivity.class, intent);
+    }
+
+    @Test
+    public void storyPageLoadsAndShows() {
+        NewsJobs.backendUp();
+        WebViewActivity activity = openStory("1025");
+        WebView web = (WebView) activity.findViewById(R.id.wv_details);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("央行下调存款准备金率"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_loading_layout).getVisibility());
+
+        // the web view reports the page as loaded
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://embed.finance-app.example/");
+        TestHost.settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_loading_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_error_layout).getVisibility());
+    }
+
+    @Test
+    public void failedPageShowsErrorAndRetryLoadsIt() {
+        NewsJobs.backendDown();
+        WebViewActivity activity = openStory("1025");
+        View error = activity.findViewById(R.id.rl_error_layout);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        NewsJobs.backendUp();
+        error.findViewById(R.id.load_againTextView).performClick();
+        TestHost.settle();
+        WebView web = (WebView) activity.findViewById(R.id.wv_details);
+        assertEquals(View.GONE, error.getVisibility());
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("央行下调存款准备金率"));
+    }
+
+    /** Makes a client that takes ACTION_SEND text installed, as the share dialog looks for. */
+    private static void installClient(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.putExtra(Intent.EXTRA_TEXT, "ping");
+        send.setType("text/plain");
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.activityInfo = new ActivityInfo();
+        resolve.activityInfo.packageName = packageName;
+        resolve.activityInfo.name = packageName + ".ShareActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, resolve);
+    }
+
+    /** The page's share button: the page calls the bridge's exec("getShare", ...). */
+    private static AlertDialog openShareDialog(WebViewActivity activity) throws Exception {
+        WebView web = (WebView) activity.findViewById(R.id.wv_details);
+        Object bridge = shadowOf(web).getJavascriptInterface("nativeBridge");
+        Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class);
+        exec.setAccessible(true);
+        exec.invoke(bridge, "1", "getShare",
+                "[\"{\\\"type\\\":\\\"webpage\\\",\\\"url\\\":\\\"http://embed.finance-app.example/news_details.php?id=1025\\\",\\\"title\\\":\\\"央行下调存款准备金率\\\",\\\"desc\\\":\\\"摘要\\\"}\"]");
+        TestHost.settle();
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    @Test
+    public void shareSendsThePageToQqAndWeiboAndWeixin() throws Exception {
+        NewsJobs.backendUp();
+        installClient("com.tencent.mobileqq");
+        installClient("com.sina.weibo");
+        installClient("com.tencent.mm");
+        WebViewActivity activity = openStory("1025");
+        activity.findViewById(R.id.right_btn2).performClick();
+        assertEquals("javascript:webCall('getShare');",
+                shadowOf((WebView) activity.findViewById(R.id.wv_details)).getLastLoadedUrl());
+
+        AlertDialog dialog = openShareDialog(activity);
+        dialog.findViewById(R.id.share_to_qq_friends).performClick();
+        TestHost.settle();
+        assertFalse(dialog.isShowing());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        dialog = openShareDialog(activity);
+        dialog.findViewById(R.id.share_to_weibo).performClick();
+        TestHost.settle();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        dialog = openShareDialog(activity);
+        assertTrue(dialog.findViewById(R.id.share_to_weixin_friends).isClickable());
+        dialog.findViewById(R.id.share_to_weixin_timeline).performClick();
+        TestHost.settle();
+        assertFalse(dialog.isShowing());
+    }
+}
