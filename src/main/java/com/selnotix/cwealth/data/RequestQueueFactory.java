@@ -26,29 +26,34 @@ public class RequestQueueFactory {
 
         @Override
         public String rewriteUrl(String originalUrl) {
-            String api = System.getProperty(API_PROPERTY);
-            if (api == null || api.length() == 0) {
-                return originalUrl;
-            }
-            int schemeEnd = originalUrl.indexOf("://");
-            if (schemeEnd < 0) {
-                return originalUrl;
-            }
-            // The path starts at the first '/', '?' or '#' after the host; a URL without one has
-            // an empty path.
-            int pathStart = originalUrl.length();
-            for (int i = schemeEnd + 3; i < originalUrl.length(); i++) {
-                char c = originalUrl.charAt(i);
-                if (c == '/' || c == '?' || c == '#') {
-                    pathStart = i;
-                    break;
-                }
-            }
-            if (api.endsWith("/")) {
-                api = api.substring(0, api.length() - 1);
-            }
-            // The app writes some paths with a doubled slash ("//news.json.php"); one is sent.
-            return api + originalUrl.substring(pathStart).replaceFirst("^/{2,}", "/");
+            return rewrite(originalUrl);
         }
+    }
+
+    /** The URL as it goes out: scheme and host replaced by cwealth.api when that is set. */
+    public static String rewrite(String originalUrl) {
+        String api = System.getProperty(API_PROPERTY);
+        if (api == null || api.length() == 0) {
+            return originalUrl;
+        }
+        int schemeEnd = originalUrl.indexOf("://");
+        if (schemeEnd < 0) {
+            return originalUrl;
+        }
+        // The path starts at the first '/', '?' or '#' after the host; a URL without one has
+        // an empty path.
+        int pathStart = originalUrl.length();
+        for (int i = schemeEnd + 3; i < originalUrl.length(); i++) {
+            char c = originalUrl.charAt(i);
+            if (c == '/' || c == '?' || c == '#') {
+                pathStart = i;
+                break;
+            }
+        }
+        if (api.endsWith("/")) {
+            api = api.substring(0, api.length() - 1);
+        }
+        // The app writes some paths with a doubled slash ("//news.json.php"); one is sent.
+        return api + originalUrl.substring(pathStart).replaceFirst("^/{2,}", "/");
     }
 }

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Message;
 
 import com.selnotix.cwealth.data.AppConstants;
+import com.selnotix.cwealth.data.RequestQueueFactory;
 import com.selnotix.cwealth.util.FileUtils;
 import com.selnotix.cwealth.util.Logger2;
 
@@ -192,7 +193,7 @@ public class AutoUpdater {
 		
 		deleteRecursive(new File(path));
 		try {
-			URL urlDown = new URL(url);
+			URL urlDown = new URL(RequestQueueFactory.rewrite(url));
 			httpConn = (HttpURLConnection)urlDown.openConnection();
 			file = new RandomAccessFile(path, "rw");
 			input = httpConn.getInputStream();
@@ -242,7 +243,7 @@ public class AutoUpdater {
 		
 		
 		try {
-			URL urlDown = new URL(url);
+			URL urlDown = new URL(RequestQueueFactory.rewrite(url));
 			httpConn = (HttpURLConnection)urlDown.openConnection();
 			file = new RandomAccessFile(file_temp, "rw");
 			

@@ -15,6 +15,7 @@ import com.selnotix.cwealth.widget.PTRefreshListView;
 import com.selnotix.stock.R;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The bank financial product tab of the finance variant (second tab). */
 @RunWith(RobolectricTestRunner.class)
 public class BankFinancialTabFinanceVariantTest {
+
+    /** The server is up before the App starts, so the App's first requests (its anonymous user) reach it. */
+    @BeforeClass
+    public static void startServer() {
+        TestHost.server();
+    }
 
     @After
     public void restore() {

@@ -16,6 +16,7 @@ import com.selnotix.cwealth.ui.RegionPrefActivity;
 import com.selnotix.cwealth.widget.PTRefreshListView;
 import com.selnotix.stock.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The financing preferences: banks, currencies and regions are saved and the product list follows them. */
 @RunWith(RobolectricTestRunner.class)
 public class BankPreferencesTest {
+
+    /** The server is up before the App starts, so the App's first requests (its anonymous user) reach it. */
+    @BeforeClass
+    public static void startServer() {
+        TestHost.server();
+    }
 
     private static String pref(String key) {
         return SharedPreferencesHolder.getCurrentPreferences().getString(key, "");

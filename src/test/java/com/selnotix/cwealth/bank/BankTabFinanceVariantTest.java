@@ -11,6 +11,7 @@ import com.selnotix.cwealth.ui.WebViewActivity;
 import com.selnotix.stock.R;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The bank tab of the finance variant (first tab): today's figures, the recommended product, bank products. */
 @RunWith(RobolectricTestRunner.class)
 public class BankTabFinanceVariantTest {
+
+    /** The server is up before the App starts, so the App's first requests (its anonymous user) reach it. */
+    @BeforeClass
+    public static void startServer() {
+        TestHost.server();
+    }
 
     @After
     public void restore() {

@@ -9,6 +9,7 @@ import com.selnotix.cwealth.ui.MainActivity;
 import com.selnotix.stock.R;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ import static org.junit.Assert.assertTrue;
 /** The news variant's activation: reported to the stat service once, then remembered. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsActivationNewsVariantTest {
+
+    /** The server is up before the App starts, so the App's first requests (its anonymous user) reach it. */
+    @BeforeClass
+    public static void startServer() {
+        TestHost.server();
+    }
 
     @After
     public void restore() {

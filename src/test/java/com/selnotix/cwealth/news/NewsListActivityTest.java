@@ -10,6 +10,7 @@ import com.selnotix.cwealth.widget.PTRefreshListView;
 import com.selnotix.stock.R;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** NewsListActivity, which WebViewActivity opens when a story from a notification is left. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListActivityTest {
+
+    /** The server is up before the App starts, so the App's first requests (its anonymous user) reach it. */
+    @BeforeClass
+    public static void startServer() {
+        TestHost.server();
+    }
 
     @After
     public void restore() {

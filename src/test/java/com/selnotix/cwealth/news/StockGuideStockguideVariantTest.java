@@ -11,6 +11,7 @@ import com.selnotix.cwealth.ui.WebViewActivity;
 import com.selnotix.stock.R;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The stock guide tab of the stockguide variant (first tab) and its page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class StockGuideStockguideVariantTest {
+
+    /** The server is up before the App starts, so the App's first requests (its anonymous user) reach it. */
+    @BeforeClass
+    public static void startServer() {
+        TestHost.server();
+    }
 
     @After
     public void restore() {

@@ -13,6 +13,7 @@ import com.selnotix.cwealth.ui.WebViewActivity;
 import com.selnotix.stock.R;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** WebViewActivity: a story's page, its error view, and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
+
+    /** The server is up before the App starts, so the App's first requests (its anonymous user) reach it. */
+    @BeforeClass
+    public static void startServer() {
+        TestHost.server();
+    }
 
     @After
     public void restore() {

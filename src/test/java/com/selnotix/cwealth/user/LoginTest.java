@@ -50,7 +50,6 @@ public class LoginTest {
         assertEquals("13800138000", UserSteps.pref("user_account"));
         // LoginActivity$10: the settings the server keeps for the user are synced to the device.
         assertEquals("小明", SharedPreferencesHolder.getCurrentPreferences().getString("display_name", ""));
-
     }
 
     @Test

@@ -1,0 +1,104 @@
+package com.selnotix.cwealth.shortterm;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.selnotix.cwealth.TestHost;
+import com.selnotix.cwealth.bean.ShortTermBank;
+import com.selnotix.cwealth.ui.MainActivity;
+import com.selnotix.cwealth.ui.ShortBankDetailsActivity;
+import com.selnotix.cwealth.ui.ShortFundDetailsActivity;
+import com.selnotix.stock.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The short-term tab of the finance variant (third tab): bank, internet and fund pages. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortTermTabFinanceVariantTest {
+
+    /** The server is up before the App starts, so the App's first requests reach it. */
+    @BeforeClass
+    public static void startServer() {
+        TestHost.server();
+    }
+
+    @After
+    public void restore() {
+        ShortTermJobs.backendUp();
+    }
+
+    private static MainActivity openTab() {
+        MainActivity main = ShortTermJobs.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((RadioButton) main.findViewById(R.id.rb_tab3)).performClick();
+        TestHost.settle();
+        return main;
+    }
+
+    /** The rate of the first product row (row 0 is the header). */
+    private static String firstRate(ListView list) {
+        return ((android.widget.TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_rate)).getText().toString();
+    }
+
+    @Test
+    public void pagesLoadSortByRateAndOpenDetails() {
+        ShortTermJobs.backendUp();
+        MainActivity main = openTab();
+        ListView list = (ListView) main.findViewById(R.id.lv_short_bank_list);
+        assertEquals(8 + 2, list.getAdapter().getCount());
+        assertEquals("2.300%", firstRate(list));
+
+        View rate = list.getAdapter().getView(0, null, list).findViewById(R.id.ll_rate);
+        rate.performClick();
+        assertEquals("3.070%", firstRate(list));
+        rate.performClick();
+        assertEquals("2.300%", firstRate(list));
+        rate.performClick();
+        assertEquals("2.300%", firstRate(list));
+
+        list.performItemClick(list.getChildAt(0), 2, 2);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShortBankDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("sb002", started.getStringExtra("internet_prd_key"));
+
+        main.findViewById(R.id.rl_internet_tab).performClick();
+        TestHost.settle();
+        list = (ListView) main.findViewById(R.id.lv_short_bank_list);
+        assertEquals(6 + 2, list.getAdapter().getCount());
+        assertTrue(TestHost.texts(main).toString().contains("余额宝"));
+
+        main.findViewById(R.id.rl_fund_tab).performClick();
+        TestHost.settle();
+        list = (ListView) main.findViewById(R.id.lv_short_bank_list);
+        assertEquals(6 + 2, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(0), 1, 1);
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShortFundDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(((com.selnotix.cwealth.bean.ShortTermFund) list.getAdapter().getItem(1)).fund_code,
+                started.getStringExtra("internet_prd_key"));
+    }
+
+    @Test
+    public void failedLoadShowsTheErrorPageAndRetryLoads() {
+        ShortTermJobs.backendDown();
+        MainActivity main = openTab();
+        View retry = main.findViewById(R.id.fl_content_in_short_fg).findViewById(R.id.load_againTextView);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        ShortTermJobs.backendUp();
+        retry.performClick();
+        TestHost.settle();
+        ListView list = (ListView) main.findViewById(R.id.lv_short_bank_list);
+        assertEquals(8 + 2, list.getAdapter().getCount());
+    }
+}
