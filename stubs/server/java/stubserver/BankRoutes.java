@@ -60,9 +60,7 @@ final class BankRoutes {
             shorts.add(o);
         }
         data.add("short_product", shorts);
-        JsonObject o = Reply.result(0, null);
-        o.add("data", data);
-        return Reply.json(o);
+        return Reply.data(data);
     }
 
     /** A comma list parameter; the app URL-encodes these once more before building the URL. */
@@ -106,8 +104,6 @@ final class BankRoutes {
             row.add("data", items.get(i));
             data.add(row);
         }
-        JsonObject o = Reply.result(0, null);
-        o.add("data", data);
-        return Reply.json(o);
+        return Reply.data(data);
     }
 }

@@ -64,9 +64,7 @@ final class NewStockRoutes {
             }
             data.add(o);
         }
-        JsonObject o = Reply.result(OK, null);
-        o.add("data", data);
-        return Reply.json(o);
+        return Reply.data(data);
     }
 
     /** {status, data: [{uniq_key, code, name, list_date, issue_price, price, total_percent}]}, latest listing first. */
@@ -83,12 +81,10 @@ final class NewStockRoutes {
             double price = s.get("price").getAsDouble();
             o.addProperty("issue_price", issue);
             o.addProperty("price", price);
-            o.addProperty("total_percent", round2((price - issue) / issue * 100));
+            o.addProperty("total_percent", StockDetailRoutes.round2((price - issue) / issue * 100));
             data.add(o);
         }
-        JsonObject o = Reply.result(OK, null);
-        o.add("data", data);
-        return Reply.json(o);
+        return Reply.data(data);
     }
 
     /**
@@ -128,9 +124,7 @@ final class NewStockRoutes {
         JsonArray data = new JsonArray();
         data.add(strategy(byDate, base, shLimit, szLimit, true));
         data.add(strategy(byDate, base, shLimit, szLimit, false));
-        JsonObject o = Reply.result(OK, null);
-        o.add("data", data);
-        return Reply.json(o);
+        return Reply.data(data);
     }
 
     private JsonObject strategy(Map<String, List<JsonObject>> byDate, double base, int shLimit, int szLimit,
@@ -169,7 +163,7 @@ final class NewStockRoutes {
             }
         }
         JsonObject o = new JsonObject();
-        o.addProperty("invest_total", round2(invest));
+        o.addProperty("invest_total", StockDetailRoutes.round2(invest));
         o.addProperty("est_unit", String.format("%.2f", units));
         o.addProperty("yield", String.format("%.2f", gain));
         o.add("strategy", list);
@@ -201,9 +195,5 @@ final class NewStockRoutes {
 
     private static double gainPerYuan(JsonObject s) {
         return s.get("win_rate").getAsDouble() * s.get("expected_percent").getAsDouble();
-    }
-
-    private static double round2(double v) {
-        return Math.round(v * 100) / 100.0;
     }
 }

@@ -66,9 +66,7 @@ final class RankRoutes {
         data.addProperty("rank_name", name);
         data.add("list", DataFiles.toArray(DataFiles.page(sorted, 0, FIRST_PAGE)));
         data.add("keys", keys);
-        JsonObject o = Reply.result(OK, null);
-        o.add("data", data);
-        return Reply.json(o);
+        return Reply.data(data);
     }
 
     static Reply stockRank(Call c) {
@@ -136,8 +134,6 @@ final class RankRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("cache_time", PortfolioRoutes.now());
         data.add("list", list);
-        JsonObject o = Reply.result(OK, null);
-        o.add("data", data);
-        return Reply.json(o);
+        return Reply.data(data);
     }
 }

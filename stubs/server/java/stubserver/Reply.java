@@ -44,6 +44,13 @@ public class Reply {
         return o;
     }
 
+    /** The app's success envelope with its payload: {"status":0,"data":data}. */
+    public static Reply data(JsonElement data) {
+        JsonObject o = result(0, null);
+        o.add("data", data);
+        return json(o);
+    }
+
     /** An HTTP error status with a plain-text reason. */
     public static Reply status(int code, String text) {
         return new Reply(code, "text/plain; charset=utf-8", text == null ? "" : text);

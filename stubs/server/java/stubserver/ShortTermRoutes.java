@@ -28,9 +28,7 @@ final class ShortTermRoutes {
         add(router, "/fund_product.json.php", "fund_products", "fund_code",
                 new String[] {"fund_code", "short_name", "seven_days_rate"});
         router.add("/profit.json.php", c -> {
-            JsonObject o = Reply.result(0, null);
-            o.add("data", DataFiles.toArray(DataFiles.page(DataFiles.list("internet_profit"), 0, c.intParam("l", 40))));
-            return Reply.json(o);
+            return Reply.data(DataFiles.toArray(DataFiles.page(DataFiles.list("internet_profit"), 0, c.intParam("l", 40))));
         });
     }
 
@@ -49,18 +47,14 @@ final class ShortTermRoutes {
                 }
                 rows.add(row);
             }
-            JsonObject o = Reply.result(0, null);
-            o.add("data", DataFiles.toArray(rows));
-            return Reply.json(o);
+            return Reply.data(DataFiles.toArray(rows));
         });
         router.add(path, "detail", c -> {
             List<JsonObject> found = DataFiles.filter(DataFiles.list(file), key, c.param(key, ""));
             if (found.isEmpty()) {
                 return Reply.json(Reply.result(1, "no product " + c.param(key, "")));
             }
-            JsonObject o = Reply.result(0, null);
-            o.add("data", found.get(0));
-            return Reply.json(o);
+            return Reply.data(found.get(0));
         });
     }
 }

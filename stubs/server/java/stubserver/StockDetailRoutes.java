@@ -55,12 +55,6 @@ final class StockDetailRoutes {
         return stockDetail(c);
     }
 
-    private static Reply ok(JsonElement data) {
-        JsonObject o = Reply.result(OK, null);
-        o.add("data", data);
-        return Reply.json(o);
-    }
-
     private static Reply notFound(String key) {
         return Reply.json(Reply.result(NOT_FOUND, "unknown uniq_key " + key));
     }
@@ -156,7 +150,7 @@ final class StockDetailRoutes {
         if (extra.has("cash_flow")) {
             d.add("cash_flow", extra.get("cash_flow"));
         }
-        return ok(d);
+        return Reply.data(d);
     }
 
     /** A fund: quote, focus, notices and margin text. */
@@ -174,7 +168,7 @@ final class StockDetailRoutes {
         if (extra.has("margin_trade")) {
             d.add("margin_trade", extra.get("margin_trade"));
         }
-        return ok(d);
+        return Reply.data(d);
     }
 
     /** The stocks an index holds: Shanghai or Shenzhen stocks, ChiNext (300...) for 399006. */
@@ -261,7 +255,7 @@ final class StockDetailRoutes {
         if (quote == null || !"i".equals(quote.get("prd_type").getAsString())) {
             return notFound(key);
         }
-        return ok(group(quote, indexStocks(key)));
+        return Reply.data(group(quote, indexStocks(key)));
     }
 
     static Reply plateDetail(Call c) {
@@ -276,7 +270,7 @@ final class StockDetailRoutes {
             return notFound(key);
         }
         plate.addProperty("code", key);
-        return ok(group(plate, plateStocks(key)));
+        return Reply.data(group(plate, plateStocks(key)));
     }
 
     /** kind "news" or "notices", paged by offset and length: {status, data: {name, list}}. */
@@ -292,7 +286,7 @@ final class StockDetailRoutes {
         JsonObject data = new JsonObject();
         data.add("name", quote.get("name"));
         data.add("list", DataFiles.toArray(DataFiles.page(items(key, kind), offset, length)));
-        return ok(data);
+        return Reply.data(data);
     }
 
     static double round2(double v) {

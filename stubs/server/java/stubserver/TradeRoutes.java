@@ -174,7 +174,8 @@ final class TradeRoutes {
         d.addProperty("available_asset", round(a.cash, 2));
         d.addProperty("hold_value", round(holdValue(a), 2));
         JsonArray amounts = new JsonArray();
-        for (Map.Entry<String, Double> e : a.dailyTotal.entrySet()) {
+        // newest first, as the app reads the days
+        for (Map.Entry<String, Double> e : a.dailyTotal.descendingMap().entrySet()) {
             JsonObject p = new JsonObject();
             p.addProperty("date", e.getKey());
             p.addProperty("amount", e.getValue());
@@ -203,9 +204,7 @@ final class TradeRoutes {
             holds.add(o);
         }
         d.add("current_hold", holds);
-        JsonObject o = Reply.result(0, null);
-        o.add("data", d);
-        return Reply.json(o);
+        return Reply.data(d);
     }
 
     Reply show(Call c) {
@@ -241,9 +240,7 @@ final class TradeRoutes {
             d.addProperty("bid" + i, round(price - tick * i, dec));
             d.addProperty("bidvol" + i, (6 - i) * 120 + i * 29);
         }
-        JsonObject o = Reply.result(0, null);
-        o.add("data", d);
-        return Reply.json(o);
+        return Reply.data(d);
     }
 
     Reply trade(Call c) {
@@ -378,9 +375,7 @@ final class TradeRoutes {
         for (int i = a.open.size() - 1; i >= 0; i--) {
             list.add(orderJson(a.open.get(i)));
         }
-        JsonObject o = Reply.result(0, null);
-        o.add("data", list);
-        return Reply.json(o);
+        return Reply.data(list);
     }
 
     Reply cancel(Call c) {
@@ -432,9 +427,7 @@ final class TradeRoutes {
             j.addProperty("trade_status", o.status);
             list.add(j);
         }
-        JsonObject o = Reply.result(0, null);
-        o.add("data", list);
-        return Reply.json(o);
+        return Reply.data(list);
     }
 
     /**
@@ -468,8 +461,6 @@ final class TradeRoutes {
             moneyFlow.add("amount_flow", flow.get("amount_flow"));
         }
         d.add("money_flow", moneyFlow);
-        JsonObject o = Reply.result(0, null);
-        o.add("data", d);
-        return Reply.json(o);
+        return Reply.data(d);
     }
 }

@@ -201,9 +201,7 @@ final class UserRoutes {
         if (wanted(types, "stock_notify")) {
             data.add("stock_notify", copy(new ArrayList<>(u.stockNotify.values())));
         }
-        JsonObject o = Reply.result(OK, null);
-        o.add("data", data);
-        return Reply.json(o);
+        return Reply.data(data);
     }
 
     private static boolean wanted(Set<String> types, String type) {

@@ -3,15 +3,18 @@ package com.selnotix.cwealth;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -71,9 +74,58 @@ public final class TestHost {
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         server();
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return launchAsIs(type, intent);
+    }
+
+    /** Launches as launch() does but leaves the backend setting as it is (see backendDown). */
+    public static <T extends Activity> T launchAsIs(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
-        return controller.get();
+        return activity;
+    }
+
+    /** Points the app at a port where nothing listens, so its requests fail, until server() is called. */
+    public static void backendDown() {
+        server();
+        System.setProperty(StubServer.API_PROPERTY, "http://127.0.0.1:9");
+    }
+
+    /** Lays the list out tall enough to show every row. */
+    public static void layout(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest, as a fling to the end does. */
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        layout(list);
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+    }
+
+    /** Drags the list down from its top and lets go: the pull-to-refresh gesture. */
+    public static void pullDown(ListView list) {
+        // the header shows the last result for half a second before it can be pulled again
+        advance(Duration.ofSeconds(1));
+        list.setSelection(0);
+        layout(list);
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 600; y += 60) {
+            list.onTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.onTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        settle();
+    }
+
+    /** A tap: finger down then up on the view, for views that act on touches. */
+    public static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
     }
 
     /** The next activity that the app started, launched with its Intent, or null if none. */
@@ -93,8 +145,13 @@ public final class TestHost {
 
     /** The visible texts of a screen, in view order, list rows included (one line each). */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts under a view (a dialog's or a toast's too), as texts(Activity) reads them. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

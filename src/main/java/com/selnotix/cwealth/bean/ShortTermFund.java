@@ -1,15 +1,11 @@
 package com.selnotix.cwealth.bean;
 
-import java.util.List;
-
 /**
  * A money fund of fund_product.json.php, keyed by its fund code.
  */
-public class ShortTermFund {
+public class ShortTermFund extends ShortTermProduct {
 
     public String fund_code;
-    public List<String> short_name;
-    public String seven_days_rate;
 
     @Override
     public String toString() {

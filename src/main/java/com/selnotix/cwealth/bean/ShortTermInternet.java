@@ -1,18 +1,14 @@
 package com.selnotix.cwealth.bean;
 
-import java.util.List;
-
 /**
  * An internet financial product of internet_product.json.php (also listed on the bank page as a
  * short-term product).
  */
-public class ShortTermInternet {
+public class ShortTermInternet extends ShortTermProduct {
 
     public String prd_key;
     public String prd_name;
     public String org_name;
-    public List<String> short_name;
-    public String seven_days_rate;
     public String thousands_income;
 
     @Override

@@ -39,7 +39,7 @@ public class ActivityNewsManager {
   }
 
   /**
-   * Posts the app version, plus the common parameters from buildParams, to the stat endpoint. The
+   * Posts the app version, plus the common parameters from signParams, to the stat endpoint. The
    * callback receives true only when the server returns status 1. It receives false for any other
    * status or a network error.
    */
@@ -47,8 +47,8 @@ public class ActivityNewsManager {
     Logger2.debug(TAG, "------activiteNewsApp-------");
     Map<String, String> params = new HashMap<String, String>();
     params.put("ver", DeviceUtil.getVersion());
-    // buildParams may return a different map, so the result replaces the local reference.
-    params = CommonUtils.buildParams(params);
+    // signParams may return a different map, so the result replaces the local reference.
+    params = CommonUtils.signParams(params);
     Logger2.debug(TAG, "activiteNewsApp::params = " + params.toString());
 
     Request<BaseResult> request =

@@ -313,7 +313,7 @@ public class AssetFragment extends BaseFragmentWithHeader implements View.OnClic
 		String token = PreferenceStore.getPreferences().getString("user_token", "");
 		Logger2.debug(logTag, "tnt__assetf__  requestCurrentAsset token length = " + token.length());
 		// With an illegal token, no request is sent and the refresh state is left as it is.
-		if (TokenValidator.isTokenIllegal(token)) {
+		if (TokenValidator.isIllegal(token)) {
 			Logger2.debug(logTag, "requestCurrentAsset TokenIllegal return");
 			UserNetService.handleTokenIllegal();
 			return;
@@ -321,7 +321,7 @@ public class AssetFragment extends BaseFragmentWithHeader implements View.OnClic
 
 		ApiParams params = new ApiParams();
 		params.with("token", token);
-		Map<String, String> formParams = CommonUtils.toFormParams(params);
+		Map<String, String> formParams = CommonUtils.signParams(params);
 
 		assetRequest = assetRequestFactory.createPostRequest(
 				Request.Method.POST, "https://u.finance-app.example//v2/stock_asset.json.php", AssetRawData.class, null, formParams,

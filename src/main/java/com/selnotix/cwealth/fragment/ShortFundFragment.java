@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selnotix.cwealth.adapter.ShortFundAdapter;
+import com.selnotix.cwealth.adapter.ShortProductAdapter;
 import com.selnotix.cwealth.bean.ShortTermFund;
 import com.selnotix.cwealth.util.Logger2;
 import com.selnotix.stock.R;
@@ -37,7 +37,7 @@ public class ShortFundFragment extends Fragment implements View.OnClickListener 
     private LinearLayout rateLayout;
     private ListView listView;
     private TextView bankNameView;
-    private ShortFundAdapter adapter;
+    private ShortProductAdapter adapter;
     private List<ShortTermFund> dataList;
     /**
      * Working copy shown by the adapter; refilled from dataList on every sort so dataList keeps
@@ -132,7 +132,7 @@ public class ShortFundFragment extends Fragment implements View.OnClickListener 
         orderList.addAll(dataList);
         // The adapter is built on orderList, so later sorts reach it through setBanks on the same
         // list.
-        adapter = new ShortFundAdapter(getActivity(), orderList);
+        adapter = new ShortProductAdapter(getActivity(), orderList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ShortFundItemClickListener(this));
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selnotix.cwealth.adapter.ShortInternetAdapter;
+import com.selnotix.cwealth.adapter.ShortProductAdapter;
 import com.selnotix.cwealth.bean.ShortTermInternet;
 import com.selnotix.cwealth.util.Logger2;
 import com.selnotix.stock.R;
@@ -37,7 +37,7 @@ public class ShortInternetFragment extends Fragment implements View.OnClickListe
     private LinearLayout rateLayout;
     private ListView listView;
     private TextView bankNameView;
-    private ShortInternetAdapter adapter;
+    private ShortProductAdapter adapter;
     private List<ShortTermInternet> dataList;
     /**
      * Working copy shown by the adapter; refilled from dataList on every sort so dataList keeps
@@ -134,7 +134,7 @@ public class ShortInternetFragment extends Fragment implements View.OnClickListe
         orderList.addAll(dataList);
         // The adapter is built on orderList, so later sorts reach it through setBanks on the same
         // list.
-        adapter = new ShortInternetAdapter(getActivity(), orderList);
+        adapter = new ShortProductAdapter(getActivity(), orderList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ShortInternetItemClickListener(this));
 

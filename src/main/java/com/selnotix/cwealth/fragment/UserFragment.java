@@ -122,7 +122,7 @@ public class UserFragment extends BaseFragmentWithHeader implements View.OnClick
 
     @Override
 	public void onClick(View v) {
-        if (CommonUtils.shouldIgnoreClick(v)) {
+        if (CommonUtils.isFastDoubleClick(v)) {
             return;
         }
         // Clears window animations so the next screen opens without a transition.

@@ -248,7 +248,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 		paramsRaw.put("password", passwordEdit.getText().toString());
 		// The signature is computed over every parameter, token included, so all entries must be
 		// added before this call.
-		Map<String, String> paramsWithSig = CommonUtils.addSignature(paramsRaw);
+		Map<String, String> paramsWithSig = CommonUtils.signParams(paramsRaw);
 		Logger2.debug("ChangePasswordActivity", paramsWithSig.keySet().toString());
 		
 		// With an empty token nothing is sent, and the user is asked to log in again.

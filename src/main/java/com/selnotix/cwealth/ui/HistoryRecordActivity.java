@@ -51,7 +51,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
         String token = PreferenceStore.getPreferences().getString("user_token", "");
 
         // An invalid token sends no request and is handled by the token-failure handler.
-        if (TokenValidator.isTokenInvalid(token)) {
+        if (TokenValidator.isIllegal(token)) {
             UserNetService.handleTokenIllegal();
         } else {
 

@@ -298,7 +298,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
 		paramsMap.put("vcode", securityCodeEdit.getText().toString());
 
 		// 发送请求
-		final Map<String, String> headerMap = CommonUtils.buildRequestParams(paramsMap);
+		final Map<String, String> headerMap = CommonUtils.signParams(paramsMap);
 		// Only the key set is logged, so the password stays out of the log.
 		Logger2.debug("PhoneRegisterActivity", headerMap.keySet().toString());
 		final GsonRequest request = new GsonRequest(1,
@@ -427,7 +427,7 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
 		paramsMap.put("event", eventType);
 
 		// 发送请求
-		final Map<String, String> headerMap = CommonUtils.buildRequestParams(paramsMap);
+		final Map<String, String> headerMap = CommonUtils.signParams(paramsMap);
 		Logger2.debug("PhoneRegisterActivity", headerMap.toString());
 		final GsonRequest request = new GsonRequest(1,
 				"https://api.example/v2/send_vcode.json.php",

@@ -164,7 +164,7 @@ public class PreferenceOfBankFinancingActivity extends BaseActivity implements V
 		bankActionView = rootView.findViewById(R.id.action_bank);
 		bankActionImage = (ImageView) rootView.findViewById(R.id.image_action_bank);
 		mostBankView = rootView.findViewById(R.id.most_bank);
-		BankTouchListener bankGridOnTouchListener = new BankTouchListener(this);
+		PrefGridTouchListener bankGridOnTouchListener = new PrefGridTouchListener(this, bankActionView, BankPrefActivity.class);
 		bankActionView.setOnTouchListener(bankGridOnTouchListener);
 		bankGrid.setOnTouchListener(bankGridOnTouchListener);
 		bankList = new ArrayList<String>();
@@ -175,7 +175,7 @@ public class PreferenceOfBankFinancingActivity extends BaseActivity implements V
 		currencyActionView = rootView.findViewById(R.id.action_currency);
 		currencyActionImage = (ImageView) rootView.findViewById(R.id.image_action_currency);
 		mostCurrencyView = rootView.findViewById(R.id.most_currency);
-		CurrencyTouchListener currencyGridOnTouchListener = new CurrencyTouchListener(this);
+		PrefGridTouchListener currencyGridOnTouchListener = new PrefGridTouchListener(this, currencyActionView, CurrencyPrefActivity.class);
 		currencyActionView.setOnTouchListener(currencyGridOnTouchListener);
 		currencyGrid.setOnTouchListener(currencyGridOnTouchListener);
 		currencyList = new ArrayList<String>();
@@ -186,7 +186,7 @@ public class PreferenceOfBankFinancingActivity extends BaseActivity implements V
 		regionActionView = rootView.findViewById(R.id.action_region);
 		regionActionImage = (ImageView) rootView.findViewById(R.id.image_action_region);
 		mostRegionView = rootView.findViewById(R.id.most_region);
-		RegionTouchListener regionGridOnTouchListener = new RegionTouchListener(this);
+		PrefGridTouchListener regionGridOnTouchListener = new PrefGridTouchListener(this, regionActionView, RegionPrefActivity.class);
 		regionActionView.setOnTouchListener(regionGridOnTouchListener);
 		regionGrid.setOnTouchListener(regionGridOnTouchListener);
 		regionList = new ArrayList<String>();

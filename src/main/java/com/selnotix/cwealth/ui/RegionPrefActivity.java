@@ -8,7 +8,7 @@ import com.selnotix.cwealth.data.BankAndCurrencyData;
 import com.selnotix.cwealth.data.SharedPreferencesHolder;
 import com.selnotix.cwealth.util.DisplayUtils;
 import com.selnotix.cwealth.util.Logger2;
-import com.selnotix.cwealth.widget.GridViewForRegion;
+import com.selnotix.cwealth.widget.CFGridView;
 import com.selnotix.stock.R;
 
 public class RegionPrefActivity extends BaseActivity implements View.OnClickListener {
@@ -34,7 +34,7 @@ public class RegionPrefActivity extends BaseActivity implements View.OnClickList
 	boolean[] regionChecked = new boolean[BankAndCurrencyData.provinceNames.length];
 	int checkedCount = 0;
 
-	GridViewForRegion[] gridViews = new GridViewForRegion[gridIds.length];
+	CFGridView[] gridViews = new CFGridView[gridIds.length];
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -77,7 +77,7 @@ public class RegionPrefActivity extends BaseActivity implements View.OnClickList
 		}
 
 		for (int i = 0; i < gridIds.length; i++) {
-			gridViews[i] = (GridViewForRegion) contentView.findViewById(gridIds[i]);
+			gridViews[i] = (CFGridView) contentView.findViewById(gridIds[i]);
 			if (i == 0) {
 				// Indents the single-item first grid. On a 1080 px wide screen at 3.0 density this
 				// gives (1080 - 90) / 8 - 54 = 69 px. A narrow screen can make the result

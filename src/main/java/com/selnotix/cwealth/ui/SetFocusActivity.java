@@ -183,7 +183,7 @@ public class SetFocusActivity extends BaseActivity implements View.OnClickListen
 
 		// 取消作用的监听器
 		Button cancel = (Button) view.findViewById(R.id.bt_dialog_time_cancel);
-		cancel.setOnClickListener(new CancelTimeDialogListener(this, mDialog));
+		cancel.setOnClickListener(new DialogCancelListener(mDialog));
 		// 确认作用的监听器
 		Button confirm = (Button) view.findViewById(R.id.bt_dialog_time_yes);
 		confirm.setOnClickListener(new ConfirmTimeDialogListener(this, viewId, timePicker, mDialog));
@@ -292,7 +292,7 @@ public class SetFocusActivity extends BaseActivity implements View.OnClickListen
 
 		// 取消作用的监听器
 		Button cancel = (Button) view.findViewById(R.id.bt_dialog_date_cancel);
-		cancel.setOnClickListener(new CancelDateDialogListener(this, mDialog));
+		cancel.setOnClickListener(new DialogCancelListener(mDialog));
 		// 确认作用的监听器
 		Button confirm = (Button) view.findViewById(R.id.bt_dialog_date_yes);
 		confirm.setOnClickListener(new ConfirmDateDialogListener(this, viewId, datePicker, mDialog));
@@ -409,7 +409,7 @@ public class SetFocusActivity extends BaseActivity implements View.OnClickListen
 
 		// 取消作用的监听器
 		Button cancel = (Button) view.findViewById(R.id.bt_dialog_cancel);
-		cancel.setOnClickListener(new CancelUnfollowListener(this, mDialog));
+		cancel.setOnClickListener(new DialogCancelListener(mDialog));
 		// 确认作用的监听器
 		Button confirm = (Button) view.findViewById(R.id.bt_dialog_yes);
 		confirm.setOnClickListener(new ConfirmUnfollowListener(this, mDialog));

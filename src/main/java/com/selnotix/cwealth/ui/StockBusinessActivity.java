@@ -313,12 +313,12 @@ public class StockBusinessActivity extends BaseActivity implements View.OnClickL
     final void requestShowData() {
         // An invalid or missing token ends here with no request sent.
         String token = PreferenceStore.getPreferences().getString("user_token", "");
-        if (TokenValidator.isInvalid(token)) {
+        if (TokenValidator.isIllegal(token)) {
             UserNetService.handleTokenIllegal();
         } else {
             action = sell ? "showsell" : "showbuy";
             // uniq_key comes from the intent and may be null if the extra is absent.
-            Map apiParams = CommonUtils.processParams(new ApiParams().with("token", token).with("action", action)
+            Map apiParams = CommonUtils.signParams(new ApiParams().with("token", token).with("action", action)
                     .with("uniq_key", uniqueKey));
             if (sell) {
                 mBusinessSellShowRequest = new GsonRequest<BusinessSellShow>(Request.Method.POST,
@@ -453,14 +453,14 @@ public class StockBusinessActivity extends BaseActivity implements View.OnClickL
         // price and num are the values captured by onClick just before validateInput. In market
         // mode price is lastPrice.
         String token = PreferenceStore.getPreferences().getString("user_token", "");
-        if (TokenValidator.isInvalid(token)) {
+        if (TokenValidator.isIllegal(token)) {
             UserNetService.handleTokenIllegal();
         } else {
 
             actionType = sell ? "sell" : "buy";
             // trust_type "1" is limit and "2" is market, the same mapping used in onClick.
             trustType = limitMode ? "1" : "2";
-            Map apiParams = CommonUtils.processParams(new ApiParams().with("token", token).with("action",
+            Map apiParams = CommonUtils.signParams(new ApiParams().with("token", token).with("action",
                     actionType).with("uniq_key", uniqueKey).with("trust_type", trustType).with("trust_price",
                     price).with("trust_num", num));
             mBusinessResultRequest = new GsonRequest<BusinessResult>(Request.Method.POST,

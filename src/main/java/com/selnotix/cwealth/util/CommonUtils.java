@@ -93,26 +93,6 @@ public class CommonUtils {
         return signParams(params);
     }
 
-    public static Map<String, String> processParams(ApiParams params) {
-        return signParams(params);
-    }
-
-    public static Map<String, String> toFormParams(ApiParams params) {
-        return signParams(params);
-    }
-
-    public static Map<String, String> buildParams(Map<String, String> params) {
-        return signParams(params);
-    }
-
-    public static Map<String, String> addSignature(Map<String, String> params) {
-        return signParams(params);
-    }
-
-    public static Map<String, String> buildRequestParams(Map<String, String> params) {
-        return signParams(params);
-    }
-
     private static String sign(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : new TreeMap<String, String>(params).entrySet()) {
@@ -206,18 +186,6 @@ public class CommonUtils {
     }
 
     public static boolean isFastClick(View v) {
-        return isFastDoubleClick(v);
-    }
-
-    public static boolean isRepeatedClick(View v) {
-        return isFastDoubleClick(v);
-    }
-
-    public static boolean isViewFastClick(View v) {
-        return isFastDoubleClick(v);
-    }
-
-    public static boolean shouldIgnoreClick(View v) {
         return isFastDoubleClick(v);
     }
 

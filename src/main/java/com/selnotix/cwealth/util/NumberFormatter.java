@@ -74,25 +74,17 @@ public class NumberFormatter {
 
     /** Large amounts in 万 or 亿, e.g. 123456 gives "12.35万"; below 10000 two decimals. */
     public static String formatAmount(float amount) {
-        return scaled(amount);
+        double abs = Math.abs(amount);
+        if (abs >= 100000000d) {
+            return format(amount / 100000000d, "0.00") + "亿";
+        } else if (abs >= 10000d) {
+            return format(amount / 10000d, "0.00") + "万";
+        }
+        return format(amount, "0.00");
     }
 
     public static String formatAmount(String amount) {
         return formatAmount(Float.parseFloat(amount));
-    }
-
-    public static String formatMarketValue(float value) {
-        return scaled(value);
-    }
-
-    private static String scaled(double value) {
-        double abs = Math.abs(value);
-        if (abs >= 100000000d) {
-            return format(value / 100000000d, "0.00") + "亿";
-        } else if (abs >= 10000d) {
-            return format(value / 10000d, "0.00") + "万";
-        }
-        return format(value, "0.00");
     }
 
     /** A whole count, e.g. 2.0 gives "2". */
@@ -119,14 +111,6 @@ public class NumberFormatter {
             return TYPE_PLATE;
         }
         return TYPE_STOCK;
-    }
-
-    public static int toInt(String prdType) {
-        return toDerivativeType(prdType);
-    }
-
-    public static int parseStockType(String prdType) {
-        return toDerivativeType(prdType);
     }
 
     /** prd_type of a DerivativeType, the reverse of toDerivativeType. */

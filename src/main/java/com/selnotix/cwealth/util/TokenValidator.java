@@ -26,16 +26,4 @@ public class TokenValidator {
     public static boolean isIllegal(String token) {
         return isInitToken(token);
     }
-
-    public static boolean isInvalid(String token) {
-        return isIllegal(token);
-    }
-
-    public static boolean isTokenIllegal(String token) {
-        return isIllegal(token);
-    }
-
-    public static boolean isTokenInvalid(String token) {
-        return isIllegal(token);
-    }
 }

@@ -38,11 +38,11 @@ public class BankFinancialTabFinanceVariantTest {
 
     @After
     public void restore() {
-        BankJobs.backendUp();
+        TestHost.server();
     }
 
     private static MainActivity openTab() {
-        MainActivity main = BankJobs.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = TestHost.launchAsIs(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ((RadioButton) main.findViewById(R.id.rb_tab2)).performClick();
         TestHost.settle();
         return main;
@@ -71,14 +71,14 @@ public class BankFinancialTabFinanceVariantTest {
 
     @Test
     public void productsLoadRefreshLoadMoreSortFilterAndOpen() throws Exception {
-        BankJobs.backendUp();
+        TestHost.server();
         MainActivity main = openTab();
         PTRefreshListView list = (PTRefreshListView) main.findViewById(R.id.lv_bank_product_list);
         // the default banks, currencies and region, terms of any length, risk levels 1 and 2
         assertEquals(10, rows(list));
-        BankJobs.scrollToEnd(list);
+        TestHost.scrollToEnd(list);
         assertEquals(12, rows(list));
-        BankJobs.pullDown(list);
+        TestHost.pullDown(list);
         assertEquals(10, rows(list));
 
         // sort: by rate, high to low
@@ -94,7 +94,7 @@ public class BankFinancialTabFinanceVariantTest {
         main.findViewById(R.id.ll_filter).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(BankFinancialFilterActivity.class.getName(), forResult.intent.getComponent().getClassName());
-        BankFinancialFilterActivity filter = BankJobs.launch(BankFinancialFilterActivity.class, forResult.intent);
+        BankFinancialFilterActivity filter = TestHost.launchAsIs(BankFinancialFilterActivity.class, forResult.intent);
         android.widget.LinearLayout terms = (android.widget.LinearLayout) filter.findViewById(R.id.ll_filter_terms);
         terms.getChildAt(0).performClick();
         filter.findViewById(R.id.bt_filter_confirm).performClick();
@@ -114,12 +114,12 @@ public class BankFinancialTabFinanceVariantTest {
 
     @Test
     public void failedLoadShowsErrorAndReloadLoads() {
-        BankJobs.backendDown();
+        TestHost.backendDown();
         MainActivity main = openTab();
         View error = main.findViewById(R.id.rl_error_layout);
         assertEquals(View.VISIBLE, error.getVisibility());
 
-        BankJobs.backendUp();
+        TestHost.server();
         error.findViewById(R.id.load_againTextView).performClick();
         TestHost.settle();
         assertEquals(View.GONE, error.getVisibility());

@@ -57,7 +57,7 @@ public class BankFocusTest {
     private static Intent setFocusIntentFromProductPage() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
         open.putExtra("details_id", "20001");
-        WebViewActivity page = BankJobs.launch(WebViewActivity.class, open);
+        WebViewActivity page = TestHost.launchAsIs(WebViewActivity.class, open);
         WebView web = (WebView) page.findViewById(R.id.wv_details);
         Object bridge = shadowOf(web).getJavascriptInterface("nativeBridge");
         Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class);
@@ -103,8 +103,8 @@ public class BankFocusTest {
 
     @Test
     public void stareWithRemindersListItFireItsAlarmAndUnfollow() throws Exception {
-        BankJobs.backendUp();
-        SetFocusActivity focus = BankJobs.launch(SetFocusActivity.class, setFocusIntentFromProductPage());
+        TestHost.server();
+        SetFocusActivity focus = TestHost.launchAsIs(SetFocusActivity.class, setFocusIntentFromProductPage());
         assertTrue(TestHost.texts(focus).contains("中国银行稳健理财1号"));
         focus.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         TestHost.settle();
@@ -141,7 +141,7 @@ public class BankFocusTest {
         rows.getAdapter().getView(1, null, rows).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SetFocusActivity.class.getName(), started.getComponent().getClassName());
-        SetFocusActivity settings = BankJobs.launch(SetFocusActivity.class, started);
+        SetFocusActivity settings = TestHost.launchAsIs(SetFocusActivity.class, started);
         settings.findViewById(R.id.iv_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.bt_dialog_yes).performClick();

@@ -48,15 +48,15 @@ public class BankPreferencesTest {
     }
 
     private static <T extends Activity> T open(View action, Class<T> type) {
-        BankJobs.tap(action);
+        TestHost.tap(action);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return BankJobs.launch(type, started);
+        return TestHost.launchAsIs(type, started);
     }
 
     @Test
     public void choicesAreSavedShownAndFollowedByTheProductList() {
-        BankJobs.backendUp();
+        TestHost.server();
         ActivityController<PreferenceOfBankFinancingActivity> controller = Robolectric.buildActivity(
                 PreferenceOfBankFinancingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PreferenceOfBankFinancingActivity.class)).setup();
@@ -87,10 +87,10 @@ public class BankPreferencesTest {
         assertEquals(2, ((GridView) prefs.findViewById(R.id.grid_region)).getAdapter().getCount());
 
         // the product list now includes 广发银行's products
-        BankFinancialProductListActivity list = BankJobs.launch(BankFinancialProductListActivity.class,
+        BankFinancialProductListActivity list = TestHost.launchAsIs(BankFinancialProductListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BankFinancialProductListActivity.class));
         PTRefreshListView products = (PTRefreshListView) list.findViewById(R.id.lv_bank_product_list);
-        BankJobs.scrollToEnd(products);
+        TestHost.scrollToEnd(products);
         assertEquals(14, products.getAdapter().getCount() - 2);
         assertTrue(TestHost.texts(list).toString().contains("广发银行"));
     }

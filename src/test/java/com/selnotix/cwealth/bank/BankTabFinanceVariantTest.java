@@ -35,16 +35,16 @@ public class BankTabFinanceVariantTest {
 
     @After
     public void restore() {
-        BankJobs.backendUp();
+        TestHost.server();
     }
 
     private static MainActivity launchMain() {
-        return BankJobs.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        return TestHost.launchAsIs(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     @Test
     public void bankPageLoadsAndABankProductOpens() {
-        BankJobs.backendUp();
+        TestHost.server();
         MainActivity main = launchMain();
         List<String> texts = TestHost.texts(main);
         assertTrue(texts.toString(), texts.contains("3.96"));
@@ -66,12 +66,12 @@ public class BankTabFinanceVariantTest {
 
     @Test
     public void failedLoadShowsRetryAndRetryLoads() {
-        BankJobs.backendDown();
+        TestHost.backendDown();
         MainActivity main = launchMain();
         View error = main.findViewById(R.id.error_layout_for_fragment);
         assertEquals(View.VISIBLE, error.getVisibility());
 
-        BankJobs.backendUp();
+        TestHost.server();
         error.findViewById(R.id.load_againTextView).performClick();
         TestHost.settle();
         assertEquals(View.GONE, error.getVisibility());

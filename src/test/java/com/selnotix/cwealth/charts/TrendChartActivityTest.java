@@ -3,10 +3,13 @@ package com.selnotix.cwealth.charts;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.selnotix.cwealth.TestHost;
 import com.selnotix.cwealth.portfolio.data.klinedata.KLineBaseEntity;
+import com.selnotix.cwealth.portfolio.data.klinedata.KLineMinuteEntity;
+import com.selnotix.cwealth.portfolio.data.klinedata.Mash;
 import com.selnotix.cwealth.portfolio.graphics.chart.BaseChartController;
 import com.selnotix.cwealth.portfolio.graphics.model.data.CandleCanvasData;
 import com.selnotix.cwealth.portfolio.graphics.model.data.ChartData;
@@ -17,11 +20,7 @@ import com.selnotix.cwealth.portfolio.graphics.view.TrendChartView;
 import com.selnotix.cwealth.portfolio.graphics.view.TrendChartView.ChartType;
 import com.selnotix.stock.R;
 
-import android.widget.RadioButton;
-
-import com.selnotix.cwealth.portfolio.data.klinedata.KLineMinuteEntity;
-import com.selnotix.cwealth.portfolio.data.klinedata.Mash;
-
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +45,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TrendChartActivityTest {
 
-    private static Object field(Object owner, String name) throws Exception {
+    @BeforeClass
+    public static void startServer() {
+        TestHost.server();
+    }
+
+    static Object field(Object owner, String name) throws Exception {
         Class<?> c = owner.getClass();
         while (c != null) {
             try {
@@ -60,13 +64,18 @@ public class TrendChartActivityTest {
         throw new NoSuchFieldException(name);
     }
 
-    private static TrendChartActivity open(ChartType type) {
+    /** The extras the details screen of sh600000 sends. */
+    private static Intent intent(ChartType type) {
         Intent intent = new Intent();
         intent.putExtra("stock_key", "sh600000");
         intent.putExtra("ChartType", type);
         intent.putExtra("DerivativeType", 0);
         intent.putExtra("yes_close_price", 10.40f);
-        return TestHost.launch(TrendChartActivity.class, intent);
+        return intent;
+    }
+
+    private static TrendChartActivity open(ChartType type) {
+        return TestHost.launch(TrendChartActivity.class, intent(type));
     }
 
     /** The chart view the activity put into its chart area. */
@@ -75,10 +84,14 @@ public class TrendChartActivityTest {
     }
 
     /** The surface appears: the renderer learns its size and asks for data. */
-    private static GLRenderer surface(TrendChartView view) throws Exception {
+    static GLRenderer surface(TrendChartView view) throws Exception {
+        return surface(view, 1280, 600);
+    }
+
+    static GLRenderer surface(TrendChartView view, int width, int height) throws Exception {
         GLRenderer renderer = (GLRenderer) field(view, "renderer");
         renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 1280, 600);
+        renderer.onSurfaceChanged(null, width, height);
         // the GL thread runs the queued events
         long end = System.currentTimeMillis() + 5000;
         while (field(renderer, "chartRenderer") == null && System.currentTimeMillis() < end) {
@@ -174,22 +187,17 @@ public class TrendChartActivityTest {
 
     @Test
     public void switchingTabsLoadsTheOtherChart() throws Exception {
-        TestHost.server();
-        Intent intent = new Intent();
-        intent.putExtra("stock_key", "sh600000");
-        intent.putExtra("ChartType", ChartType.ONEMONTH);
-        intent.putExtra("DerivativeType", 0);
-        ActivityController<TrendChartActivity> controller = Robolectric.buildActivity(TrendChartActivity.class, intent).setup();
+        ActivityController<TrendChartActivity> controller =
+                Robolectric.buildActivity(TrendChartActivity.class, intent(ChartType.ONEMONTH)).setup();
         TestHost.settle();
 
-        // the second tab is 五日
+        // the second tab is 五日; it recreates the activity for that chart
         RadioButton fiveDays = (RadioButton) controller.get().findViewById(ChartType.FIVEDAYS.getCode());
         assertEquals("五日", fiveDays.getText().toString());
         fiveDays.performClick();
         TestHost.settle();
 
-        TrendChartActivity activity = controller.get();
-        GLRenderer renderer = surface(chartView(activity));
+        GLRenderer renderer = surface(chartView(controller.get()));
         KLineMinuteEntity entity = (KLineMinuteEntity) field(renderer, "klineData");
         assertNotNull("no five-day minutes reached the renderer", entity);
         assertEquals(305, entity.getKLineArray().size());

@@ -62,4 +62,19 @@ public class StockGuideStockguideVariantTest {
         assertTrue(TestHost.texts(page).contains("新手入门"));
         assertEquals(View.VISIBLE, ((WebViewActivity) page).header.getRightButton2().getVisibility());
     }
+
+    @Test
+    public void failedGuideShowsRetryAndRetryLoadsIt() {
+        NewsJobs.backendDown();
+        MainActivity main = launchMain();
+        View error = main.findViewById(R.id.error_layout_for_fragment);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        NewsJobs.backendUp();
+        error.findViewById(R.id.load_againTextView).performClick();
+        TestHost.settle();
+        assertEquals(View.GONE, error.getVisibility());
+        WebView web = (WebView) main.findViewById(R.id.webview_stockguide);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("新手入门"));
+    }
 }

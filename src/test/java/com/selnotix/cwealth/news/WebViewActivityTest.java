@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -19,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,15 +97,20 @@ public class WebViewActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, resolve);
     }
 
-    /** The page's share button: the page calls the bridge's exec("getShare", ...). */
-    private static AlertDialog openShareDialog(WebViewActivity activity) throws Exception {
+    /** What the page's script does: nativeBridge.exec(id, command, args). */
+    private static void exec(WebViewActivity activity, String command, String args) throws Exception {
         WebView web = (WebView) activity.findViewById(R.id.wv_details);
         Object bridge = shadowOf(web).getJavascriptInterface("nativeBridge");
         Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class);
         exec.setAccessible(true);
-        exec.invoke(bridge, "1", "getShare",
-                "[\"{\\\"type\\\":\\\"webpage\\\",\\\"url\\\":\\\"http://embed.finance-app.example/news_details.php?id=1025\\\",\\\"title\\\":\\\"央行下调存款准备金率\\\",\\\"desc\\\":\\\"摘要\\\"}\"]");
+        exec.invoke(bridge, "1", command, args);
         TestHost.settle();
+    }
+
+    /** The page's share button: the page calls the bridge's exec("getShare", ...). */
+    private static AlertDialog openShareDialog(WebViewActivity activity) throws Exception {
+        exec(activity, "getShare",
+                "[\"{\\\"type\\\":\\\"webpage\\\",\\\"url\\\":\\\"http://embed.finance-app.example/news_details.php?id=1025\\\",\\\"title\\\":\\\"央行下调存款准备金率\\\",\\\"desc\\\":\\\"摘要\\\"}\"]");
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
@@ -134,5 +142,22 @@ public class WebViewActivityTest {
         dialog.findViewById(R.id.share_to_weixin_timeline).performClick();
         TestHost.settle();
         assertFalse(dialog.isShowing());
+    }
+
+    /**
+     * A notice's PDF link (viewPDF) first needs the MuPDF library: without it the app fetches the
+     * library, which the stand-in server does not have, so the page reports the failed download.
+     */
+    @Test
+    public void pdfLinkWithoutTheViewerLibraryReportsAFailedDownload() throws Exception {
+        NewsJobs.backendUp();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowToast.reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        WebViewActivity activity = NewsJobs.launch(WebViewActivity.class, intent.putExtra("stock_notice_id", "88"));
+        exec(activity, "viewPDF", "[\"http://embed.finance-app.example/notice_88.pdf\"]");
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_loading_layout).getVisibility());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

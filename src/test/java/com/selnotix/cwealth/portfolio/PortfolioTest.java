@@ -1,10 +1,11 @@
 package com.selnotix.cwealth.portfolio;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.mobeta.android.dslv.DragSortListView;
 import com.selnotix.cwealth.TestHost;
 import com.selnotix.cwealth.data.UserSettingsManager;
 import com.selnotix.cwealth.portfolio.quote.StockUpdateManager;
@@ -19,10 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import com.google.gson.JsonObject;
-import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -41,7 +41,7 @@ public class ShortTermDetailsTest {
 
     @After
     public void restore() {
-        ShortTermJobs.backendUp();
+        TestHost.server();
     }
 
     private static Intent details(Class<?> type, String key) {
@@ -50,8 +50,8 @@ public class ShortTermDetailsTest {
 
     @Test
     public void detailsOfEachKindLoadAndShow() {
-        ShortTermJobs.backendUp();
-        ShortBankDetailsActivity bank = ShortTermJobs.launch(ShortBankDetailsActivity.class,
+        TestHost.server();
+        ShortBankDetailsActivity bank = TestHost.launchAsIs(ShortBankDetailsActivity.class,
                 details(ShortBankDetailsActivity.class, "sb001"));
         List<String> texts = TestHost.texts(bank);
         assertTrue(texts.toString(), texts.contains("中国日日盈"));
@@ -65,7 +65,7 @@ public class ShortTermDetailsTest {
         assertEquals(2, channels.getExpandableListAdapter().getGroupCount());
         assertTrue(channels.isGroupExpanded(0));
 
-        ShortInternetDetailsActivity internet = ShortTermJobs.launch(ShortInternetDetailsActivity.class,
+        ShortInternetDetailsActivity internet = TestHost.launchAsIs(ShortInternetDetailsActivity.class,
                 details(ShortInternetDetailsActivity.class, "ip001"));
         texts = TestHost.texts(internet);
         assertTrue(texts.toString(), texts.contains("余额宝"));
@@ -73,11 +73,11 @@ public class ShortTermDetailsTest {
         assertEquals(2, ((ListView) internet.findViewById(R.id.listView)).getAdapter().getCount());
         ListView methods = (ListView) internet.findViewById(R.id.gridListView);
         assertEquals(View.GONE, methods.getVisibility());
-        ShortTermJobs.tap(internet.findViewById(R.id.see_all_view));
+        TestHost.tap(internet.findViewById(R.id.see_all_view));
         assertEquals(View.VISIBLE, methods.getVisibility());
         assertEquals(3, methods.getAdapter().getCount());
 
-        ShortFundDetailsActivity fund = ShortTermJobs.launch(ShortFundDetailsActivity.class,
+        ShortFundDetailsActivity fund = TestHost.launchAsIs(ShortFundDetailsActivity.class,
                 details(ShortFundDetailsActivity.class, "001007"));
         texts = TestHost.texts(fund);
         assertTrue(texts.toString(), texts.contains("易方达货币A"));
@@ -86,8 +86,8 @@ public class ShortTermDetailsTest {
 
     @Test
     public void failedDetailsShowTheErrorView() {
-        ShortTermJobs.backendDown();
-        ShortBankDetailsActivity bank = ShortTermJobs.launch(ShortBankDetailsActivity.class,
+        TestHost.backendDown();
+        ShortBankDetailsActivity bank = TestHost.launchAsIs(ShortBankDetailsActivity.class,
                 details(ShortBankDetailsActivity.class, "sb001"));
         assertEquals(View.VISIBLE, bank.findViewById(R.id.load_againTextView).getVisibility());
         assertTrue(!bank.findViewById(R.id.line_chat).isShown());
@@ -95,8 +95,8 @@ public class ShortTermDetailsTest {
 
     @Test
     public void profitRankingLoadsSortsAndOpensAProduct() {
-        ShortTermJobs.backendUp();
-        InternetFinancialProductListActivity ranking = ShortTermJobs.launch(InternetFinancialProductListActivity.class,
+        TestHost.server();
+        InternetFinancialProductListActivity ranking = TestHost.launchAsIs(InternetFinancialProductListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InternetFinancialProductListActivity.class));
         ListView list = (ListView) ranking.findViewById(R.id.lv_internet_product_list);
         assertEquals(6, list.getAdapter().getCount());
@@ -110,7 +110,7 @@ public class ShortTermDetailsTest {
         list.performItemClick(list.getChildAt(0), 2, 2);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InternetDetailsActivity.class.getName(), started.getComponent().getClassName());
-        InternetDetailsActivity details = ShortTermJobs.launch(InternetDetailsActivity.class, started);
+        InternetDetailsActivity details = TestHost.launchAsIs(InternetDetailsActivity.class, started);
         List<String> texts = TestHost.texts(details);
         assertTrue(texts.toString(), texts.contains(started.getStringExtra("name")));
         assertTrue(texts.contains(started.getStringExtra("fund")));
@@ -118,8 +118,8 @@ public class ShortTermDetailsTest {
 
     @Test
     public void productManualPageLoads() {
-        ShortTermJobs.backendUp();
-        ShortBankProductManualActivity manual = ShortTermJobs.launch(ShortBankProductManualActivity.class,
+        TestHost.server();
+        ShortBankProductManualActivity manual = TestHost.launchAsIs(ShortBankProductManualActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShortBankProductManualActivity.class).putExtra("prd_key", "sb001"));
         WebView web = (WebView) manual.findViewById(R.id.wv_details);
         assertEquals("http://embed.finance-app.example/short_bank_product.php?id=sb001", shadowOf(web).getLastLoadedUrl());

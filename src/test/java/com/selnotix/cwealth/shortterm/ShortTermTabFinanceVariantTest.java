@@ -35,11 +35,11 @@ public class ShortTermTabFinanceVariantTest {
 
     @After
     public void restore() {
-        ShortTermJobs.backendUp();
+        TestHost.server();
     }
 
     private static MainActivity openTab() {
-        MainActivity main = ShortTermJobs.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = TestHost.launchAsIs(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ((RadioButton) main.findViewById(R.id.rb_tab3)).performClick();
         TestHost.settle();
         return main;
@@ -52,7 +52,7 @@ public class ShortTermTabFinanceVariantTest {
 
     @Test
     public void pagesLoadSortByRateAndOpenDetails() {
-        ShortTermJobs.backendUp();
+        TestHost.server();
         MainActivity main = openTab();
         ListView list = (ListView) main.findViewById(R.id.lv_short_bank_list);
         assertEquals(8 + 2, list.getAdapter().getCount());
@@ -90,12 +90,12 @@ public class ShortTermTabFinanceVariantTest {
 
     @Test
     public void failedLoadShowsTheErrorPageAndRetryLoads() {
-        ShortTermJobs.backendDown();
+        TestHost.backendDown();
         MainActivity main = openTab();
         View retry = main.findViewById(R.id.fl_content_in_short_fg).findViewById(R.id.load_againTextView);
         assertEquals(View.VISIBLE, retry.getVisibility());
 
-        ShortTermJobs.backendUp();
+        TestHost.server();
         retry.performClick();
         TestHost.settle();
         ListView list = (ListView) main.findViewById(R.id.lv_short_bank_list);

@@ -36,7 +36,7 @@ public class HistoryRecordTest {
     }
 
     @Test
-    public void pastTradesAreListedNewestFirstTwentyAPage() {
+    public void pastTradesAreListedNewestFirstAndTheNextPageLoadsAtTheEnd() {
         for (int i = 0; i < 23; i++) {
             TradeServer.order("buy", "sh601398", 100, null);
         }
@@ -50,6 +50,14 @@ public class HistoryRecordTest {
         TextView num = list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
                 .findViewById(R.id.history_record_item_num);
         assertEquals("-300", num.getText().toString());
+
+        // Scrolling to the end loads the next page through the list's footer.
+        TestHost.scrollToEnd(list);
+        rows = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        assertEquals(24, rows);
+        // A short page was the last one: scrolling to the end again asks for nothing more.
+        TestHost.scrollToEnd(list);
+        assertEquals(24 + list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
     }
 
     @Test

@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.User;
 
-import static com.selnotix.cwealth.user.UserTestSupport.account;
-import static com.selnotix.cwealth.user.UserTestSupport.loggedIn;
-import static com.selnotix.cwealth.user.UserTestSupport.store;
+import static com.selnotix.cwealth.user.UserSteps.account;
+import static com.selnotix.cwealth.user.UserSteps.loggedIn;
+import static com.selnotix.cwealth.user.UserSteps.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;

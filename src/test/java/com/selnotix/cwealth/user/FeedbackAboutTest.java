@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-import static com.selnotix.cwealth.user.UserTestSupport.feedbackReceived;
-import static com.selnotix.cwealth.user.UserTestSupport.lastToast;
+import static com.selnotix.cwealth.user.UserSteps.feedbackReceived;
+import static com.selnotix.cwealth.user.UserSteps.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selnotix.cwealth.TestHost;
@@ -21,9 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.User;
 
-import static com.selnotix.cwealth.user.UserTestSupport.account;
-import static com.selnotix.cwealth.user.UserTestSupport.sentCodes;
-import static com.selnotix.cwealth.user.UserTestSupport.store;
+import static com.selnotix.cwealth.user.UserSteps.account;
+import static com.selnotix.cwealth.user.UserSteps.store;
+import static com.selnotix.cwealth.user.UserSteps.type;
+import static com.selnotix.cwealth.user.UserSteps.vcode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,10 +45,6 @@ public class RegistrationTest {
         return (PhoneRegisterActivity) next;
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static String toastText(Activity a) {
         return ((TextView) a.findViewById(R.id.tv_password_toast)).getText().toString();
     }
@@ -60,7 +56,7 @@ public class RegistrationTest {
         assertTrue(codeButton.isClickable());
         codeButton.performClick();
         TestHost.settle();
-        return sentCodes().get(account + "|" + event);
+        return vcode(account, event);
     }
 
     @Test
@@ -113,7 +109,7 @@ public class RegistrationTest {
 
         account("13800000103", "secret1");
         requestCode(reg, "13800000103", "1000");
-        assertNull(sentCodes().get("13800000103|1000"));
+        assertNull(vcode("13800000103", "1000"));
         assertEquals("该帐号已被注册", toastText(reg));
         assertEquals("获取验证码", ((TextView) reg.findViewById(R.id.security_code_btn)).getText().toString());
     }

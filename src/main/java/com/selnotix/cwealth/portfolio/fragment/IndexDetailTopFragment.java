@@ -118,7 +118,7 @@ public class IndexDetailTopFragment extends Fragment {
                 ObjectAnimator anim1 = (ObjectAnimator) AnimatorInflater.loadAnimator(getActivity(), R.animator.text_change_obj_anim_1);
                 ObjectAnimator anim2 = (ObjectAnimator) AnimatorInflater.loadAnimator(getActivity(), R.animator.text_change_obj_anim_2);
 
-                set.addListener(new PriceAnimListener(this, data));
+                set.addListener(new IndexValueAnimListener(this, data));
                 // anim2 runs after anim1; the listener redraws the values with the new data.
                 set.play(anim2).after(anim1);
                 set.setTarget(priceText);
@@ -133,7 +133,7 @@ public class IndexDetailTopFragment extends Fragment {
                 ObjectAnimator anim1 = (ObjectAnimator) AnimatorInflater.loadAnimator(getActivity(), R.animator.text_change_obj_anim_1);
                 ObjectAnimator anim2 = (ObjectAnimator) AnimatorInflater.loadAnimator(getActivity(), R.animator.text_change_obj_anim_2);
 
-                set.addListener(new AmountAnimListener(this, data));
+                set.addListener(new IndexValueAnimListener(this, data));
                 set.play(anim2).after(anim1);
                 set.setTarget(amountText);
                 set.start();
@@ -147,7 +147,7 @@ public class IndexDetailTopFragment extends Fragment {
                 ObjectAnimator anim1 = (ObjectAnimator) AnimatorInflater.loadAnimator(getActivity(), R.animator.text_change_obj_anim_1);
                 ObjectAnimator anim2 = (ObjectAnimator) AnimatorInflater.loadAnimator(getActivity(), R.animator.text_change_obj_anim_2);
 
-                set.addListener(new PercentAnimListener(this, data));
+                set.addListener(new IndexValueAnimListener(this, data));
                 set.play(anim2).after(anim1);
                 set.setTarget(percentText);
                 set.start();

@@ -212,7 +212,7 @@ public class NewStockListFragment extends BaseFragment implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		if (CommonUtils.isRepeatedClick(v)) {
+		if (CommonUtils.isFastDoubleClick(v)) {
 			return;
 		}
 		OrderType orderType = null;

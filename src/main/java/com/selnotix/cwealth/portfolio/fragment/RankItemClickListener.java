@@ -33,7 +33,7 @@ class RankItemClickListener implements AdapterView.OnItemClickListener {
                 Stock stock = this.fragment.stockList.get(newPosition);
                 intent.putExtra("uniq_key", stock.uniq_key);
                 // prd_type is passed on as an int under the key DerivativeType.
-                intent.putExtra("DerivativeType", NumberFormatter.toInt(stock.prd_type));
+                intent.putExtra("DerivativeType", NumberFormatter.toDerivativeType(stock.prd_type));
                 intent.putExtra("code_for_details", stock.code);
                 intent.putExtra("name_for_details", stock.name);
                 intent.putExtra("family_for_details", stock.family);

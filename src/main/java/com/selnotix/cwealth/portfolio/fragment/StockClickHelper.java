@@ -20,7 +20,7 @@ class StockClickHelper {
         }
         Intent intent = new Intent(context, StockDetailsActivity.class);
         intent.putExtra("uniq_key", stock.uniq_key);
-        intent.putExtra("DerivativeType", NumberFormatter.toInt(stock.prd_type));
+        intent.putExtra("DerivativeType", NumberFormatter.toDerivativeType(stock.prd_type));
         intent.putExtra("code_for_details", stock.code);
         intent.putExtra("name_for_details", stock.name);
         intent.putExtra("family_for_details", stock.family);

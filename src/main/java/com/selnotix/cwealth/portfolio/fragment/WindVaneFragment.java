@@ -200,7 +200,7 @@ public class WindVaneFragment extends BaseFragment implements View.OnClickListen
 		Logger2.info(TAG, "onClick::" + "v = " + v + " v.id = "
 				+ v.getId());
 		// Repeated taps in quick succession are dropped.
-		if (CommonUtils.isViewFastClick(v)) {
+		if (CommonUtils.isFastDoubleClick(v)) {
 			return;
 		}
 

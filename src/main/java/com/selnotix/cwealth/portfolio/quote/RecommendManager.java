@@ -140,11 +140,11 @@ public class RecommendManager {
   }
 
   /**
-   * Records every reason of the key as read, skipping ids already present. Throws
-   * NullPointerException if called before any response sets reasonsByKey.
+   * Records every reason of the key as read, skipping ids already present. Before any response
+   * has set reasonsByKey there is nothing to record.
    */
   public synchronized void markRead(String uniqKey) {
-    List<Integer> reasons = reasonsByKey.get(uniqKey);
+    List<Integer> reasons = reasonsByKey == null ? null : reasonsByKey.get(uniqKey);
     if (reasons == null) {
       return;
     }

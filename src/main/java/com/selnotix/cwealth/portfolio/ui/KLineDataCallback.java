@@ -75,7 +75,7 @@ class KLineDataCallback implements IKLineDrawListener {
             return;
         }
         if ((errNo == 0 || errNo == 3) && entity != null) {
-            presenter.showNetCandles(entity, distance, distance, false);
+            presenter.showNetCandles(entity, pos, distance, needExecute);
             onFirstData();
         } else if (errNo == 2) {
             presenter.onNetNoMoreData();

@@ -306,7 +306,7 @@ public class NewStockSubjectActivity_bak extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		// ignore clicks that follow each other too quickly
-		if (CommonUtils.isRepeatedClick(v)) {
+		if (CommonUtils.isFastDoubleClick(v)) {
 			return;
 		}
 		switch (v.getId()) {

@@ -457,7 +457,7 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View source) {
        	// A repeated click on the same view within the debounce window is ignored.
-       	if (CommonUtils.isRepeatedClick(source))
+       	if (CommonUtils.isFastDoubleClick(source))
     		return;
     	
        	switch (source.getId()) {

@@ -211,7 +211,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         this.stockName = name;
         this.stockPrice = price;
         this.updownPercent = percent;
-        this.stockType = NumberFormatter.parseStockType(type);
+        this.stockType = NumberFormatter.toDerivativeType(type);
         this.remindStockKey = uniqKey;
         this.remindInfoReady = true;
     }
@@ -342,7 +342,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
             Logger2.info(TAG, "labe3.first = " + (String) volumePair.first + "_labe3.second = " + (String) volumePair.second);
             this.volumeView.setText((String) volumePair.first + (String) volumePair.second);
         }
-        this.marketValueView.setText(NumberFormatter.formatMarketValue(details.market_value));
+        this.marketValueView.setText(NumberFormatter.formatAmount(details.market_value));
         this.turnoverView.setText(NumberFormatter.formatPrice(Float.valueOf(details.hs)) + "%");
         // A P/E of exactly 0 is displayed as "--".
         if (details.pe == 0.0f) {
@@ -995,7 +995,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                 AnimatorSet animatorSet2 = new AnimatorSet();
                 ObjectAnimator objectAnimator3 = (ObjectAnimator) AnimatorInflater.loadAnimator(this, R.animator.text_change_obj_anim_1);
                 ObjectAnimator objectAnimator4 = (ObjectAnimator) AnimatorInflater.loadAnimator(this, R.animator.text_change_obj_anim_2);
-                animatorSet2.addListener(new ChangeAnimatorListener(this, result));
+                animatorSet2.addListener(new LastPriceAnimListener(this, result));
                 animatorSet2.play(objectAnimator4).after(objectAnimator3);
                 animatorSet2.setTarget(this.amountView);
                 animatorSet2.start();

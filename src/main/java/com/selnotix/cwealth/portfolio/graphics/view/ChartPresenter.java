@@ -50,7 +50,7 @@ public abstract class ChartPresenter {
             return;
         }
         chartView = new TrendChartView(context, chartType, exchangeType, holdListener, getMinuteCount(),
-                interactive, interactive, overlay, 0);
+                interactive, interactive, overlay, derivativeType);
         chartLayout.addView(chartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         Logger2.debug(TAG, "init chartType = " + chartType + " derivativeType = " + derivativeType);
@@ -72,29 +72,25 @@ public abstract class ChartPresenter {
         chartView = null;
     }
 
-    /** Candles read from the local cache, shown until the network answers. */
-    public void showCacheCandles(KLineCandleEntity entity, int id, int type) {
+    /**
+     * Candles read from the local cache, shown until the network answers. pos and distance are the
+     * oldest and the newest cached candle counted from the first one shown: the drag range.
+     */
+    public void showCacheCandles(KLineCandleEntity entity, int pos, int distance) {
         if (chartView == null || entity == null) {
             return;
         }
-        int size = entity.getKLineArray().size();
-        chartView.refreshCandleNetData(entity, 0, Math.max(0, size - 1), true);
+        chartView.refreshCandleNetData(entity, pos, distance, true);
     }
 
-    /**
-     * Candles from the network: totalNum candles are known in all, requestNum were asked for;
-     * isFinish tells that the server has no older ones.
-     */
-    public void showNetCandles(KLineCandleEntity entity, int totalNum, int requestNum, boolean isFinish) {
+    /** Candles from the network (or its cached answer), with the drag range as above. */
+    public void showNetCandles(KLineCandleEntity entity, int pos, int distance, boolean isFromCache) {
         if (chartView == null || entity == null) {
             return;
         }
-        Logger2.debug(TAG, "showNetCandles totalNum = " + totalNum + " requestNum = " + requestNum
-                + " isFinish = " + isFinish);
-        chartView.refreshCandleNetData(entity, 0, Math.max(0, totalNum - 1), false);
-        if (isFinish) {
-            chartView.markNoMoreData();
-        }
+        Logger2.debug(TAG, "showNetCandles pos = " + pos + " distance = " + distance
+                + " isFromCache = " + isFromCache);
+        chartView.refreshCandleNetData(entity, pos, distance, isFromCache);
     }
 
     /** The request failed: the chart shows its failed state and takes input again. */

@@ -6,14 +6,14 @@ import com.selnotix.cwealth.bean.portfolio.IndexDetailInfo;
 import com.selnotix.cwealth.util.Logger2;
 
 /**
- * 指数详情中涨跌幅的数值动画事件监听器：动画结束后显示新数据
+ * 指数详情中最新价、涨跌额和涨跌幅的数值动画事件监听器：动画结束后显示新数据
  */
-class PercentAnimListener implements Animator.AnimatorListener {
+class IndexValueAnimListener implements Animator.AnimatorListener {
     private final IndexDetailTopFragment fragment;
 
     private final IndexDetailInfo data;
 
-    PercentAnimListener(IndexDetailTopFragment fragment, IndexDetailInfo data) {
+    IndexValueAnimListener(IndexDetailTopFragment fragment, IndexDetailInfo data) {
         this.fragment = fragment;
         this.data = data;
     }

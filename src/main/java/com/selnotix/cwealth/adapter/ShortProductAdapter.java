@@ -10,26 +10,26 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selnotix.cwealth.bean.ShortTermFund;
+import com.selnotix.cwealth.bean.ShortTermProduct;
 import com.selnotix.stock.R;
 
 import java.util.List;
 
 /**
- * Rows of the money fund list, in the bank list's row layout with the bank column left blank
- * (the header hides that column too).
+ * Rows of the money fund and internet product lists, in the bank list's row layout with the bank
+ * column left blank (the header hides that column too).
  */
-public class ShortFundAdapter extends BaseAdapter {
-	private List<ShortTermFund> items;
+public class ShortProductAdapter extends BaseAdapter {
+	private List<? extends ShortTermProduct> items;
 
 	private Context context;
 
-	public ShortFundAdapter(Context context, List<ShortTermFund> items) {
+	public ShortProductAdapter(Context context, List<? extends ShortTermProduct> items) {
 		this.context = context;
 		this.items = items;
 	}
 
-	public void setBanks(List<ShortTermFund> items) {
+	public void setBanks(List<? extends ShortTermProduct> items) {
 		this.items = items;
 		notifyDataSetChanged();
 	}
@@ -65,7 +65,7 @@ public class ShortFundAdapter extends BaseAdapter {
 		} else {
 			holder = (ShortTermBankViewHolder) convertView.getTag();
 		}
-		ShortTermFund item = items.get(position);
+		ShortTermProduct item = items.get(position);
 		if (item.short_name != null && item.short_name.size() > 0 && !TextUtils.isEmpty(item.short_name.get(0))) {
 			holder.nameFirst.setText(item.short_name.get(0));
 		}
