@@ -149,7 +149,7 @@ final class PortfolioRoutes {
 
     static final long[] DAYS = {20261207, 20261208, 20261209, 20261210, 20261211};
 
-    /** The market's margin balances: parallel daily arrays. */
+    /** The market's margin balances: parallel daily arrays, newest day first. */
     static JsonObject marginTrade() {
         double[] balance = {1.482e12, 1.486e12, 1.479e12, 1.491e12, 1.495e12};
         JsonObject margin = new JsonObject();
@@ -157,7 +157,7 @@ final class PortfolioRoutes {
         JsonArray date = new JsonArray();
         JsonArray bal = new JsonArray();
         JsonArray pct = new JsonArray();
-        for (int i = 0; i < DAYS.length; i++) {
+        for (int i = DAYS.length - 1; i >= 0; i--) {
             date.add(DAYS[i]);
             bal.add(balance[i]);
             pct.add(i == 0 ? 0 : Math.round((balance[i] / balance[i - 1] - 1) * 10000) / 100.0);
@@ -168,13 +168,13 @@ final class PortfolioRoutes {
         return margin;
     }
 
-    /** New accounts a day, with the day's rate of change. */
+    /** New accounts a day, newest day first, with the day's rate of change. */
     static JsonObject tradeAccount() {
         int[] counts = {210000, 198000, 225000, 240000, 231000};
         JsonObject account = new JsonObject();
         account.addProperty("title", "开户");
         JsonArray list = new JsonArray();
-        for (int i = 0; i < DAYS.length; i++) {
+        for (int i = DAYS.length - 1; i >= 0; i--) {
             JsonObject item = new JsonObject();
             item.addProperty("date", DAYS[i]);
             item.addProperty("count", counts[i]);

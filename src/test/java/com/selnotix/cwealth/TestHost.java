@@ -91,7 +91,7 @@ public final class TestHost {
     }
 
     /** Lays the list out tall enough to show every row. */
-    public static void layout(ListView list) {
+    private static void layout(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 20000);

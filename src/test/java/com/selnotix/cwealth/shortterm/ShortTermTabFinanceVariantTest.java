@@ -10,6 +10,7 @@ import com.selnotix.cwealth.bean.ShortTermBank;
 import com.selnotix.cwealth.ui.MainActivity;
 import com.selnotix.cwealth.ui.ShortBankDetailsActivity;
 import com.selnotix.cwealth.ui.ShortFundDetailsActivity;
+import com.selnotix.cwealth.ui.ShortInternetDetailsActivity;
 import com.selnotix.stock.R;
 
 import org.junit.After;
@@ -18,6 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +56,16 @@ public class ShortTermTabFinanceVariantTest {
         return ((android.widget.TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_rate)).getText().toString();
     }
 
+    /** Taps the page's rate header twice: high to low, then low to high; returns the header's rate control. */
+    private static View sortBothWays(ListView list, String highest, String lowest) {
+        View rate = list.getAdapter().getView(0, null, list).findViewById(R.id.ll_rate);
+        rate.performClick();
+        assertEquals(highest, firstRate(list));
+        rate.performClick();
+        assertEquals(lowest, firstRate(list));
+        return rate;
+    }
+
     @Test
     public void pagesLoadSortByRateAndOpenDetails() {
         TestHost.server();
@@ -58,11 +74,7 @@ public class ShortTermTabFinanceVariantTest {
         assertEquals(8 + 2, list.getAdapter().getCount());
         assertEquals("2.300%", firstRate(list));
 
-        View rate = list.getAdapter().getView(0, null, list).findViewById(R.id.ll_rate);
-        rate.performClick();
-        assertEquals("3.070%", firstRate(list));
-        rate.performClick();
-        assertEquals("2.300%", firstRate(list));
+        View rate = sortBothWays(list, "3.070%", "2.300%");
         rate.performClick();
         assertEquals("2.300%", firstRate(list));
 
@@ -76,11 +88,17 @@ public class ShortTermTabFinanceVariantTest {
         list = (ListView) main.findViewById(R.id.lv_short_bank_list);
         assertEquals(6 + 2, list.getAdapter().getCount());
         assertTrue(TestHost.texts(main).toString().contains("余额宝"));
+        sortBothWays(list, "2.850%", "2.000%");
+        list.performItemClick(list.getChildAt(0), 1, 1);
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShortInternetDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("ip001", started.getStringExtra("internet_prd_key"));
 
         main.findViewById(R.id.rl_fund_tab).performClick();
         TestHost.settle();
         list = (ListView) main.findViewById(R.id.lv_short_bank_list);
         assertEquals(6 + 2, list.getAdapter().getCount());
+        sortBothWays(list, "2.550%", "1.900%");
         list.performItemClick(list.getChildAt(0), 1, 1);
         started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShortFundDetailsActivity.class.getName(), started.getComponent().getClassName());
@@ -89,11 +107,18 @@ public class ShortTermTabFinanceVariantTest {
     }
 
     @Test
-    public void failedLoadShowsTheErrorPageAndRetryLoads() {
-        TestHost.backendDown();
-        MainActivity main = openTab();
+    public void loadingPageThenErrorPageAndRetryLoads() throws Exception {
+        MainActivity main;
+        // a backend that takes the connection and never answers: the loading page stays
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty(StubServer.API_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+            main = openTab();
+            assertTrue(main.findViewById(R.id.fl_content_in_short_fg).findViewById(R.id.loadingImageView).isShown());
+        }
+        // the connection drops: the error page
+        TestHost.settle();
         View retry = main.findViewById(R.id.fl_content_in_short_fg).findViewById(R.id.load_againTextView);
-        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertTrue(retry.isShown());
 
         TestHost.server();
         retry.performClick();
