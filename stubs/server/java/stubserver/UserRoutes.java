@@ -38,7 +38,7 @@ import java.util.Set;
  * /v2/password.json.php, /v2/logout.json.php, /feedback.json.php, /update.json,
  * /update/update.json, /update/cwealth.apk.
  */
-final class UserRoutes {
+public final class UserRoutes {
 
     static final int OK = 0;
     /** Unknown token: the app drops its token and logs in again. */

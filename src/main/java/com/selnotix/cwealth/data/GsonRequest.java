@@ -32,6 +32,7 @@ import java.util.Map;
 public class GsonRequest<T> extends Request<T> {
 
   private static final String TAG = GsonRequest.class.getSimpleName();
+  private final ErrorListener errorListener;
 
   private final transient Gson gson = new Gson();
   private final Class<T> responseClass;
@@ -53,6 +54,7 @@ public class GsonRequest<T> extends Request<T> {
       Map<String, String> customHeaders, Map<String, String> requestParams,
       Listener<T> responseListener, ErrorListener errorListener) {
     super(method, url, errorListener);
+    this.errorListener = errorListener;
 
     // Server cache headers are used for POST responses, while other methods get the fixed policy
     // from CacheHeaderParser.
@@ -75,6 +77,7 @@ public class GsonRequest<T> extends Request<T> {
       Map<String, String> customHeaders, Map<String, String> requestParams,
       CachedResponseCallback<T> callback, ErrorListener errorListener) {
     super(method, url, errorListener);
+    this.errorListener = errorListener;
 
     if (method == Method.POST) {
       useCacheHeaders = false;
@@ -95,6 +98,7 @@ public class GsonRequest<T> extends Request<T> {
       Map<String, String> customHeaders, Map<String, String> requestParams,
       CachedResponseCallback<T> callback, ErrorListener errorListener, boolean alwaysDeliver) {
     super(method, url, errorListener);
+    this.errorListener = errorListener;
 
     // false means the cached copy is suppressed while online, so the callback fires only for the
     // network result.
@@ -158,7 +162,11 @@ public class GsonRequest<T> extends Request<T> {
 
   @Override
   public void deliverError(VolleyError error) {
-    super.deliverError(error);
+    // Volley drops its own copy of the error listener when a request finishes; the request's
+    // copy still answers when a retry sends the same request again.
+    if (errorListener != null) {
+      errorListener.onErrorResponse(error);
+    }
     // Result type 1 marks a network error in the monitor report.
     monitor.setResultType(1);
     StatService.reportAppMonitorStat(App.getInstance(), monitor);

@@ -51,7 +51,13 @@ public class BankTabFinanceVariantTest {
         assertTrue(texts.toString(), texts.contains("中国工商银行月月盈理财12号"));
         ListView banks = (ListView) main.findViewById(R.id.lv_bank_content);
         assertEquals(5, banks.getAdapter().getCount());
-        assertEquals(4, ((android.widget.GridView) main.findViewById(R.id.gv_short_term_content)).getAdapter().getCount());
+        android.widget.GridView shortTerm = (android.widget.GridView) main.findViewById(R.id.gv_short_term_content);
+        assertEquals(4, shortTerm.getAdapter().getCount());
+        // a short-term product opens its details
+        shortTerm.performItemClick(shortTerm.getChildAt(0), 0, 0);
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.selnotix.cwealth.ui.ShortInternetDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("ip006", details.getStringExtra("internet_prd_key"));
 
         banks.performItemClick(banks.getChildAt(0), 0, 0);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
