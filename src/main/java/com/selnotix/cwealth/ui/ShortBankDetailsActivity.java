@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request.Method;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.selnotix.cwealth.data.RetryJsonObjectRequest;
 import com.selnotix.cwealth.adapter.ExpandableGroupAdapter;
 import com.selnotix.cwealth.util.Logger2;
 import com.selnotix.cwealth.widget.CFExpandableListView;
@@ -91,7 +92,7 @@ public class ShortBankDetailsActivity extends BaseActivity implements View.OnCli
 		String url = "http://d.finance-app.example/short_bank_product.json.php?action=detail&prd_key=" + prdKey;
 		Logger2.debug(TAG, url);
 		System.out.println(TAG + url);
-		request = new JsonObjectRequest(Method.GET, url, (JSONObject) null, new BankDetailsSuccessListener(this),
+		request = new RetryJsonObjectRequest(Method.GET, url, (JSONObject) null, new BankDetailsSuccessListener(this),
 				new BankDetailsErrorListener(this));
 		sendRequest(request);
 	}

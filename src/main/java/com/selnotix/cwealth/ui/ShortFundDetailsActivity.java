@@ -2,6 +2,7 @@ package com.selnotix.cwealth.ui;
 
 import com.android.volley.Request.Method;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.selnotix.cwealth.data.RetryJsonObjectRequest;
 import com.selnotix.cwealth.util.Logger2;
 
 //简易版基金详情
@@ -12,7 +13,7 @@ public class ShortFundDetailsActivity extends ShortInternetDetailsActivity {
 		// code.
 		String url = "http://d.finance-app.example/fund_product.json.php?action=detail&fund_code=" + prdKey;
 		Logger2.debug("ShortFundDetailsActivity", url);
-		request = new JsonObjectRequest(Method.GET, url, (org.json.JSONObject) null, new FundDetailsSuccessListener(this),
+		request = new RetryJsonObjectRequest(Method.GET, url, (org.json.JSONObject) null, new FundDetailsSuccessListener(this),
 				new FundDetailsErrorListener(this));
 		sendRequest(request);
 	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request.Method;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.selnotix.cwealth.data.RetryJsonObjectRequest;
 import com.selnotix.cwealth.bean.ChannelsOperation;
 import com.selnotix.cwealth.bean.MethodTable;
 import com.selnotix.cwealth.util.Logger2;
@@ -108,7 +109,7 @@ public class ShortInternetDetailsActivity extends BaseActivity implements View.O
 	protected void loadDetails() {
 		String url = "http://d.finance-app.example/internet_product.json.php?action=detail&prd_key=" + prdKey;
 		Logger2.debug(TAG, url);
-		request = new JsonObjectRequest(Method.GET, url, (JSONObject) null, new InternetDetailsSuccessListener(this),
+		request = new RetryJsonObjectRequest(Method.GET, url, (JSONObject) null, new InternetDetailsSuccessListener(this),
 				new InternetDetailsErrorListener(this));
 		sendRequest(request);
 	}

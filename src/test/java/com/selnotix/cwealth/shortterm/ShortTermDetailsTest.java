@@ -87,12 +87,18 @@ public class ShortTermDetailsTest {
     }
 
     @Test
-    public void failedLoadsShowTheErrorView() {
+    public void failedLoadsShowTheErrorViewAndRetryLoadsAgain() {
         TestHost.backendDown();
         ShortBankDetailsActivity bank = TestHost.launchAsIs(ShortBankDetailsActivity.class,
                 details(ShortBankDetailsActivity.class, "sb001"));
         assertEquals(View.VISIBLE, bank.findViewById(R.id.load_againTextView).getVisibility());
         assertTrue(!bank.findViewById(R.id.line_chat).isShown());
+        // retry sends the same request again, and with the server back the details show
+        TestHost.server();
+        bank.findViewById(R.id.load_againTextView).performClick();
+        TestHost.settle();
+        assertTrue(bank.findViewById(R.id.line_chat).isShown());
+        TestHost.backendDown();
         ShortInternetDetailsActivity internet = TestHost.launchAsIs(ShortInternetDetailsActivity.class,
                 details(ShortInternetDetailsActivity.class, "ip001"));
         assertTrue(internet.findViewById(R.id.load_againTextView).isShown());
