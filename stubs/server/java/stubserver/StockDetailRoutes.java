@@ -8,6 +8,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stock details area: the details screen of a stock, index, fund or industry plate
@@ -21,6 +22,9 @@ import java.util.Map;
  * <p>Paths served: /stock_detail.json.php (actions detail, news, notice), /stock_index.json.php,
  * /stock_fund.json.php and /industry.json.php (action detail); action current with type detail
  * on these four paths (the header's auto refresh) comes through {@link ChartRoutes#current}.
+ * The market moves on with each refresh of a stock's header: per uniq_key the ticks so far are
+ * kept in store state "stock_detail_ticks", and a stock's answers show its price one cent higher a
+ * tick, from the same previous close.
  */
 final class StockDetailRoutes {
 
@@ -30,10 +34,13 @@ final class StockDetailRoutes {
     /** How many news and notices the details screen shows; the list screen pages the rest. */
     static final int SHORT_LIST = 3;
 
+    private static Map<String, Integer> ticks = new ConcurrentHashMap<>();
+
     private StockDetailRoutes() {
     }
 
     static void register(Router router, Store store) {
+        ticks = store.state("stock_detail_ticks", ConcurrentHashMap::new);
         router.add("/stock_detail.json.php", "detail", StockDetailRoutes::stockDetail);
         router.add("/stock_detail.json.php", "news", c -> itemList(c, "news"));
         router.add("/stock_detail.json.php", "notice", c -> itemList(c, "notices"));
@@ -52,7 +59,24 @@ final class StockDetailRoutes {
         } else if (path.equals("/industry.json.php")) {
             return plateDetail(c);
         }
+        String key = c.param("uniq_key");
+        if (key != null && PortfolioRoutes.quotes().containsKey(key)) {
+            ticks.merge(key, 1, Integer::sum);
+        }
         return stockDetail(c);
+    }
+
+    /** The quote moved on by the stock's ticks: one cent each on the price and the change. */
+    private static JsonObject moved(JsonObject quote) {
+        int tick = ticks.getOrDefault(quote.get("uniq_key").getAsString(), 0);
+        double change = num(quote, "updown_price");
+        double yest = num(quote, "price") - change;
+        if (tick > 0) {
+            quote.addProperty("price", round2(num(quote, "price") + tick * 0.01));
+            quote.addProperty("updown_price", round2(change + tick * 0.01));
+            quote.addProperty("updown_percent", round2((change + tick * 0.01) / yest * 100));
+        }
+        return quote;
     }
 
     private static Reply notFound(String key) {
@@ -129,6 +153,7 @@ final class StockDetailRoutes {
         if (quote == null) {
             return notFound(key);
         }
+        quote = moved(quote);
         JsonObject d = base(quote);
         JsonObject extra = extra(key);
         double price = num(quote, "price");

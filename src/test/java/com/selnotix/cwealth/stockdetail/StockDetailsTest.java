@@ -2,10 +2,15 @@ package com.selnotix.cwealth.stockdetail;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.selnotix.cwealth.TestHost;
 import com.selnotix.cwealth.data.PreferenceStore;
 import com.selnotix.cwealth.data.UserSettingsManager;
+import com.selnotix.cwealth.portfolio.graphics.view.GLRenderer;
+import com.selnotix.cwealth.portfolio.graphics.view.TrendChartView;
+import com.selnotix.cwealth.portfolio.quote.StockUpdateManager;
 import com.selnotix.cwealth.portfolio.ui.StockDetailNewsOrNoticeListActivity;
 import com.selnotix.cwealth.portfolio.ui.StockDetailsActivity;
 import com.selnotix.cwealth.portfolio.ui.StockRemindActivity;
@@ -21,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.ZoneOffset;
+import java.util.Map;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +83,47 @@ public class StockDetailsTest {
         Intent remind = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StockRemindActivity.class.getName(), remind.getComponent().getClassName());
         assertEquals("sh600000", remind.getStringExtra("stock_uniq_key"));
+    }
+
+    @Test
+    public void aPolledPriceChangeAnimatesIntoTheHeader() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // The header is polled in exchange hours only: the device's clock is made to read 10:00.
+        long offset = ((600 - (System.currentTimeMillis() / 60000) % 1440) % 1440 + 1440) % 1440;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) (offset > 840 ? offset - 1440 : offset) * 60)));
+        try {
+            StockDetailsActivity activity = TestHost.launch(StockDetailsActivity.class,
+                    details("sz000001", 0, "000001", "平安银行", "sz"));
+            TextView price = (TextView) activity.findViewById(R.id.tv_price);
+            assertEquals("11.08", price.getText().toString());
+            // The polls start once the chart's first data arrived, which it asks for when the GL
+            // thread has made its surface.
+            TrendChartView chart = (TrendChartView) ((ViewGroup) activity.findViewById(R.id.ll_chart_layout)).getChildAt(0);
+            Field field = TrendChartView.class.getDeclaredField("renderer");
+            field.setAccessible(true);
+            GLRenderer renderer = (GLRenderer) field.get(chart);
+            renderer.onSurfaceCreated(null, null);
+            renderer.onSurfaceChanged(null, chart.getWidth(), chart.getHeight());
+            // The first poll comes after five seconds; the changed views animate out and back in.
+            long end = System.currentTimeMillis() + 8000;
+            while (price.getText().toString().equals("11.08") && System.currentTimeMillis() < end) {
+                TestHost.advance(Duration.ofSeconds(1));
+            }
+            StockUpdateManager.getInstance().stopStockInfoUpdate();
+            TestHost.advance(Duration.ofSeconds(2));
+            Map<String, Integer> ticks = TestHost.server().store().state("stock_detail_ticks", null);
+            int moved = ticks.get("sz000001");
+            assertTrue(moved >= 1);
+            assertEquals(String.format("%.2f", 11.08 + moved * 0.01), price.getText().toString());
+            assertEquals(String.format("+%.2f", 0.21 + moved * 0.01),
+                    ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
+            assertEquals(String.format("+%.2f%%", (0.21 + moved * 0.01) / 10.87 * 100),
+                    ((TextView) activity.findViewById(R.id.tv_percent)).getText().toString());
+        } finally {
+            StockUpdateManager.getInstance().stopStockInfoUpdate();
+            StockUpdateManager.getInstance().cancelLiveUpdate();
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
