@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.SimpleTimeZone;
+import java.time.ZoneOffset;
 import java.util.TimeZone;
 
 import stubserver.User;
@@ -83,7 +83,7 @@ public class PortfolioTest {
         if (offset > 14 * 60) {
             offset -= 1440;
         }
-        TimeZone.setDefault(new SimpleTimeZone((int) (offset * 60000), "exchange"));
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) offset * 60)));
     }
 
     private static int quoteRequestsAfter(long millis) {
