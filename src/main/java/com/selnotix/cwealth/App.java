@@ -257,7 +257,7 @@ public class App extends Application {
 			this.code = s;
 		}
 
-		public String getName() {
+		public String getCode() {
 			return code;
 		}
 	}
@@ -285,7 +285,7 @@ public class App extends Application {
 				type = AppType.SIMULATION;
 				break;
 		}
-		Logger2.debug(LOG_PREFIX,"getAppType = "+type.getName());
+		Logger2.debug(LOG_PREFIX,"getAppType = "+type.getCode());
 		return type;
 	}
 

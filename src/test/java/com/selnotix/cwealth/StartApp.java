@@ -1,39 +1,36 @@
 package com.selnotix.cwealth;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.RadioButton;
 
 import com.selnotix.cwealth.ui.MainActivity;
-import com.selnotix.cwealth.ui.SplashActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 /**
- * The start command (README): launches the manifest's launcher activity for the variant the build
- * was made for (-Dapp), against the stand-in server, follows the screens the app opens, presses
- * each of MainActivity's four tabs, and prints what each screen shows. Not part of the test run.
+ * The start command (README): launches the manifest's launcher activity through the launcher
+ * Intent for the variant the build was made for (-Dapp), against the stand-in server, presses
+ * each of MainActivity's four tabs, follows the screens the app opens, and prints what each
+ * screen shows. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    /** The server is up before App is created, so App's anonymous login at start reaches it. */
+    @BeforeClass
+    public static void startServer() {
+        TestHost.server();
+    }
+
     @Test
     public void start() {
-        TestHost.server();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        if (launch == null) {
-            launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        }
-        Activity activity = TestHost.launch(SplashActivity.class, launch);
-        System.out.println(TestHost.screen(activity));
-        TestHost.advance(Duration.ofSeconds(4));
-        while ((activity = TestHost.followStarted()) != null) {
+        Activity activity = TestHost.launch(TestHost.launcherIntent());
+        do {
             System.out.println(TestHost.screen(activity));
             TestHost.advance(Duration.ofSeconds(4));
             if (activity instanceof MainActivity) {
@@ -46,6 +43,6 @@ public class StartApp {
                     System.out.println(TestHost.screen(main));
                 }
             }
-        }
+        } while ((activity = TestHost.followStarted()) != null);
     }
 }

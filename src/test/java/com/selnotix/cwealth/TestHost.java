@@ -128,19 +128,26 @@ public final class TestHost {
         settle();
     }
 
-    /** The next activity that the app started, launched with its Intent, or null if none. */
+    /** The launcher's Intent, as the home screen sends it. */
+    public static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Launches the activity that the Intent names, as the system would. */
     @SuppressWarnings("unchecked")
-    public static Activity followStarted() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null || next.getComponent() == null) {
-            return null;
-        }
+    public static Activity launch(Intent intent) {
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return launch(type, next);
+            return launch((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The next activity that the app started, launched with its Intent, or null if none. */
+    public static Activity followStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : launch(next);
     }
 
     /** The visible texts of a screen, in view order, list rows included (one line each). */

@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		params = CommonUtils.signParams(params);
 
-		Logger2.logInfo("LoginActivity", "sendRequest::app = " + AppConstants.APP_TYPE.getName());
+		Logger2.logInfo("LoginActivity", "sendRequest::app = " + AppConstants.APP_TYPE.getCode());
 		// 只记录参数名，不记录密码
 		Logger2.logDebug("LoginActivity", "sendRequest::params = " + params.keySet().toString());
 

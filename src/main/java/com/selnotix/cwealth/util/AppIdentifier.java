@@ -136,7 +136,7 @@ public class AppIdentifier {
 		}
 		// The prefix tells the source: "S_" serial, "A_" ANDROID_ID, "I_" install id; the
 		// app type's code is appended to all of them.
-		deviceId = devId + AppConstants.APP_TYPE.getName();
+		deviceId = devId + AppConstants.APP_TYPE.getCode();
 		
 		try {
 			// versionName stays null if the package lookup fails.

@@ -388,7 +388,7 @@ public class AutoUpdater {
 			Logger2.debug(logTag,"tnt__ init__ down__  strTemp = "+strTemp);
 			
 			String url = String.format(Locale.getDefault(),"%s?ver=%d&app=%s&aid=%s&did=%s&chid=%s&firstflag=%d&t=%d&urlid=%d",currentUrl,currentVersion,
-				AppConstants.APP_TYPE.getName(),accountId,deviceId,channelId,firstUpdate,currentTime,urlIndex);
+				AppConstants.APP_TYPE.getCode(),accountId,deviceId,channelId,firstUpdate,currentTime,urlIndex);
 			
 			if(downloadFile(url,strTemp) == 0)
 			{
@@ -552,7 +552,7 @@ public class AutoUpdater {
 		
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
-			strUpdatePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/finapp/update/"+AppConstants.APP_TYPE.getName();
+			strUpdatePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/finapp/update/"+AppConstants.APP_TYPE.getCode();
 			
 			File path = new File(strUpdatePath);
 			if(path.exists())

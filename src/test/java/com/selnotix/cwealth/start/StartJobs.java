@@ -1,7 +1,6 @@
 package com.selnotix.cwealth.start;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
@@ -11,8 +10,6 @@ import com.selnotix.cwealth.data.AppConstants;
 import com.selnotix.cwealth.ui.MainActivity;
 import com.selnotix.cwealth.ui.SplashActivity;
 import com.selnotix.stock.R;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -28,19 +25,17 @@ final class StartJobs {
     private StartJobs() {
     }
 
-    /** The launcher's Intent, as the home screen sends it. */
-    static Intent launcherIntent() {
-        return RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-    }
-
-    /** Launches from the launcher, lets the splash run out and returns the MainActivity it opens. */
+    /**
+     * Launches from the launcher, checks that it opens MainActivity, which shows the splash over
+     * itself; lets the splash run out and returns MainActivity.
+     */
     static MainActivity launchToMain() {
-        Activity splash = TestHost.launch(SplashActivity.class, launcherIntent());
+        Activity main = TestHost.launch(TestHost.launcherIntent());
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        Activity splash = TestHost.followStarted();
+        assertTrue(String.valueOf(splash), splash instanceof SplashActivity);
         TestHost.advance(Duration.ofSeconds(4));
         assertTrue(splash.isFinishing());
-        Activity main = TestHost.followStarted();
-        assertTrue(String.valueOf(main), main instanceof MainActivity);
         return (MainActivity) main;
     }
 

@@ -1,14 +1,12 @@
 package com.selnotix.cwealth.start;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.selnotix.cwealth.TestHost;
 import com.selnotix.cwealth.data.PreferenceStore;
 import com.selnotix.cwealth.ui.FirstGuideActivity;
 import com.selnotix.cwealth.ui.MainActivity;
-import com.selnotix.cwealth.ui.SplashActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,19 +41,13 @@ public class StartTest {
     }
 
     @Test
-    public void guideOpensAfterTheSplashOnTheFirstLaunchOnly() {
+    public void launcherShowsTheSplashOnceAndTheGuideOnTheFirstLaunchOnly() {
         StartJobs.launchToMain();
-        // MainActivity shows the splash over itself; when it ends, the guide opens once.
-        Activity splash = TestHost.followStarted();
-        assertTrue(String.valueOf(splash), splash instanceof SplashActivity);
-        TestHost.advance(Duration.ofSeconds(4));
-        assertTrue(splash.isFinishing());
         Activity guide = TestHost.followStarted();
         assertTrue(String.valueOf(guide), guide instanceof FirstGuideActivity);
+        assertNull(TestHost.followStarted());
 
-        Activity again = TestHost.launch(SplashActivity.class, new Intent(guide, SplashActivity.class));
-        TestHost.advance(Duration.ofSeconds(4));
-        assertTrue(again.isFinishing());
+        StartJobs.launchToMain();
         assertNull(TestHost.followStarted());
     }
 

@@ -1,6 +1,5 @@
 package com.selnotix.cwealth.trade;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import com.selnotix.cwealth.portfolio.data.klinedata.KLineBaseEntity;
 import com.selnotix.cwealth.portfolio.data.klinedata.Mash;
 import com.selnotix.cwealth.portfolio.graphics.view.GLRenderer;
 import com.selnotix.cwealth.ui.MainActivity;
-import com.selnotix.cwealth.ui.SplashActivity;
 import com.selnotix.stock.R;
 
 import org.junit.Before;
@@ -20,9 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 import static com.selnotix.cwealth.trade.MarginTopsTest.field;
@@ -50,10 +46,7 @@ public class AssetStocksimulatorVariantTest {
     }
 
     private static MainActivity simulationTab() {
-        Activity splash = TestHost.launch(SplashActivity.class, RuntimeEnvironment.getApplication()
-                .getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        TestHost.advance(Duration.ofSeconds(4));
-        MainActivity main = (MainActivity) TestHost.followStarted();
+        MainActivity main = (MainActivity) TestHost.launch(TestHost.launcherIntent());
         ((RadioButton) main.findViewById(R.id.rb_tab1)).performClick();
         TestHost.settle();
         return main;

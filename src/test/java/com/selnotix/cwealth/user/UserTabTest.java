@@ -13,7 +13,6 @@ import com.selnotix.cwealth.ui.LoginActivity;
 import com.selnotix.cwealth.ui.MainActivity;
 import com.selnotix.cwealth.ui.PreferenceOfBankFinancingActivity;
 import com.selnotix.cwealth.ui.SettingActivity;
-import com.selnotix.cwealth.ui.SplashActivity;
 import com.selnotix.cwealth.ui.AccountInfoActivity;
 import com.selnotix.stock.R;
 
@@ -23,9 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,11 +46,8 @@ public class UserTabTest {
     @Test
     public void theTabShowsTheUserAndEachEntryOpensItsScreen() {
         UserSteps.freshStart();
-        Activity splash = TestHost.launch(SplashActivity.class, RuntimeEnvironment.getApplication()
-                .getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        TestHost.advance(Duration.ofSeconds(4));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+                TestHost.launcherIntent()).setup();
         TestHost.settle();
         MainActivity main = controller.get();
         ((RadioButton) main.findViewById(R.id.rb_tab4)).performClick();
