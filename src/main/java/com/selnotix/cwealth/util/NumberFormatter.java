@@ -87,9 +87,9 @@ public class NumberFormatter {
         return formatAmount(Float.parseFloat(amount));
     }
 
-    /** A whole count, e.g. 2.0 gives "2". */
+    /** A count with two decimals, e.g. 0.35 gives "0.35". */
     public static String formatCount(float count) {
-        return format(count, "0");
+        return format(count, "0.00");
     }
 
     /** A date number yyyyMMdd as "yyyy-MM-dd", e.g. 20150302 gives "2015-03-02". */

@@ -99,7 +99,8 @@ public class NewStockTest {
         Activity strategy = TestHost.followStarted();
         assertNotNull(strategy);
         assertEquals(NewStockStragegyActivity.class, strategy.getClass());
-        assertTrue(TestHost.screen(strategy), TestHost.screen(strategy).contains("签"));
+        // The expected wins keep their decimals, e.g. 0.35签.
+        assertTrue(TestHost.screen(strategy), TestHost.screen(strategy).matches("(?s).*\\n\\s*\\d+\\.\\d\\d签\\n.*"));
 
         strategy.findViewById(R.id.btn_save).performClick();
         TestHost.settle();

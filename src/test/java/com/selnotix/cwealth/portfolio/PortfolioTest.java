@@ -19,7 +19,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +33,7 @@ import java.util.TimeZone;
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,14 +141,43 @@ public class PortfolioTest {
         assertEquals(1, PortfolioSteps.row(edit, "上证指数"));
         assertEquals(Arrays.asList("sz399001", "sh000001"), serverOrder(u));
 
+        assertFalse(TestHost.screen(edit), String.join("", PortfolioSteps.rows(edit)).contains("删除"));
         View row = list.getAdapter().getView(1, null, list);
         row.findViewById(R.id.iv_delete).performClick();
         assertTrue(list.isDeleteShown());
+        // 删除 shows on the marked row alone.
+        assertFalse(PortfolioSteps.rows(edit).get(0).contains("删除"));
+        assertTrue(PortfolioSteps.rows(edit).get(1).contains("删除"));
         row.findViewById(R.id.tv_delete).performClick();
         TestHost.settle();
         assertEquals(TestHost.screen(edit), -1, PortfolioSteps.row(edit, "上证指数"));
         assertEquals(Arrays.asList("sz399001"), serverOrder(u));
         assertEquals(1, UserSettingsManager.getInstance().getStockStareList().size());
+    }
+
+    @Test
+    public void removingEveryStockEmptiesTheList() {
+        PortfolioSteps.signedIn("pf_empty");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        TestHost.settle();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.rb_tab1).performClick();
+        TestHost.settle();
+        assertTrue(TestHost.screen(main), PortfolioSteps.row(main, "上证指数") >= 0);
+        PortfolioSteps.view(main, "portfolio", R.id.title).performClick();
+        EditPortfolioActivity edit = PortfolioSteps.started(EditPortfolioActivity.class);
+        DragSortListView list = (DragSortListView) edit.findViewById(R.id.dslvList);
+        while (list.getAdapter().getCount() > 0) {
+            list.getAdapter().getView(0, null, list).findViewById(R.id.iv_delete).performClick();
+            list.getAdapter().getView(0, null, list).findViewById(R.id.tv_delete).performClick();
+            TestHost.settle();
+        }
+        edit.finish();
+        controller.pause().resume();
+        TestHost.settle();
+        assertEquals(TestHost.screen(main), -1, PortfolioSteps.row(main, "上证指数"));
+        assertEquals(-1, PortfolioSteps.row(main, "深证成指"));
     }
 
     @Test

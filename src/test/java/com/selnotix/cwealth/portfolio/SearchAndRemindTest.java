@@ -9,7 +9,10 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.selnotix.cwealth.TestHost;
+import com.selnotix.cwealth.bean.portfolio.SearchResult;
+import com.selnotix.cwealth.data.SharedPreferencesHolder;
 import com.selnotix.cwealth.data.UserSettingsManager;
 import com.selnotix.cwealth.portfolio.ui.StockDetailsActivity;
 import com.selnotix.cwealth.portfolio.ui.StockRemindActivity;
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.User;
 
@@ -78,6 +84,32 @@ public class SearchAndRemindTest {
         StockSearchActivity search = search("zzzz");
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_no_result).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.lv_search_list).getVisibility());
+    }
+
+    @Test
+    public void aFundFoundBySearchShowsItsPriceToThreeDecimals() {
+        StockSearchActivity search = search("510300");
+        shadowOf((ListView) search.findViewById(R.id.lv_search_list)).performItemClick(0);
+        StockDetailsActivity details = PortfolioSteps.started(StockDetailsActivity.class);
+        assertEquals(TestHost.screen(details), "3.862", ((TextView) details.findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
+    public void aFullHistoryDropsItsOldestSearch() {
+        List<SearchResult> held = new ArrayList<>();
+        for (int i = 0; i < 50; i++) {
+            String code = String.format("9%05d", i);
+            held.add(new SearchResult("sz" + code, code, "记录" + i, "sz", "s"));
+        }
+        SharedPreferencesHolder.getDevicePreferences().edit()
+                .putString("recently_search_item_list", new Gson().toJson(held)).commit();
+        StockSearchActivity search = search("茅台");
+        shadowOf((ListView) search.findViewById(R.id.lv_search_list)).performItemClick(0);
+        ((EditText) search.findViewById(R.id.et_search_keyword)).setText("");
+        TestHost.settle();
+        assertEquals(TestHost.screen(search), 0, PortfolioSteps.row(search, "贵州茅台"));
+        assertEquals(1, PortfolioSteps.row(search, "记录0"));
+        assertEquals(-1, PortfolioSteps.row(search, "记录49"));
     }
 
     private static StockRemindActivity remind() {

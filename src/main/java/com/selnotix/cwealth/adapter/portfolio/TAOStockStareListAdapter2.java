@@ -12,12 +12,13 @@ import android.widget.TextView;
 import com.selnotix.cwealth.adapter.listitem.OnOpenMenuListener;
 import com.selnotix.cwealth.bean.portfolio.StockStareItem;
 import com.selnotix.stock.R;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.List;
 
 /**
  * Rows of the edit-portfolio drag list: a menu button that marks the row for deletion, the
- * stock's name and code, and a delete button.
+ * stock's name and code, and a delete button shown on the marked row only.
  */
 public class TAOStockStareListAdapter2 extends BaseAdapter {
 
@@ -68,7 +69,7 @@ public class TAOStockStareListAdapter2 extends BaseAdapter {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, final ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_edit_portfolio, null);
@@ -84,6 +85,7 @@ public class TAOStockStareListAdapter2 extends BaseAdapter {
 		StockStareItem item = items.get(position);
 		holder.name.setText(item.item_name);
 		holder.code.setText(item.extra_data != null ? item.extra_data.code : "");
+		holder.delete.setVisibility(((DragSortListView) parent).getDeletePosition() == position ? View.VISIBLE : View.GONE);
 		holder.menu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -95,7 +97,7 @@ public class TAOStockStareListAdapter2 extends BaseAdapter {
 		holder.delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (swipeCallback != null) {
+				if (swipeCallback != null && ((DragSortListView) parent).getDeletePosition() == position) {
 					swipeCallback.onDeleteClicked(position);
 				}
 			}

@@ -128,13 +128,13 @@ public class FundDetailTopFragment extends Fragment {
         amountText.setTextColor(color);
         percentText.setTextColor(color);
 
-        priceText.setText(NumberFormatter.formatPrice(Float.valueOf(data.price)));
+        priceText.setText(NumberFormatter.formatPrice(Float.valueOf(data.price), NumberFormatter.TYPE_FUND));
         amountText.setText(NumberFormatter.formatChange(data.updown_price));
         percentText.setText(NumberFormatter.formatChange(data.updown_percent) + "%");
-        openPriceText.setText(NumberFormatter.formatPrice(Float.valueOf(data.open_price)));
-        prevClosePriceText.setText(NumberFormatter.formatPrice(Float.valueOf(data.yest_close_price)));
-        highPriceText.setText(NumberFormatter.formatPrice(Float.valueOf(data.high_price)));
-        lowPriceText.setText(NumberFormatter.formatPrice(Float.valueOf(data.low_price)));
+        openPriceText.setText(NumberFormatter.formatPrice(Float.valueOf(data.open_price), NumberFormatter.TYPE_FUND));
+        prevClosePriceText.setText(NumberFormatter.formatPrice(Float.valueOf(data.yest_close_price), NumberFormatter.TYPE_FUND));
+        highPriceText.setText(NumberFormatter.formatPrice(Float.valueOf(data.high_price), NumberFormatter.TYPE_FUND));
+        lowPriceText.setText(NumberFormatter.formatPrice(Float.valueOf(data.low_price), NumberFormatter.TYPE_FUND));
         // Funds are derivative type 3.
         Pair<String, String> vol = ChartTextUtils.formatAmountWithUnit(StockExchangeType.A, 3, data.volume);
         if (vol != null) {

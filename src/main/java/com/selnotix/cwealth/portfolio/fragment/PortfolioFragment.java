@@ -538,14 +538,13 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
 
 
     /**
-     * Null or empty lists are stored but not pushed to the adapter, so the previous rows stay on
-     * screen.
+     * A null list is stored but not pushed to the adapter; an empty one empties the list.
      */
     private void refreshList(List<Portfolio> portfolios, Order order, boolean forceRefresh) {
         Logger2.info(TAG, "----------refresh------------");
         this.portfolios = portfolios;
         this.order = order;
-        if (this.portfolios != null && this.portfolios.size() >= 1 && isInitialized) {
+        if (this.portfolios != null && isInitialized) {
             Logger2.verbose(TAG, "pff__ mAdapter.refreshData");
             adapter.refreshData(this.portfolios, forceRefresh);
             handleRatioBackground(this.order);

@@ -51,14 +51,14 @@ public class RecentSearchStore {
 
   /**
    * Duplicates are found through SearchResult equality; a repeat moves to the front. A new entry
-   * removes index 0 when 50 are held, which is the newest entry here, not the oldest.
+   * removes the oldest (last) when 50 are held.
    */
   public void addSearch(SearchResult result) {
     if (items.contains(result)) {
       items.remove(result);
     } else {
       if (items.size() >= maxSize) {
-        items.remove(0);
+        items.remove(items.size() - 1);
       }
     }
     // Inserting at the front keeps most recent searches first.
