@@ -272,13 +272,36 @@ final class ChartRoutes {
     /**
      * The margin trading line of a stock, one entry a day, newest first, following its candles:
      * the financing balance grows with the close, purchases and payments are shares of the
-     * volume.
+     * volume. The details screen's margin text (marginText) reads the same line.
      */
     static Reply marginLine(Call c) {
         String key = c.param("uniq_key");
-        List<double[]> days = days(key);
-        if (days.isEmpty()) {
+        JsonObject line = marginDays(key);
+        if (line == null) {
             return Reply.json(fail("no margin trading for " + key));
+        }
+        JsonObject data = new JsonObject();
+        data.add("margin_trade", line);
+        return ok(data);
+    }
+
+    /** The details screen's margin text: the newest balance and its change from the day before. */
+    static String marginText(String key) {
+        JsonObject line = marginDays(key);
+        if (line == null || line.getAsJsonArray("date").size() < 2) {
+            return null;
+        }
+        JsonArray balance = line.getAsJsonArray("balance_of_financing");
+        double change = (balance.get(0).getAsLong() - balance.get(1).getAsLong()) / 1e8;
+        return String.format(Locale.ROOT, "融资余额%.2f亿元，较上日%s%.2f亿元", balance.get(0).getAsLong() / 1e8,
+                change < 0 ? "减少" : "增加", Math.abs(change));
+    }
+
+    /** The margin line's parallel arrays, newest first; null when the key has no candles. */
+    static JsonObject marginDays(String key) {
+        List<double[]> days = days(key);
+        if (days.size() < 2) {
+            return null;
         }
         JsonArray date = new JsonArray(), balance = new JsonArray(), balancePercent = new JsonArray(),
                 close = new JsonArray(), closePercent = new JsonArray(), purchases = new JsonArray(),
@@ -307,8 +330,6 @@ final class ChartRoutes {
         line.add("purchases", purchases);
         line.add("payments", payments);
         line.add("balance_of_current_market_value", share);
-        JsonObject data = new JsonObject();
-        data.add("margin_trade", line);
-        return ok(data);
+        return line;
     }
 }

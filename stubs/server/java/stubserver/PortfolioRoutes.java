@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * The portfolio area: the watched stocks' quotes, the market tab, hot and recently viewed
  * industry plates, a plate's stocks, stock search, the focus stocks and their recommendation
- * reasons. Data: data/stocks.json, indexes.json, industries.json, stock_focus.json.
+ * reasons. Data: data/stocks.json, indexes.json, industries.json, stock_focus.json, and the market's
+ * margin balances, new accounts and trade rates a day from market_stats.json.
  *
  * <p>Paths served: /stock_list.json.php (actions list, all, industry), /industry.json.php
  * (actions list, recent), /stock_search.json.php, /stock_focus.json.php, /stock_remark.json.php.
@@ -147,20 +148,25 @@ final class PortfolioRoutes {
         return Reply.json(o);
     }
 
-    static final long[] DAYS = {20261207, 20261208, 20261209, 20261210, 20261211};
+    /** The market's days from market_stats.json, newest first. */
+    static List<JsonObject> statDays() {
+        return DataFiles.sort(DataFiles.list("market_stats"), "date", true);
+    }
 
     /** The market's margin balances: parallel daily arrays, newest day first. */
     static JsonObject marginTrade() {
-        double[] balance = {1.482e12, 1.486e12, 1.479e12, 1.491e12, 1.495e12};
+        List<JsonObject> days = statDays();
         JsonObject margin = new JsonObject();
         margin.addProperty("title", "融资融券");
         JsonArray date = new JsonArray();
         JsonArray bal = new JsonArray();
         JsonArray pct = new JsonArray();
-        for (int i = DAYS.length - 1; i >= 0; i--) {
-            date.add(DAYS[i]);
-            bal.add(balance[i]);
-            pct.add(i == 0 ? 0 : Math.round((balance[i] / balance[i - 1] - 1) * 10000) / 100.0);
+        for (int i = 0; i < days.size(); i++) {
+            double balance = days.get(i).get("margin_balance").getAsDouble();
+            double before = i + 1 < days.size() ? days.get(i + 1).get("margin_balance").getAsDouble() : balance;
+            date.add(days.get(i).get("date"));
+            bal.add(balance);
+            pct.add(Math.round((balance / before - 1) * 10000) / 100.0);
         }
         margin.add("date", date);
         margin.add("balance", bal);
@@ -168,17 +174,16 @@ final class PortfolioRoutes {
         return margin;
     }
 
-    /** New accounts a day, newest day first, with the day's rate of change. */
+    /** New accounts a day, newest day first, with the day's trade rate. */
     static JsonObject tradeAccount() {
-        int[] counts = {210000, 198000, 225000, 240000, 231000};
         JsonObject account = new JsonObject();
         account.addProperty("title", "开户");
         JsonArray list = new JsonArray();
-        for (int i = DAYS.length - 1; i >= 0; i--) {
+        for (JsonObject day : statDays()) {
             JsonObject item = new JsonObject();
-            item.addProperty("date", DAYS[i]);
-            item.addProperty("count", counts[i]);
-            item.addProperty("rate", i == 0 ? 0 : Math.round((counts[i] / (double) counts[i - 1] - 1) * 10000) / 100.0);
+            item.add("date", day.get("date"));
+            item.add("count", day.get("new_accounts"));
+            item.add("rate", day.get("trade_rate"));
             list.add(item);
         }
         account.add("list", list);

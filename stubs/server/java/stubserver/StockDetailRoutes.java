@@ -16,8 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * FundDetailTopFragment), and a stock's full news or notice list
  * (StockDetailNewsOrNoticeListActivity). Quotes come from data/stocks.json, indexes.json and
  * industries.json, the day's open, high, low and volume from the last candle in candles.json,
- * and each stock's share count, earnings, special focus, margin and money-flow texts, news and
- * notices from data/stock_details.json (their dates given in days before today).
+ * the margin text from the stock's margin line (ChartRoutes), and each stock's share count,
+ * earnings, special focus, money-flow texts, news and notices from data/stock_details.json (their
+ * dates given in days before today).
  *
  * <p>Paths served: /stock_detail.json.php (actions detail, news, notice), /stock_index.json.php,
  * /stock_fund.json.php and /industry.json.php (action detail); action current with type detail
@@ -169,9 +170,7 @@ final class StockDetailRoutes {
         d.add("focus", extra.has("focus") ? extra.get("focus") : new JsonArray());
         d.add("news_list", firstOf(items(key, "news")));
         d.add("notice_list", firstOf(items(key, "notices")));
-        if (extra.has("margin_trade")) {
-            d.add("margin_trade", extra.get("margin_trade"));
-        }
+        d.addProperty("margin_trade", ChartRoutes.marginText(key));
         if (extra.has("cash_flow")) {
             d.add("cash_flow", extra.get("cash_flow"));
         }
@@ -190,9 +189,7 @@ final class StockDetailRoutes {
         d.addProperty("status", num(quote, "status"));
         d.add("focus", extra.has("focus") ? extra.get("focus") : new JsonArray());
         d.add("notice_list", firstOf(items(key, "notices")));
-        if (extra.has("margin_trade")) {
-            d.add("margin_trade", extra.get("margin_trade"));
-        }
+        d.addProperty("margin_trade", ChartRoutes.marginText(key));
         return Reply.data(d);
     }
 

@@ -67,9 +67,9 @@ public class NumberFormatter {
         return format(rate, "0.00") + "%";
     }
 
-    /** Money with thousands separators and two decimals, e.g. "12,345.60". */
+    /** Money with two decimals and no separators, so that it parses back, e.g. "12345.60". */
     public static String formatMoney(float money) {
-        return format(money, "#,##0.00");
+        return format(money, "0.00");
     }
 
     /** Large amounts in 万 or 亿, e.g. 123456 gives "12.35万"; below 10000 two decimals. */

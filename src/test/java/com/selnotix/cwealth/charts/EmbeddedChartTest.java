@@ -1,6 +1,7 @@
 package com.selnotix.cwealth.charts;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -19,8 +20,10 @@ import com.selnotix.stock.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.selnotix.cwealth.charts.TrendChartActivityTest.field;
 import static com.selnotix.cwealth.charts.TrendChartActivityTest.surface;
@@ -41,15 +44,19 @@ public class EmbeddedChartTest {
         TestHost.server();
     }
 
-    @Test
-    public void fundDayKLineIsDrawnAndOpensTheFullChart() throws Exception {
+    private static Intent fund() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockDetailsActivity.class);
         intent.putExtra("uniq_key", "sh510300");
         intent.putExtra("DerivativeType", 3);
         intent.putExtra("code_for_details", "510300");
         intent.putExtra("name_for_details", "沪深300ETF");
         intent.putExtra("family_for_details", "sh");
-        StockDetailsActivity activity = TestHost.launch(StockDetailsActivity.class, intent);
+        return intent;
+    }
+
+    @Test
+    public void fundDayKLineIsDrawnAndOpensTheFullChart() throws Exception {
+        StockDetailsActivity activity = TestHost.launch(StockDetailsActivity.class, fund());
 
         RadioButton month = (RadioButton) activity.findViewById(R.id.slide_tabs).findViewById(2);
         assertEquals("1个月", month.getText().toString());
@@ -78,5 +85,16 @@ public class EmbeddedChartTest {
         TrendChartActivity full = (TrendChartActivity) TestHost.followStarted();
         assertEquals("沪深300ETF", ((TextView) full.findViewById(R.id.tv_stock_title)).getText().toString());
         assertEquals(TrendChartView.ChartType.ONEMONTH, full.getIntent().getSerializableExtra("ChartType"));
+    }
+
+    @Test
+    public void aResumedDetailsScreenGivesTheRendererTheChartsWidthAndHeight() {
+        ActivityController<StockDetailsActivity> controller = Robolectric.buildActivity(StockDetailsActivity.class, fund()).setup();
+        TestHost.settle();
+        controller.pause().resume();
+        View outer = controller.get().findViewById(R.id.LayoutTrendChartOuter);
+        assertTrue(outer.getWidth() != outer.getHeight());
+        assertEquals(outer.getWidth(), GLRenderer.dynamicWindowWidth, 0);
+        assertEquals(outer.getHeight(), GLRenderer.dynamicWindowHeight, 0);
     }
 }

@@ -37,8 +37,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The full screen chart, opened from a stock's details screen: the title and the day K-line come
- * from the stand-in server and are laid out for drawing; holding a candle shows its values.
+ * The full screen chart, opened from a stock's details screen: the title and the day, week and
+ * month K-lines come from the stand-in server and are laid out for drawing; holding a candle shows
+ * its values.
  * The GL surface is the device's part: the test gives the renderer its surface size, as the
  * surface would.
  */
@@ -201,5 +202,25 @@ public class TrendChartActivityTest {
         KLineMinuteEntity entity = (KLineMinuteEntity) field(renderer, "klineData");
         assertNotNull("no five-day minutes reached the renderer", entity);
         assertEquals(305, entity.getKLineArray().size());
+    }
+
+    @Test
+    public void yearTabsLoadWeekAndMonthCandles() throws Exception {
+        ActivityController<TrendChartActivity> controller =
+                Robolectric.buildActivity(TrendChartActivity.class, intent(ChartType.ONEMONTH)).setup();
+        TestHost.settle();
+        // 1年 and 2年 draw week candles, 5年 month candles, as many as the stand-in has
+        int[] counts = {80, 80, 19};
+        ChartType[] types = {ChartType.ONEYEAR, ChartType.TWOYEAR, ChartType.FIVEYEAR};
+        for (int i = 0; i < types.length; i++) {
+            controller.get().findViewById(types[i].getCode()).performClick();
+            TestHost.settle();
+            GLRenderer renderer = surface(chartView(controller.get()));
+            KLineBaseEntity<?> entity = (KLineBaseEntity<?>) field(renderer, "klineData");
+            assertNotNull("no candles reached the renderer for " + types[i], entity);
+            assertEquals(types[i].toString(), counts[i], entity.getKLineArray().size());
+            ChartData data = (ChartData) field(field(renderer, "chartRenderer"), "processedData");
+            assertEquals(counts[i] * 3, data.getCandleCanvasData().getMainLine().getVertices().length);
+        }
     }
 }

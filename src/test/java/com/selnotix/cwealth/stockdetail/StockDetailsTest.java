@@ -70,7 +70,7 @@ public class StockDetailsTest {
         assertTrue(screen, screen.contains("10.52"));
         assertTrue(screen, screen.contains("浦发银行发布三季度报告"));
         assertTrue(screen, screen.contains("2026年第三季度报告"));
-        assertTrue(screen, screen.contains("融资余额173.25亿元，较上日增加0.52亿元(查看)"));
+        assertTrue(screen, screen.contains("融资余额4.95亿元，较上日减少2.53亿元(查看)"));
 
         boolean stared = UserSettingsManager.getInstance().containsStockStareItem("sh600000");
         activity.findViewById(R.id.right_btn2).performClick();

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selnotix.cwealth.TestHost;
 import com.selnotix.cwealth.portfolio.data.klinedata.KLinePVDMgr;
 import com.selnotix.cwealth.portfolio.data.klinedata.Mash;
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+
+import stubserver.DataFiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -99,9 +102,11 @@ public class MarginTopsTest {
             assertNotNull("no candles reached the chart", newest);
             assertEquals(shown.toString(), date(newest), shown.get(0));
             if (chart.getIntent().getSerializableExtra("ChartType") == ChartType.ACCOUNT) {
-                // date, new accounts, the day's change, the rate
+                // date, new accounts, the day's change, the trade rate of the stand-in's newest day
                 assertEquals(shown.toString(), 5, shown.size());
                 assertTrue(shown.toString(), shown.get(1).endsWith("万"));
+                JsonObject day = DataFiles.sort(DataFiles.list("market_stats"), "date", true).get(0);
+                assertEquals(String.format("%.2f%%", day.get("trade_rate").getAsDouble()), shown.get(4));
             } else {
                 assertEquals(ChartType.MARGIN_MARKET, chart.getIntent().getSerializableExtra("ChartType"));
                 assertEquals("融资余额", shown.get(1));
@@ -121,12 +126,13 @@ public class MarginTopsTest {
         intent.putExtra("family_for_details", "sh");
         StockDetailsActivity details = TestHost.launch(StockDetailsActivity.class, intent);
         TextView marginLine = (TextView) field(details, "contentText");
-        assertEquals("融资余额173.25亿元，较上日增加0.52亿元(查看)", marginLine.getText().toString());
+        assertEquals("融资余额4.95亿元，较上日减少2.53亿元(查看)", marginLine.getText().toString());
         marginLine.performClick();
 
         TrendChartActivity chart = (TrendChartActivity) TestHost.followStarted();
         List<String> shown = top(chart);
-        // the newest day of the stand-in's margin line, which follows the stock's candles
+        // the newest day of the stand-in's margin line, which follows the stock's candles, as the
+        // details screen's text gives it
         assertEquals(List.of("浦发银行（600000）融资数据", "2015-12-11", "融资余额", "4.95亿", "-33.84%",
                 "融券余量", "10.52", "1.15%", "融资买入", "1979.87万", "融资偿还", "1814.88万",
                 "融资余额/流通市值", "4.71%"), shown);

@@ -21,9 +21,9 @@ class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
      */
     @Override
     public boolean onPreDraw() {
-        activity.chartWidth = activity.trendChartOuter.getMeasuredHeight();
-        activity.chartHeight = activity.trendChartOuter.getMeasuredWidth();
-        GLRenderer.setStaticWindowSize(activity.chartHeight, activity.chartWidth);
+        activity.chartWidth = activity.trendChartOuter.getMeasuredWidth();
+        activity.chartHeight = activity.trendChartOuter.getMeasuredHeight();
+        GLRenderer.setStaticWindowSize(activity.chartWidth, activity.chartHeight);
 
         return true;
     }

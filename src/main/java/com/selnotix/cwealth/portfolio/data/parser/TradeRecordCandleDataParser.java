@@ -676,16 +676,14 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 				rightUpperPanelLabels.add(new TextLabel(y_max1p, x, textIndicatorSizeHeight, textSize, 0xFF4A4A4A));
 				
 				
-				// In the non-static layout, these rows subtract a price step from the percentage
-				// value mMax2, so the two mix different units.
-				String y_max2p = NumberFormatter.formatPercent(mMax2 - deltaGridY)+"%";
+				String y_max2p = "+" + NumberFormatter.formatChangePercent((mMaxPrice - deltaGridY - midPriceFloat) / midPriceFloat * 100f)+"%";
 				
 
 				textSize = ChartTextUtils.getAdaptiveTextSize(rightUpperVerticalPanelWindow.width(), y_max2p, DEFAULT_TEXT_SIZE);
 				x = ChartTextUtils.getRightAlignedXWithPadding(y_max2p, textSize, rightUpperVerticalPanelWindow.width(), deltaXIndicator);
 				rightUpperPanelLabels.add(new TextLabel(y_max2p, x, textIndicatorSizeHeight /2 + rightUpperVerticalPanelWindow.height() / 4, textSize, 0xFF4A4A4A));
 				
-				String y_max3p = NumberFormatter.formatPercent(mMax2 - deltaGridY * 2)+"%";
+				String y_max3p = NumberFormatter.formatChangePercent((mMaxPrice - deltaGridY * 2 - midPriceFloat) / midPriceFloat * 100f)+"%";
 				
 				textSize = ChartTextUtils.getAdaptiveTextSize(rightUpperVerticalPanelWindow.width(), y_max3p, DEFAULT_TEXT_SIZE);
 				x = ChartTextUtils.getRightAlignedXWithPadding(y_max3p, textSize
@@ -693,13 +691,13 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 						, deltaXIndicator);
 				rightUpperPanelLabels.add(new TextLabel(y_max3p, x , textIndicatorSizeHeight /2  + rightUpperVerticalPanelWindow.height() / 2, textSize, 0xFF4A4A4A));
 				
-				String y_max4p = NumberFormatter.formatPercent(mMax2 - deltaGridY * 3)+"%";
+				String y_max4p = NumberFormatter.formatChangePercent((mMaxPrice - deltaGridY * 3 - midPriceFloat) / midPriceFloat * 100f)+"%";
 				
 				textSize = ChartTextUtils.getAdaptiveTextSize(rightUpperVerticalPanelWindow.width(), y_max4p, DEFAULT_TEXT_SIZE);
 				x = ChartTextUtils.getRightAlignedXWithPadding(y_max4p, textSize, rightUpperVerticalPanelWindow.width(), deltaXIndicator);
 				rightUpperPanelLabels.add(new TextLabel(y_max4p, x, textIndicatorSizeHeight /2  + rightUpperVerticalPanelWindow.height() / 4 * 3, textSize, 0xFF4A4A4A));
 				
-				String y_max5p = NumberFormatter.formatPercent(mMin2)+"%";
+				String y_max5p = NumberFormatter.formatChangePercent((mMinPrice - midPriceFloat) / midPriceFloat * 100f)+"%";
 
 				textSize = ChartTextUtils.getAdaptiveTextSize(rightUpperVerticalPanelWindow.width(), y_max5p, DEFAULT_TEXT_SIZE);
 				x = ChartTextUtils.getRightAlignedXWithPadding(y_max5p, textSize, rightUpperVerticalPanelWindow.width(), deltaXIndicator);
@@ -859,9 +857,8 @@ public class TradeRecordCandleDataParser extends BasicCandleDataParser {
 		
 		 
 		// Expresses the range ends as percentages of their midpoint. Example: a min of 9 and a max
-		// of 11 give 90 and 110. These are computed before the range is widened, so the right
-		// panel percentages below come from the raw range, while mMaxPrice and mMinPrice are later
-		// widened.
+		// of 11 give 90 and 110. These are computed before the range is widened, so the second
+		// series is scaled against the raw range, while mMaxPrice and mMinPrice are later widened.
 		mMin2 = mMinPrice / ((mMinPrice + mMaxPrice) / 2) * 100.0f;
 		mMax2 = mMaxPrice / ((mMinPrice + mMaxPrice) / 2) * 100.0f;
 		Logger2.debug(TAG, "parseData::mMinPrice = " + mMinPrice + " mMaxPrice = " + mMaxPrice + " mMin2 = " + mMin2 + " mMax2 = " + mMax2);

@@ -195,8 +195,8 @@ public class CandleRawNetDataConverter {
 	}
 
 	/**
-	 * New accounts a day as candle values with their 5-day average; the change ratio is the day's
-	 * rate.
+	 * New accounts a day as candle values; the change ratio and the trade rate (ma5.avgPrice,
+	 * shown as a percent) are the day's rate.
 	 */
 	public static KlineList convertTradeAccountData(TradeAccount account) {
 		KlineList list = new KlineList();
@@ -214,12 +214,7 @@ public class CandleRawNetDataConverter {
 			mash.kline.high = mash.kline.close;
 			mash.kline.low = mash.kline.close;
 			mash.kline.netChangeRatio = item.rate;
-			float sum = 0;
-			int n = 0;
-			for (int j = i; j < items.size() && n < MA_COUNT; j++, n++) {
-				sum += (float) items.get(j).count;
-			}
-			mash.ma5.avgPrice = sum / n;
+			mash.ma5.avgPrice = item.rate;
 			list.mashData.add(mash);
 		}
 		return list;
@@ -247,7 +242,8 @@ public class CandleRawNetDataConverter {
 	}
 
 	/**
-	 * The total asset of the simulated account a day; dates come as "yyyy-MM-dd" or yyyyMMdd.
+	 * The total asset of the simulated account a day, newest first; dates come as "yyyy-MM-dd" or
+	 * yyyyMMdd. The reference (preClose) is the day before's total, the oldest day's own.
 	 */
 	public static KlineList convertTradeRecordData(TradeRecordData record) {
 		KlineList list = new KlineList();
@@ -256,8 +252,10 @@ public class CandleRawNetDataConverter {
 			list.errorMsg = "no trade record";
 			return list;
 		}
-		for (Amount amount : record.amount) {
+		for (int i = 0; i < record.amount.size(); i++) {
+			Amount amount = record.amount.get(i);
 			Mash mash = new Mash();
+			mash.kline.preClose = record.amount.get(Math.min(i + 1, record.amount.size() - 1)).amount;
 			mash.date = amount.date == null ? 0 : Integer.parseInt(amount.date.replace("-", ""));
 			mash.kline.asset = amount.amount;
 			mash.kline.close = amount.amount;

@@ -227,11 +227,10 @@ public class ChartOverlayPainter extends BaseChartRenderer {
             canvas.drawText(strings[2], TxP2End, fontY, paint);
             float TxP3 = TxP2End + ChartTextUtils.measureTextWidth(strings[2], fixedTextHeight);
         } else {
-            // The background's left edge is found by subtracting the widths of strings[2] twice
-            // and strings[0] once; strings[1] is not subtracted.
+            // The background's left edge is found by subtracting the widths of the three texts.
             float P0 = rect.width() - 9 * step - r -
                     ChartTextUtils.measureTextWidth(strings[2], fixedTextHeight) -
-                    ChartTextUtils.measureTextWidth(strings[2], fixedTextHeight) -
+                    ChartTextUtils.measureTextWidth(strings[1], fixedTextHeight) -
                     ChartTextUtils.measureTextWidth(strings[0], fixedTextHeight);
             float P0End = bitmap.getWidth();
             paint.setColor(0xbbf5f8fc);

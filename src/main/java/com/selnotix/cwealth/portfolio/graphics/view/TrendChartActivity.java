@@ -349,8 +349,7 @@ public class TrendChartActivity extends FragmentActivity{
 		// Built for every chart type, even the ones that get no presenter below.
 		klinePVDMgr = new KLinePVDMgr(new PvdDataListener(this));
 		// Minutes and five-day views use the minute presenter; the other listed types use the
-		// K-line presenter. ONEYEAR, TWOYEAR and FIVEYEAR reach the default branch and get no
-		// presenter.
+		// K-line presenter.
 		switch (chartType) {
 		case MINUTES:
 			chartPresenter = new MinuteChartPresenter(getApplicationContext(), trendChartOuter, chartType, exchangeType, 
@@ -369,6 +368,9 @@ public class TrendChartActivity extends FragmentActivity{
 					chartCallback, derivativeType, true,false);
 			break;
 		case SIXMONTH:
+		case ONEYEAR:
+		case TWOYEAR:
+		case FIVEYEAR:
 			chartPresenter = new KLineChartPresenter(getApplicationContext(), trendChartOuter, chartType, exchangeType, 
 					chartCallback, derivativeType, true,false);
 			break;
@@ -469,8 +471,7 @@ public class TrendChartActivity extends FragmentActivity{
 	}
 
 	public void updateMarginMarketInfo(Mash mash){
-		// The margin market view shows the previous close, not the close.
-		Pair<String,String> pair = ChartTextUtils.formatValueWithUnit(mash.kline.preClose);
+		Pair<String,String> pair = ChartTextUtils.formatValueWithUnit(mash.kline.close);
 		marginMarketFragment.refreshData(NumberFormatter.formatDate(mash.date), pair.first + pair.second, 
 				NumberFormatter.formatPercent(mash.kline.netChangeRatio));
 	}
