@@ -102,11 +102,13 @@ public class MarginTopsTest {
             assertNotNull("no candles reached the chart", newest);
             assertEquals(shown.toString(), date(newest), shown.get(0));
             if (chart.getIntent().getSerializableExtra("ChartType") == ChartType.ACCOUNT) {
-                // date, new accounts, the day's change, the trade rate of the stand-in's newest day
+                // date, new accounts, their change from the day before, the trade rate of the newest day
                 assertEquals(shown.toString(), 5, shown.size());
                 assertTrue(shown.toString(), shown.get(1).endsWith("万"));
-                JsonObject day = DataFiles.sort(DataFiles.list("market_stats"), "date", true).get(0);
-                assertEquals(String.format("%.2f%%", day.get("trade_rate").getAsDouble()), shown.get(4));
+                List<JsonObject> days = DataFiles.sort(DataFiles.list("market_stats"), "date", true);
+                assertEquals(String.format("%.2f%%", (days.get(0).get("new_accounts").getAsDouble()
+                        / days.get(1).get("new_accounts").getAsDouble() - 1) * 100), shown.get(2));
+                assertEquals(String.format("%.2f%%", days.get(0).get("trade_rate").getAsDouble()), shown.get(4));
             } else {
                 assertEquals(ChartType.MARGIN_MARKET, chart.getIntent().getSerializableExtra("ChartType"));
                 assertEquals("融资余额", shown.get(1));

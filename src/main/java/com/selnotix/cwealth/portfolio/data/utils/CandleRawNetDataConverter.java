@@ -195,8 +195,8 @@ public class CandleRawNetDataConverter {
 	}
 
 	/**
-	 * New accounts a day as candle values; the change ratio and the trade rate (ma5.avgPrice,
-	 * shown as a percent) are the day's rate.
+	 * New accounts a day as candle values, newest first; the change ratio is the count's change
+	 * from the day before, the trade rate (ma5.avgPrice, shown as a percent) the day's rate.
 	 */
 	public static KlineList convertTradeAccountData(TradeAccount account) {
 		KlineList list = new KlineList();
@@ -213,7 +213,8 @@ public class CandleRawNetDataConverter {
 			mash.kline.close = (float) item.count;
 			mash.kline.high = mash.kline.close;
 			mash.kline.low = mash.kline.close;
-			mash.kline.netChangeRatio = item.rate;
+			double before = i + 1 < items.size() ? items.get(i + 1).count : item.count;
+			mash.kline.netChangeRatio = (float) ((item.count / before - 1) * 100);
 			mash.ma5.avgPrice = item.rate;
 			list.mashData.add(mash);
 		}
