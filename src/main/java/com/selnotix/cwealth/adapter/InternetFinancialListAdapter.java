@@ -79,7 +79,7 @@ public class InternetFinancialListAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return products.size();
+		return products.size() + 2;
 	}
 
 	@Override

@@ -32,6 +32,7 @@ import com.selnotix.cwealth.data.SharedPreferencesHolder;
 import com.selnotix.cwealth.ui.BankFinancialFilterActivity;
 import com.selnotix.cwealth.ui.BankFinancialProductListActivity;
 import com.selnotix.cwealth.ui.BaseActivity;
+import com.selnotix.cwealth.ui.PreferenceOfBankFinancingActivity;
 import com.selnotix.cwealth.util.CommonUtils;
 import com.selnotix.cwealth.util.Logger2;
 import com.selnotix.cwealth.widget.ActivityHeader;
@@ -712,6 +713,10 @@ public class BankFinancialFragment extends BaseFragmentWithHeader implements Vie
 			// view.
 			tabAllLayout.performClick();
 			break;
+		case R.id.tv_empty_pref:
+			startActivity(new Intent(activity, PreferenceOfBankFinancingActivity.class));
+			break;
+		case R.id.tv_empty_filter:
 		case R.id.ll_filter:
 			Logger2.debug(logTag, "onClick::filter button on clicked");
 			// 100 is the request code that onActivityResult checks for.

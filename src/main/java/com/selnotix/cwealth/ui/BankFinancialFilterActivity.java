@@ -39,11 +39,13 @@ public class BankFinancialFilterActivity extends BaseActivity implements View.On
 	final Map<Integer, Integer> selectedRisks = new HashMap<Integer, Integer>();
 	final Map<Integer, Integer> selectedBreakevens = new HashMap<Integer, Integer>();
 	int selectedTerm = 4;
+	/** Id of the next option view; ids only need to differ within this screen. */
+	private int nextOptionId = 1;
 
 	private void addOptions(LinearLayout group, String[] labels, int[] codes, List<TextView> views) {
 		for (int i = 0; i < labels.length; i++) {
 			TextView option = new TextView(this);
-			option.setId(View.generateViewId());
+			option.setId(nextOptionId++);
 			option.setText(labels[i]);
 			option.setTag(codes[i]);
 			option.setGravity(Gravity.CENTER);

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Confirm button of SetFocusActivity's unfollow dialog: removes the stared item (locally and on
- * the server), closes the dialog and leaves the screen.
+ * the server) with its reminder alarms, closes the dialog and leaves the screen.
  */
 class ConfirmUnfollowListener implements View.OnClickListener {
 	final SetFocusActivity activity;

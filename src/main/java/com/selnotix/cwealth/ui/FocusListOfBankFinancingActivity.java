@@ -69,14 +69,18 @@ public class FocusListOfBankFinancingActivity extends BaseActivity implements Vi
     }
 
     /**
-     * Reads the cached list into the existing adapter. If the adapter was never created because
-     * the list was empty, adapter.setItems throws.
+     * Reads the cached list into the adapter, creating it if the list was empty until now.
      */
     final void refreshItems(){
 
         items = UserSettingsManager.getInstance().getBankStareItems();
         if (items != null && items.size() > 0) {
-            adapter.setItems(items);
+            if (adapter == null) {
+                adapter = new FocusListAdapter(this, items, selectedId);
+                listView.setAdapter(adapter);
+            } else {
+                adapter.setItems(items);
+            }
             showListView();
         } else {
             showEmptyView();

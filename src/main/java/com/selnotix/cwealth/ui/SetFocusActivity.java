@@ -23,6 +23,7 @@ import android.widget.TimePicker;
 
 import com.selnotix.cwealth.bean.BankStareItem;
 import com.selnotix.cwealth.bean.BankStareItemExtra;
+import com.selnotix.cwealth.data.BankStareCache;
 import com.selnotix.cwealth.data.UserSettingsManager;
 import com.selnotix.cwealth.service.AlarmReceiver;
 import com.selnotix.cwealth.util.CommonUtils;
@@ -32,6 +33,7 @@ import com.selnotix.stock.R;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -583,7 +585,7 @@ public class SetFocusActivity extends BaseActivity implements View.OnClickListen
 	final void deleteData() {
 		// delete from the sevice
 		if (isStared) {
-
+			BankStareCache.getInstance().cancelAlarms(Collections.singletonList(staredItem));
 			UserSettingsManager.getInstance().updateBankStareItem(staredItemId, buildItem(), "delete", null);
 		}
 	}

@@ -3,6 +3,8 @@ package com.selnotix.cwealth.bank;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
@@ -10,6 +12,8 @@ import com.selnotix.cwealth.TestHost;
 import com.selnotix.cwealth.bean.BankFinancialProductResult;
 import com.selnotix.cwealth.ui.BankFinancialFilterActivity;
 import com.selnotix.cwealth.ui.MainActivity;
+import com.selnotix.cwealth.ui.PreferenceOfBankFinancingActivity;
+import com.selnotix.cwealth.ui.RegionPrefActivity;
 import com.selnotix.cwealth.ui.WebViewActivity;
 import com.selnotix.cwealth.widget.PTRefreshListView;
 import com.selnotix.stock.R;
@@ -69,6 +73,25 @@ public class BankFinancialTabFinanceVariantTest {
         throw new AssertionError("no BankFinancialFragment");
     }
 
+    /**
+     * Taps the view that opens the filter screen (for result, request code 100), taps options
+     * there (pairs of option group id and option index), confirms and hands the result back.
+     */
+    private static BankFinancialFilterActivity filter(MainActivity main, View opener, int... groupAndOption) {
+        opener.performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(BankFinancialFilterActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        assertEquals(100, forResult.requestCode & 0xffff);
+        BankFinancialFilterActivity filter = TestHost.launchAsIs(BankFinancialFilterActivity.class, forResult.intent);
+        for (int i = 0; i < groupAndOption.length; i += 2) {
+            ((ViewGroup) filter.findViewById(groupAndOption[i])).getChildAt(groupAndOption[i + 1]).performClick();
+        }
+        filter.findViewById(R.id.bt_filter_confirm).performClick();
+        shadowOf(main).receiveResult(forResult.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        TestHost.settle();
+        return filter;
+    }
+
     @Test
     public void productsLoadRefreshLoadMoreSortFilterAndOpen() throws Exception {
         TestHost.server();
@@ -91,16 +114,8 @@ public class BankFinancialTabFinanceVariantTest {
         assertEquals("4.60", row(list, 0).data.min_rate);
 
         // filter: terms within a month
-        main.findViewById(R.id.ll_filter).performClick();
-        ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(BankFinancialFilterActivity.class.getName(), forResult.intent.getComponent().getClassName());
-        BankFinancialFilterActivity filter = TestHost.launchAsIs(BankFinancialFilterActivity.class, forResult.intent);
-        android.widget.LinearLayout terms = (android.widget.LinearLayout) filter.findViewById(R.id.ll_filter_terms);
-        terms.getChildAt(0).performClick();
-        filter.findViewById(R.id.bt_filter_confirm).performClick();
+        BankFinancialFilterActivity filter = filter(main, main.findViewById(R.id.ll_filter), R.id.ll_filter_terms, 0);
         assertTrue(filter.isFinishing());
-        shadowOf(main).receiveResult(forResult.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        TestHost.settle();
         assertEquals("1", shadowOf(filter).getResultIntent().getStringExtra("terms"));
         assertEquals("1,2", shadowOf(filter).getResultIntent().getStringExtra("risk"));
         assertEquals(2, rows(list));
@@ -110,6 +125,28 @@ public class BankFinancialTabFinanceVariantTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(row(list, 0).data.id, started.getStringExtra("details_id"));
+    }
+
+    @Test
+    public void emptyListOpensPreferencesAndFilterAndARegionListsItsProducts() {
+        TestHost.server();
+        MainActivity main = openTab();
+        PTRefreshListView list = (PTRefreshListView) main.findViewById(R.id.lv_bank_product_list);
+        // risk level 5 alone: no product, the empty view
+        filter(main, main.findViewById(R.id.ll_filter), R.id.ll_filter_risk, 4, R.id.ll_filter_risk, 0, R.id.ll_filter_risk, 1);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_empty_layout).getVisibility());
+
+        // 修改理财偏好 opens the preferences, where the region becomes 北京市 alone
+        PreferenceOfBankFinancingActivity prefs = BankPreferencesTest.open(main.findViewById(R.id.tv_empty_pref), PreferenceOfBankFinancingActivity.class);
+        RegionPrefActivity regions = BankPreferencesTest.open(prefs.findViewById(R.id.action_region), RegionPrefActivity.class);
+        BankPreferencesTest.clickItem((AdapterView<?>) regions.findViewById(R.id.grid_region1), 1);
+        BankPreferencesTest.clickItem((AdapterView<?>) regions.findViewById(R.id.grid_region0), 0);
+
+        // 修改筛选条件 opens the filter: back to risk levels 1 and 2, the list shows Beijing's products
+        filter(main, main.findViewById(R.id.tv_empty_filter), R.id.ll_filter_risk, 0, R.id.ll_filter_risk, 1, R.id.ll_filter_risk, 4);
+        assertEquals(2, rows(list));
+        assertEquals("中国农业银行安享理财2号", row(list, 0).data.prd_name);
+        assertEquals("交通银行稳健理财13号", row(list, 1).data.prd_name);
     }
 
     @Test

@@ -10,15 +10,19 @@ import android.webkit.WebView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.selnotix.cwealth.TestHost;
 import com.selnotix.cwealth.bean.BankStareItem;
+import com.selnotix.cwealth.data.BankStareCache;
 import com.selnotix.cwealth.data.UserSettingsManager;
 import com.selnotix.cwealth.ui.FocusListOfBankFinancingActivity;
+import com.selnotix.cwealth.ui.MainActivity;
 import com.selnotix.cwealth.ui.SetFocusActivity;
 import com.selnotix.cwealth.ui.WebViewActivity;
 import com.selnotix.stock.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Staring a bank product from its page, with its reminders, the focus list, the reminder alarm, and unfollowing. */
+/** Staring a bank product from its page, with its reminders, the focus list (opened empty), the reminder alarm, and unfollowing. */
 @RunWith(RobolectricTestRunner.class)
 public class BankFocusTest {
 
@@ -48,6 +52,12 @@ public class BankFocusTest {
     @BeforeClass
     public static void startServer() {
         TestHost.server();
+    }
+
+    /** BankStareCache lives for the process: each test's new App gives it its alarm manager, as a new process would. */
+    @Before
+    public void newProcessAlarms() {
+        BankStareCache.getInstance().initAlarmManager();
     }
 
     /**
@@ -104,6 +114,20 @@ public class BankFocusTest {
     @Test
     public void stareWithRemindersListItFireItsAlarmAndUnfollow() throws Exception {
         TestHost.server();
+        // 我的 → 我的关注 with nothing stared yet: the empty list
+        MainActivity main = TestHost.launchAsIs(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((RadioButton) main.findViewById(R.id.rb_tab4)).performClick();
+        TestHost.settle();
+        main.getSupportFragmentManager().findFragmentByTag("user").getView().findViewById(R.id.rl_my_focus).performClick();
+        ActivityController<FocusListOfBankFinancingActivity> controller = Robolectric.buildActivity(
+                FocusListOfBankFinancingActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        TestHost.settle();
+        FocusListOfBankFinancingActivity list = controller.get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_empty_list).getVisibility());
+        // Home: the list fetches the settings when it is back
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        controller.pause();
+
         SetFocusActivity focus = TestHost.launchAsIs(SetFocusActivity.class, setFocusIntentFromProductPage());
         assertTrue(TestHost.texts(focus).contains("中国银行稳健理财1号"));
         focus.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -129,12 +153,9 @@ public class BankFocusTest {
         assertEquals(1, posted.size());
         assertEquals("中国银行稳健理财1号今天开售", shadowOf(posted.get(0)).getContentText().toString());
 
-        // the focus list shows it; a row opens its settings, where it is unfollowed
-        ActivityController<FocusListOfBankFinancingActivity> controller = Robolectric.buildActivity(
-                FocusListOfBankFinancingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FocusListOfBankFinancingActivity.class)).setup();
+        // back on the focus list it shows; a row opens its settings, where it is unfollowed
+        controller.resume();
         TestHost.settle();
-        FocusListOfBankFinancingActivity list = controller.get();
         ListView rows = (ListView) list.findViewById(R.id.lv_focus_list);
         assertEquals(2, rows.getAdapter().getCount());
         assertTrue(TestHost.texts(list).toString().contains("中国银行稳健理财1号"));
@@ -149,6 +170,7 @@ public class BankFocusTest {
         assertTrue(settings.isFinishing());
         assertEquals(null, stared(20001));
         assertTrue("server dropped the stared product", !serverHas("20001"));
+        assertEquals("its reminders are cancelled", 0, shadowOf(alarms).getScheduledAlarms().size());
 
         controller.pause().resume();
         TestHost.settle();

@@ -42,12 +42,12 @@ public class BankPreferencesTest {
         return SharedPreferencesHolder.getCurrentPreferences().getString(key, "");
     }
 
-    private static void clickItem(AdapterView<?> grid, int position) {
+    static void clickItem(AdapterView<?> grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         TestHost.settle();
     }
 
-    private static <T extends Activity> T open(View action, Class<T> type) {
+    static <T extends Activity> T open(View action, Class<T> type) {
         TestHost.tap(action);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());

@@ -129,8 +129,9 @@ public class ShortTermDetailsTest {
         InternetFinancialProductListActivity ranking = TestHost.launchAsIs(InternetFinancialProductListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InternetFinancialProductListActivity.class));
         ListView list = (ListView) ranking.findViewById(R.id.lv_internet_product_list);
-        assertEquals(6, list.getAdapter().getCount());
-        assertTrue(TestHost.texts(ranking).toString().contains("余额宝"));
+        // the update time and title rows, then all six products
+        assertEquals(2 + 6, list.getAdapter().getCount());
+        assertTrue(TestHost.texts(ranking).toString().contains("百度余额"));
 
         // the title row's yield control sorts by yield, high to low
         list.getAdapter().getView(1, null, list).findViewById(R.id.ll_internet_order).performClick();
