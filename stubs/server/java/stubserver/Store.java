@@ -21,7 +21,8 @@ public class Store {
 
     /**
      * Creates a user, or returns null when the name is taken. An anonymous name registered again
-     * (the device lost its data) gets a fresh account in place of the old one.
+     * (the device lost its data) gets a fresh account in place of the old one. An account with a
+     * password gets the display name that the app shows for it.
      */
     public User addUser(String name, String password, boolean anonymous) {
         User old = usersByName.get(name);
@@ -29,6 +30,7 @@ public class Store {
             return null;
         }
         User u = new User(String.valueOf(++lastUserId), name, password, anonymous);
+        u.displayName = anonymous ? null : User.shownName(name);
         usersByName.put(name, u);
         return u;
     }

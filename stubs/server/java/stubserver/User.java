@@ -20,8 +20,11 @@ public class User {
     public String password;
     public boolean anonymous;
 
+    /** The name the app shows for a new account (see {@link #shownName}) until the user saves one. */
     public String displayName;
     public String avatar;
+    /** The avatar image the app uploaded (PNG), served at the avatar URL. */
+    public byte[] avatarImage;
     /** {"currency":[...],"bank":[...],"region":[...]} as the app sent it, or null. */
     public JsonObject preferences;
 
@@ -44,6 +47,18 @@ public class User {
         this.name = name;
         this.password = password;
         this.anonymous = anonymous;
+    }
+
+    /**
+     * An account as the app shows it after its first login: a phone number with its middle four
+     * digits starred, an e-mail address with all but the first character before the @ starred.
+     */
+    static String shownName(String name) {
+        if (name.matches("[0-9]{11}")) {
+            return name.substring(0, 3) + "****" + name.substring(7);
+        }
+        int at = name.indexOf('@');
+        return at < 1 ? name : name.charAt(0) + name.substring(1, at).replaceAll(".", "*") + name.substring(at);
     }
 
     public List<JsonObject> stareItems(String itemType) {

@@ -35,8 +35,8 @@ import java.util.Set;
  * <p>Paths served: /v2/register.json.php, /v2/login.json.php, /v2/register_push.json.php,
  * /v2/get_settings.json.php, /v2/update_settings.json.php, /v2/stare_item2.json.php,
  * /v2/new_stock_strategy.json.php, /v2/stock_notify.json.php, /v2/send_vcode.json.php,
- * /v2/password.json.php, /v2/logout.json.php, /feedback.json.php, /update.json,
- * /update/update.json, /update/cwealth.apk.
+ * /v2/password.json.php, /v2/logout.json.php, /v2/upload_avatar.json.php, /v2/avatar.png,
+ * /feedback.json.php, /update.json, /update/update.json, /update/cwealth.apk.
  */
 public final class UserRoutes {
 
@@ -85,6 +85,8 @@ public final class UserRoutes {
         router.add("/v2/send_vcode.json.php", r::sendVcode);
         router.add("/v2/password.json.php", r::password);
         router.add("/v2/logout.json.php", r::logout);
+        router.add("/v2/upload_avatar.json.php", r::uploadAvatar);
+        router.add("/v2/avatar.png", r::avatar);
         router.add("/feedback.json.php", r::feedback);
         router.add("/update.json", r::updateFile);
         router.add("/update/update.json", r::updateFile);
@@ -436,6 +438,39 @@ public final class UserRoutes {
         }
         store.revokeToken(call.param("token"));
         return Reply.result(OK);
+    }
+
+    /**
+     * token, image: the avatar (data/StartupImageThread), a PNG in base64. It is kept on the user
+     * and served at the url that data.avatar names, on the host the request came to.
+     */
+    Reply uploadAvatar(Call call) {
+        User u = store.userByToken(call.param("token"));
+        if (u == null) {
+            return Reply.result(TOKEN_LOST);
+        }
+        try {
+            u.avatarImage = java.util.Base64.getDecoder().decode(call.param("image", ""));
+        } catch (IllegalArgumentException e) {
+            return error(BAD_PARAMS, "image");
+        }
+        if (u.avatarImage.length == 0) {
+            return error(BAD_PARAMS, "image");
+        }
+        JsonObject data = new JsonObject();
+        String host = call.header("Host");
+        data.addProperty("avatar", "http://" + (host == null ? "127.0.0.1" : host) + "/v2/avatar.png?user_id=" + u.id);
+        return Reply.data(data);
+    }
+
+    /** user_id: the avatar that user uploaded. */
+    Reply avatar(Call call) {
+        for (User u : store.users().values()) {
+            if (u.id.equals(call.param("user_id")) && u.avatarImage != null) {
+                return Reply.bytes("image/png", u.avatarImage);
+            }
+        }
+        return Reply.status(404, "no avatar");
     }
 
     /** app_id (aid=..&did=..&chid=..), content: kept under {@link #FEEDBACK}. */

@@ -442,8 +442,14 @@ public class UserSettingsManager {
         }
         // This read also replaces the in-memory bankStareItems with what is stored.
         List<BankStareItem> bankList = readBankStareListFromLocal();
+        // With nothing to send the sync ends as a successful one does: the queue moves on.
         if (bankList == null || bankList.size() == 0) {
             Logger2.debug(TAG, "No user stare item");
+            SyncRetryQueue.isRequesting = false;
+            if (l != null) {
+                l.onSyncComplete(true);
+            }
+            SyncRetryQueue.getInstance().executeNext();
             return;
         }
         String data = gson.toJson(bankList);

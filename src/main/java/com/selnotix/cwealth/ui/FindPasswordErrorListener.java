@@ -16,8 +16,7 @@ class FindPasswordErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		Logger2.debug("FindPasswordActivity", "register.json.php onErrorResponse");
-		// The label is set to "注册" here, while the success path's fallback sets "确定".
-		activity.registerBtn.setText("注册");
+		activity.registerBtn.setText("确定");
 		activity.registering = false;
 		activity.updateRegisterButtonState();
 		activity.toastText.setVisibility(View.VISIBLE);

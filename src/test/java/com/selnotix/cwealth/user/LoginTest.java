@@ -3,9 +3,13 @@ package com.selnotix.cwealth.user;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.selnotix.cwealth.TestHost;
+import com.selnotix.cwealth.bean.portfolio.NewStockStrategyForCalendar;
 import com.selnotix.cwealth.data.SharedPreferencesHolder;
+import com.selnotix.cwealth.data.UserSettingsManager;
 import com.selnotix.cwealth.ui.LoginActivity;
+import com.selnotix.cwealth.ui.MainActivity;
 import com.selnotix.stock.R;
 
 import org.junit.Before;
@@ -14,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import stubserver.User;
 
@@ -67,5 +74,16 @@ public class LoginTest {
         assertFalse(login.isFinishing());
         assertEquals("用户名或密码错误", ((TextView) login.findViewById(R.id.tv_register_toast)).getText().toString());
         assertEquals("1", UserSteps.pref("is_anonymous"));
+    }
+
+    @Test
+    public void loginBringsBackTheServersNewStockStrategyWhenThereAreNoBankItems() {
+        User u = UserSteps.account("13800138002", "secret1");
+        u.newStockStrategy = JsonParser.parseString("{\"expire_date\":\"2031-06-30\",\"extra_data\":[]}").getAsJsonObject();
+        ActivityController<MainActivity> main = UserSteps.userTab();
+        UserSteps.loginFromTab(main, "13800138002", "secret1");
+        List<NewStockStrategyForCalendar> strategies = UserSettingsManager.getInstance().getNewStockCalendarList();
+        assertEquals(1, strategies.size());
+        assertEquals("2031-06-30", strategies.get(0).expire_date);
     }
 }

@@ -52,6 +52,13 @@ public class PasswordTest {
         TestHost.settle();
         UserSteps.type(find, R.id.security_code_txt, UserSteps.vcode("13800138020", "2001"));
         UserSteps.type(find, R.id.password_txt, "newpass2");
+        // Without a network the button is given back under its own label.
+        TestHost.backendDown();
+        find.findViewById(R.id.register_btn).performClick();
+        TestHost.settle();
+        assertEquals("确定", ((TextView) find.findViewById(R.id.register_btn)).getText().toString());
+        TestHost.server();
+        UserSteps.pause();
         find.findViewById(R.id.register_btn).performClick();
         TestHost.settle();
 

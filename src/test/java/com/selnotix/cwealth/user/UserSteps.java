@@ -1,7 +1,11 @@
 package com.selnotix.cwealth.user;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -11,10 +15,14 @@ import com.selnotix.cwealth.data.SharedPreferencesHolder;
 import com.selnotix.cwealth.data.SyncRetryQueue;
 import com.selnotix.cwealth.data.UserNetService;
 import com.selnotix.cwealth.ui.LoginActivity;
+import com.selnotix.cwealth.ui.MainActivity;
 import com.selnotix.cwealth.util.AppIdentifier;
 import com.selnotix.stock.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -25,7 +33,9 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.User;
 
-/** Steps shared by the user tests: accounts on the stand-in server, the codes it sent, toasts. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps shared by the user tests: accounts on the stand-in server, the codes it sent, toasts, the User tab. */
 final class UserSteps {
     private UserSteps() {
     }
@@ -56,13 +66,65 @@ final class UserSteps {
 
     /** Logs in on LoginActivity as the user would; returns the screen (finished on success). */
     static LoginActivity login(String name, String password) {
-        LoginActivity login = TestHost.launch(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        return login(TestHost.launch(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)), name, password);
+    }
+
+    static LoginActivity login(LoginActivity login, String name, String password) {
         type(login, R.id.account_txt, name);
         type(login, R.id.password_txt, password);
         login.findViewById(R.id.login_btn).performClick();
         TestHost.settle();
         return login;
+    }
+
+    /** MainActivity as the launcher opens it, on its User tab (我的). */
+    static ActivityController<MainActivity> userTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        TestHost.settle();
+        main.get().findViewById(R.id.rb_tab4).performClick();
+        TestHost.settle();
+        return main;
+    }
+
+    static View tab(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("user").getView();
+    }
+
+    /** Taps the name on the User tab: the screen it opens (login or account), the tab paused under it. */
+    static Activity tapName(ActivityController<MainActivity> main) {
+        pause();
+        tab(main.get()).findViewById(R.id.tv_name).performClick();
+        main.pause();
+        return TestHost.followStarted();
+    }
+
+    /** User tab → 点击登录 → log in; back on the tab. */
+    static void loginFromTab(ActivityController<MainActivity> main, String name, String password) {
+        login((LoginActivity) tapName(main), name, password);
+        main.resume();
+        TestHost.settle();
+    }
+
+    /** On the account screen: 退出; back on the tab. */
+    static void logout(ActivityController<MainActivity> main, Activity account) {
+        account.findViewById(R.id.tv_logout).performClick();
+        TestHost.settle();
+        main.resume();
+        TestHost.settle();
+    }
+
+    /** On the account screen: the avatar → 相册 → a picture, cropped to picture. */
+    static void chooseAvatar(Activity account, Bitmap picture) {
+        account.findViewById(R.id.iv_account_avatar).performClick();
+        Activity chooser = TestHost.followStarted();
+        chooser.findViewById(R.id.gallery_view).performClick();
+        ShadowActivity shadow = shadowOf(chooser);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", picture));
     }
 
     static String pref(String key) {

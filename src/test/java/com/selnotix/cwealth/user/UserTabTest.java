@@ -2,6 +2,8 @@ package com.selnotix.cwealth.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -27,12 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import stubserver.User;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The user tab (我的): who is logged in, and the screen each entry opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest {
+
+    /** The chosen picture's colour, which no drawable of the app has. */
+    private static final int AVATAR_COLOR = 0xFF123456;
 
     @BeforeClass
     public static void startServer() {
@@ -75,5 +82,46 @@ public class UserTabTest {
         TestHost.settle();
         assertEquals("138****8010", name.getText().toString());
         assertEquals(AccountInfoActivity.class.getName(), opened(main, name));
+    }
+
+    @Test
+    public void aChosenAvatarComesBackFromTheServerAfterLogoutAndLogin() {
+        UserSteps.freshStart();
+        User u = UserSteps.account("13800138011", "secret1");
+        ActivityController<MainActivity> main = UserSteps.userTab();
+        UserSteps.loginFromTab(main, "13800138011", "secret1");
+        Activity account = UserSteps.tapName(main);
+        Bitmap picture = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(AVATAR_COLOR);
+        UserSteps.chooseAvatar(account, picture);
+        for (int i = 0; i < 40 && u.avatar == null; i++) {
+            TestHost.settle();
+        }
+        UserSteps.logout(main, account);
+        assertEquals("点击登录", ((TextView) UserSteps.tab(main.get()).findViewById(R.id.tv_name)).getText().toString());
+
+        UserSteps.loginFromTab(main, "13800138011", "secret1");
+        assertEquals(AVATAR_COLOR, shown(UserSteps.tab(main.get()).findViewById(R.id.ib_avatar)));
+        Activity again = UserSteps.tapName(main);
+        assertEquals(AVATAR_COLOR, shown(again.findViewById(R.id.iv_account_avatar)));
+    }
+
+    private static int shown(View avatar) {
+        Bitmap shown = ((BitmapDrawable) avatar.getBackground()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    @Test
+    public void aUserWithoutANicknameKeepsANameAfterASecondLogin() {
+        UserSteps.freshStart();
+        UserSteps.account("xiaoming@example.com", "secret1");
+        ActivityController<MainActivity> main = UserSteps.userTab();
+        TextView name = UserSteps.tab(main.get()).findViewById(R.id.tv_name);
+        UserSteps.loginFromTab(main, "xiaoming@example.com", "secret1");
+        assertEquals("x*******@example.com", name.getText().toString());
+
+        UserSteps.logout(main, UserSteps.tapName(main));
+        UserSteps.loginFromTab(main, "xiaoming@example.com", "secret1");
+        assertEquals("x*******@example.com", name.getText().toString());
     }
 }
