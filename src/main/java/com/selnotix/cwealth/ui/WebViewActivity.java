@@ -31,6 +31,7 @@ import com.android.volley.Request;
 import com.artifex.mupdflib.MuPDFActivity;
 import com.selnotix.cwealth.App;
 import com.selnotix.cwealth.bean.BankStareItem;
+import com.selnotix.cwealth.data.BankStareCache;
 import com.selnotix.cwealth.data.AppConstants;
 import com.selnotix.cwealth.data.BitmapLruCache;
 import com.selnotix.cwealth.data.UserSettingsManager;
@@ -64,6 +65,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.List;
 
 @SuppressLint("InflateParams")
@@ -630,6 +632,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener, IW
      * 删除关注的银行理财
      */
     protected void deleteStaredItem() {
+        BankStareCache.getInstance().cancelAlarms(Collections.singletonList(staredItem));
         UserSettingsManager.getInstance().updateBankStareItem(staredItem.id, staredItem, "delete", null);
         isStared = false;
         updateFocusButton();

@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.webkit.WebView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -60,11 +61,8 @@ public class BankFocusTest {
         BankStareCache.getInstance().initAlarmManager();
     }
 
-    /**
-     * A bank product's page: WebViewActivity loads it and the page reports the product through
-     * the bridge (getInfo); the focus button then opens SetFocusActivity with it.
-     */
-    private static Intent setFocusIntentFromProductPage() throws Exception {
+    /** A bank product's page: WebViewActivity loads it and the page reports the product through the bridge (getInfo). */
+    private static WebViewActivity productPage() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
         open.putExtra("details_id", "20001");
         WebViewActivity page = TestHost.launchAsIs(WebViewActivity.class, open);
@@ -83,7 +81,12 @@ public class BankFocusTest {
         info.put("sale_end_notify_text", "中国银行稳健理财1号今天停售");
         info.put("invest_end_notify_text", "中国银行稳健理财1号今天到期");
         exec.invoke(bridge, "1", "getInfo", new JSONArray().put(info.toString()).toString());
-        page.header.getRightButton().performClick();
+        return page;
+    }
+
+    /** The product page's focus button opens SetFocusActivity with the product. */
+    private static Intent setFocusIntentFromProductPage() throws Exception {
+        productPage().header.getRightButton().performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SetFocusActivity.class.getName(), started.getComponent().getClassName());
         return started;
@@ -109,6 +112,23 @@ public class BankFocusTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void unfollowingOnTheProductPageCancelsTheReminders() throws Exception {
+        SetFocusActivity focus = TestHost.launch(SetFocusActivity.class, setFocusIntentFromProductPage());
+        focus.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestHost.settle();
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
+
+        WebViewActivity page = productPage();
+        SystemClock.sleep(600);
+        page.header.getRightButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_yes).performClick();
+        TestHost.settle();
+        assertEquals(null, stared(20001));
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
     }
 
     @Test
