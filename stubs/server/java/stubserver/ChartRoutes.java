@@ -15,7 +15,7 @@ import java.util.Locale;
  * the margin trading line of a stock. Data: data/candles.json (daily candles and events per
  * uniq_key, oldest first) and data/minutes.json (the last day's 241 trading minutes, and the last
  * five days at every fourth minute), names and prices from
- * stocks.json and indexes.json.
+ * stocks.json and indexes.json; other listed keys' are derived ({@link DerivedCharts}).
  *
  * <p>Paths served: /stock_detail.json.php, /stock_index.json.php, /stock_fund.json.php and
  * /industry.json.php with action line (type onemonth, threemonth, sixmonth: day candles; oneyear,
@@ -51,14 +51,18 @@ final class ChartRoutes {
         return Reply.json(o);
     }
 
-    /** The daily candles of a key as [date, open, high, low, close, volume], oldest first. */
+    /**
+     * The daily candles of a key as [date, open, high, low, close, volume], oldest first; those of
+     * a listed key that candles.json does not hold are derived ({@link DerivedCharts}).
+     */
     static List<double[]> days(String key) {
         JsonObject all = DataFiles.load("candles").getAsJsonObject();
         List<double[]> rows = new ArrayList<>();
-        if (key == null || !all.has(key)) {
+        String from = key != null && all.has(key) ? key : DerivedCharts.template(key, all.keySet());
+        if (from == null) {
             return rows;
         }
-        for (JsonElement e : all.getAsJsonObject(key).getAsJsonArray("days")) {
+        for (JsonElement e : all.getAsJsonObject(from).getAsJsonArray("days")) {
             JsonArray a = e.getAsJsonArray();
             double[] row = new double[6];
             for (int i = 0; i < 6; i++) {
@@ -66,7 +70,7 @@ final class ChartRoutes {
             }
             rows.add(row);
         }
-        return rows;
+        return from.equals(key) ? rows : DerivedCharts.days(key, from, rows);
     }
 
     /**
@@ -168,7 +172,8 @@ final class ChartRoutes {
         line.add("is_date_show", show);
         JsonArray events = new JsonArray();
         long oldest = picked.isEmpty() ? 0 : (long) picked.get(picked.size() - 1)[0];
-        for (JsonElement e : DataFiles.load("candles").getAsJsonObject().getAsJsonObject(key).getAsJsonArray("events")) {
+        JsonObject own = DataFiles.load("candles").getAsJsonObject().getAsJsonObject(key);
+        for (JsonElement e : own == null ? new JsonArray() : own.getAsJsonArray("events")) {
             long d = e.getAsJsonObject().get("date").getAsLong();
             if (d >= oldest && d < maxDate) {
                 events.add(e);
@@ -186,10 +191,12 @@ final class ChartRoutes {
      */
     static JsonObject minuteLine(String key, String type, String after) {
         JsonObject all = DataFiles.load("minutes").getAsJsonObject();
-        if (key == null || !all.has(key)) {
+        String template = key != null && all.has(key) ? key : DerivedCharts.template(key, all.keySet());
+        if (template == null) {
             return null;
         }
-        JsonObject m = all.getAsJsonObject(key);
+        JsonObject m = template.equals(key) ? all.getAsJsonObject(key)
+                : DerivedCharts.minutes(key, template, all.getAsJsonObject(template));
         boolean fiveDays = "fiveday".equals(type);
         List<long[]> stamps = new ArrayList<>();
         List<JsonArray> points = new ArrayList<>();

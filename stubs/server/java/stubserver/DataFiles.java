@@ -47,6 +47,15 @@ public final class DataFiles {
         return e.deepCopy();
     }
 
+    /** The bytes of a file under the data folder, such as images/new_stock.png. */
+    public static byte[] bytes(String path) {
+        try {
+            return Files.readAllBytes(dir().resolve(path));
+        } catch (IOException ex) {
+            throw new UncheckedIOException("data file " + path, ex);
+        }
+    }
+
     /** The data file's top-level array as a list of objects. */
     public static List<JsonObject> list(String name) {
         List<JsonObject> out = new ArrayList<>();

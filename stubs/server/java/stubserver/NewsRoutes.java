@@ -10,7 +10,8 @@ import java.util.Map;
  * The news area: the news list of the news tab and NewsListActivity (news.json.php, paged by
  * l and offset), the activation report of the news app (stat m.php), and the pages that
  * WebViewActivity and StockGuideFragment fetch through Volley and show with loadDataWithBaseURL
- * (news, bank product, stock news and notice details, the stock guide).
+ * (news, bank product, stock news and notice details, the stock guide's list and pages, from
+ * data/stock_guide.json).
  *
  * <p>Paths served: /news.json.php, /m.php, /news_details.php, /opp_detail.php, /stock.php,
  * /stock_news_details.php, /stock_notice_details.php, /stock_introduce2.php.
@@ -32,11 +33,36 @@ final class NewsRoutes {
         router.add("/m.php", r::stat);
         router.add("/news_details.php", r::newsDetails);
         router.add("/opp_detail.php", r::productDetails);
-        router.add("/stock.php", c -> page("股票", "<p>股票行情</p>"));
+        router.add("/stock.php", NewsRoutes::guide);
         router.add("/stock_news_details.php", c -> page("个股新闻", "<p>新闻 " + esc(c.param("id", "")) + "</p>"));
         router.add("/stock_notice_details.php", c -> page("个股公告", "<p>公告 " + esc(c.param("id", "")) + "</p>"));
-        router.add("/stock_introduce2.php", c -> page("炒股指南",
-                "<ul><li><a href=\"#\" onclick=\"nativeBridge.exec('1','tabopen','[\\\"http://embed.finance.example/stock_introduce2.php?p=1\\\",\\\"新手入门\\\",true]')\">新手入门</a></li></ul>"));
+        router.add("/stock_introduce2.php", NewsRoutes::guide);
+    }
+
+    /**
+     * The stock guide (data/stock_guide.json): the page that p (its number) or topic asks for, or
+     * without either the guide's list, each entry a link that opens its page through the
+     * bridge's tabopen.
+     */
+    static Reply guide(Call c) {
+        List<JsonObject> pages = DataFiles.list("stock_guide");
+        if (c.param("p") == null && c.param("topic") == null) {
+            StringBuilder list = new StringBuilder("<ul>");
+            for (JsonObject p : pages) {
+                String title = esc(p.get("title").getAsString());
+                list.append("<li><a href=\"#\" onclick=\"nativeBridge.exec('1','tabopen','[\\\"http://embed.finance.example/stock_introduce2.php?p=")
+                        .append(p.get("p").getAsInt()).append("\\\",\\\"").append(title).append("\\\",true]')\">")
+                        .append(title).append("</a></li>");
+            }
+            return page("炒股指南", list.append("</ul>").toString());
+        }
+        for (JsonObject p : pages) {
+            if (p.get("p").getAsString().equals(c.param("p")) || p.get("topic").getAsString().equals(c.param("topic"))) {
+                return page(p.get("title").getAsString(), "<h3>" + esc(p.get("title").getAsString()) + "</h3><p>"
+                        + esc(p.get("body").getAsString()) + "</p>");
+            }
+        }
+        return Reply.status(404, "no guide page " + c.params);
     }
 
     /** {status, offset (where the next page starts), data: up to l items from offset}. */

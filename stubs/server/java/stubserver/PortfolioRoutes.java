@@ -20,7 +20,8 @@ import java.util.Map;
  * reasons. Data: data/stocks.json, indexes.json, industries.json, stock_focus.json.
  *
  * <p>Paths served: /stock_list.json.php (actions list, all, industry), /industry.json.php
- * (actions list, recent), /stock_search.json.php, /stock_focus.json.php, /stock_remark.json.php.
+ * (actions list, recent), /stock_search.json.php, /stock_focus.json.php, /stock_remark.json.php,
+ * and the market's ad pictures /ad/track_crops.png and /ad/new_stock.png (data/images/).
  * The keys of every quotes request are kept in store state "portfolio_quote_requests".
  */
 final class PortfolioRoutes {
@@ -41,6 +42,9 @@ final class PortfolioRoutes {
         router.add("/stock_search.json.php", PortfolioRoutes::search);
         router.add("/stock_focus.json.php", PortfolioRoutes::focus);
         router.add("/stock_remark.json.php", PortfolioRoutes::remarks);
+        for (String ad : new String[] {"track_crops", "new_stock"}) {
+            router.add("/ad/" + ad + ".png", c -> Reply.bytes("image/png", DataFiles.bytes("images/" + ad + ".png")));
+        }
     }
 
     /** Stocks, funds and indexes by uniq_key. */
@@ -110,6 +114,43 @@ final class PortfolioRoutes {
         return r;
     }
 
+    /**
+     * The SME and ChiNext boards' gainers as one summary led by their top stock; its tabs
+     * (HotStockActivity) are the boards' ranks (rank_id 5 and 6), their stocks asked for by key.
+     */
+    static JsonObject boards(List<JsonObject> stocks) {
+        List<JsonObject> board = new ArrayList<>();
+        for (JsonObject s : stocks) {
+            if (RankRoutes.board(s, "5") || RankRoutes.board(s, "6")) {
+                board.add(s);
+            }
+        }
+        JsonObject r = rank("中小创涨幅榜", DataFiles.sort(board, "updown_percent", true).get(0));
+        JsonArray tabs = new JsonArray();
+        String[][] boards = {{"中小板", "5"}, {"创业板", "6"}};
+        for (String[] b : boards) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("name", b[0]);
+            tab.addProperty("url", "http://data.stocks.example/stock_rank.json.php?rank_id=" + b[1] + "&rank_type=up");
+            tab.addProperty("keys_data_url", "http://data.stocks.example/stock_list.json.php?action=simplelist");
+            JsonArray titles = new JsonArray();
+            for (String title : new String[] {"名称代码", "最新价", "涨跌幅"}) {
+                titles.add(title);
+            }
+            tab.add("titles", titles);
+            JsonObject sort = new JsonObject();
+            sort.addProperty("key", "updown_percent");
+            sort.addProperty("type", "1");
+            sort.addProperty("default_order", "desc");
+            JsonArray sorts = new JsonArray();
+            sorts.add(sort);
+            tab.add("sort", sorts);
+            tabs.add(tab);
+        }
+        r.add("tabs", tabs);
+        return r;
+    }
+
     static List<JsonObject> plates() {
         return DataFiles.list("industries");
     }
@@ -125,13 +166,15 @@ final class PortfolioRoutes {
         hot.add(rank("跌幅榜", DataFiles.sort(stocks, "updown_percent", false).get(0)));
         hot.add(rank("换手率榜", DataFiles.sort(stocks, "hs", true).get(0)));
         hot.add(rank("量比榜", DataFiles.sort(stocks, "lb", true).get(0)));
+        hot.add(boards(stocks));
         data.add("hot_stock", hot);
         data.add("hot_industry", DataFiles.toArray(DataFiles.page(DataFiles.sort(plates(), "updown_percent", true), 0, 6)));
         JsonObject ad = new JsonObject();
         ad.addProperty("ad_pic", "http://img.stockapp.example/ad/new_stock.png");
         ad.addProperty("ad_title", "新股申购");
-        ad.addProperty("ad_content", "今日有2只新股可申购");
-        ad.addProperty("stock_num", 2);
+        int today = DataFiles.filter(DataFiles.list("new_stocks"), "issue_in_days", "0").size();
+        ad.addProperty("ad_content", today > 0 ? "今日有" + today + "只新股可申购" : "今日无新股可申购");
+        ad.addProperty("stock_num", today);
         data.add("stock_ad", ad);
         data.add("margin_trade", marginTrade());
         data.add("trade_account", tradeAccount());

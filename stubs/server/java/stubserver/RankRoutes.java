@@ -14,9 +14,10 @@ import java.util.Map;
  * files hold no intraday speed, so a fifth of the day's change stands for the five-minute change.
  *
  * <p>Paths served: /stock_rank.json.php (rank_id 1 change, 2 five-minute change, 3 turnover rate,
- * 4 volume ratio; rank_type up or down), /rank.json.php (an index's or plate's stocks by change,
- * rank_type up or down), /stock_list.json.php actions simplelist, fiveminlist, hslist, lblist
- * (keys: the uniq_keys wanted, in the order answered).
+ * 4 volume ratio, 5 and 6 change on the SME and ChiNext boards; rank_type up or down),
+ * /rank.json.php (an index's or plate's stocks by change, rank_type up or down),
+ * /stock_list.json.php actions simplelist, fiveminlist, hslist, lblist (keys: the uniq_keys
+ * wanted, in the order answered).
  */
 final class RankRoutes {
 
@@ -89,11 +90,22 @@ final class RankRoutes {
                 break;
             default:
                 field = "updown_percent";
-                name = "down".equals(type) ? "跌幅榜" : "涨幅榜";
+                name = ("5".equals(id) ? "中小板" : "6".equals(id) ? "创业板" : "") + ("down".equals(type) ? "跌幅榜" : "涨幅榜");
                 break;
         }
-        List<JsonObject> stocks = rows(DataFiles.filter(DataFiles.list("stocks"), "prd_type", "s"));
+        List<JsonObject> stocks = new ArrayList<>();
+        for (JsonObject s : DataFiles.filter(DataFiles.list("stocks"), "prd_type", "s")) {
+            if (board(s, id)) {
+                stocks.add(row(s));
+            }
+        }
         return answer(name, DataFiles.sort(stocks, field, !"down".equals(type)));
+    }
+
+    /** Whether a stock is on a rank's board: SME (002...) for rank_id 5, ChiNext (300...) for 6, else any. */
+    static boolean board(JsonObject stock, String rankId) {
+        String code = stock.get("code").getAsString();
+        return "5".equals(rankId) ? code.startsWith("002") : !"6".equals(rankId) || code.startsWith("300");
     }
 
     static Reply groupRank(Call c) {
@@ -121,7 +133,10 @@ final class RankRoutes {
         return answer(name, DataFiles.sort(rows(stocks), "updown_percent", !"down".equals(type)));
     }
 
-    /** {status, data: {cache_time, list}}: the stocks of the keys, in the keys' order; unknown keys are left out. */
+    /**
+     * {status, data: {cache_time, list}, list}: the stocks of the keys, in the keys' order; unknown
+     * keys are left out. RankDetailsActivity reads data.list, a market tab's RankAutoFragment list.
+     */
     static Reply byKeys(Call c) {
         Map<String, JsonObject> quotes = PortfolioRoutes.quotes();
         JsonArray list = new JsonArray();
@@ -134,6 +149,9 @@ final class RankRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("cache_time", PortfolioRoutes.now());
         data.add("list", list);
-        return Reply.data(data);
+        JsonObject o = Reply.result(OK, null);
+        o.add("data", data);
+        o.add("list", list);
+        return Reply.json(o);
     }
 }

@@ -14,11 +14,18 @@ public class Reply {
     public final int code;
     public final String contentType;
     public final String body;
+    /** The body as bytes when it is not text (an image), else null. */
+    final byte[] bytes;
 
     private Reply(int code, String contentType, String body) {
+        this(code, contentType, body, null);
+    }
+
+    private Reply(int code, String contentType, String body, byte[] bytes) {
         this.code = code;
         this.contentType = contentType;
         this.body = body;
+        this.bytes = bytes;
     }
 
     public static Reply json(JsonElement json) {
@@ -49,6 +56,11 @@ public class Reply {
         JsonObject o = result(0, null);
         o.add("data", data);
         return json(o);
+    }
+
+    /** A binary body such as a picture: {@code Reply.bytes("image/png", DataFiles.bytes("images/x.png"))}. */
+    public static Reply bytes(String contentType, byte[] bytes) {
+        return new Reply(200, contentType, "", bytes);
     }
 
     /** An HTTP error status with a plain-text reason. */

@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -17,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * (StockDetailNewsOrNoticeListActivity). Quotes come from data/stocks.json, indexes.json and
  * industries.json, the day's open, high, low and volume from the last candle in candles.json,
  * and each stock's share count, earnings, special focus, margin and money-flow texts, news and
- * notices from data/stock_details.json (their dates given in days before today).
+ * notices from data/stock_details.json (their dates given in days before today); a stock without
+ * a money-flow text there has its net main-fund flow from data/money_flow.json (none: 0).
  *
  * <p>Paths served: /stock_detail.json.php (actions detail, news, notice), /stock_index.json.php,
  * /stock_fund.json.php and /industry.json.php (action detail); action current with type detail
@@ -87,7 +89,7 @@ final class StockDetailRoutes {
         return o.has(field) ? o.get(field).getAsDouble() : 0;
     }
 
-    private static JsonObject extra(String key) {
+    static JsonObject extra(String key) {
         JsonObject all = DataFiles.load("stock_details").getAsJsonObject();
         return all.has(key) ? all.getAsJsonObject(key) : new JsonObject();
     }
@@ -172,10 +174,19 @@ final class StockDetailRoutes {
         if (extra.has("margin_trade")) {
             d.add("margin_trade", extra.get("margin_trade"));
         }
-        if (extra.has("cash_flow")) {
-            d.add("cash_flow", extra.get("cash_flow"));
-        }
+        d.add("cash_flow", extra.has("cash_flow") ? extra.get("cash_flow") : cashFlow(key));
         return Reply.data(d);
+    }
+
+    /** The main funds' net flow of the day (data/money_flow.json, in 10,000 yuan) as the details text. */
+    private static JsonElement cashFlow(String key) {
+        double net = 0;
+        for (JsonObject f : DataFiles.filter(DataFiles.list("money_flow"), "uniq_key", key)) {
+            JsonObject cash = f.getAsJsonObject("cash_flow");
+            net = cash.getAsJsonObject("big_positive_flow").get("value").getAsDouble()
+                    - cash.getAsJsonObject("big_negative_flow").get("value").getAsDouble();
+        }
+        return new JsonPrimitive(String.format("今日主力净流%s%.2f亿元", net < 0 ? "出" : "入", Math.abs(net) / 10000));
     }
 
     /** A fund: quote, focus, notices and margin text. */

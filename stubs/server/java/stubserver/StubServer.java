@@ -114,7 +114,7 @@ public class StubServer {
                 e.printStackTrace();
                 reply = Reply.status(500, e.toString());
             }
-            byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
+            byte[] out = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);
             exchange.sendResponseHeaders(reply.code, out.length == 0 ? -1 : out.length);
             if (out.length > 0) {

@@ -50,7 +50,7 @@ public class TrendChartActivityTest {
         TestHost.server();
     }
 
-    static Object field(Object owner, String name) throws Exception {
+    public static Object field(Object owner, String name) throws Exception {
         Class<?> c = owner.getClass();
         while (c != null) {
             try {
@@ -88,7 +88,7 @@ public class TrendChartActivityTest {
         return surface(view, 1280, 600);
     }
 
-    static GLRenderer surface(TrendChartView view, int width, int height) throws Exception {
+    public static GLRenderer surface(TrendChartView view, int width, int height) throws Exception {
         GLRenderer renderer = (GLRenderer) field(view, "renderer");
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, width, height);

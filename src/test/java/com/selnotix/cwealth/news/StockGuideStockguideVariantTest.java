@@ -18,8 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,20 +50,27 @@ public class StockGuideStockguideVariantTest {
         NewsJobs.backendUp();
         MainActivity main = launchMain();
         WebView web = (WebView) main.findViewById(R.id.webview_stockguide);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("新手入门"));
+        String guide = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(guide, guide.contains("新手入门"));
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://embed.finance.example/");
         TestHost.settle();
         assertEquals(View.GONE, main.findViewById(R.id.loading_layout_for_fragment).getVisibility());
 
-        // the page's link calls nativeBridge.exec(id, "tabopen", "[url, title, canShare]")
+        // the page's 新手入门 link calls nativeBridge.exec(id, "tabopen", "[url, title, canShare]")
+        Matcher link = Pattern.compile("'tabopen','(\\[[^']*新手入门[^']*\\])'").matcher(guide);
+        assertTrue(guide, link.find());
         Object bridge = shadowOf(web).getJavascriptInterface("nativeBridge");
         Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class);
         exec.setAccessible(true);
-        exec.invoke(bridge, "1", "tabopen", "[\"http://embed.finance.example/stock_introduce2.php?p=1\",\"新手入门\",true]");
+        exec.invoke(bridge, "1", "tabopen", link.group(1).replace("\\\"", "\""));
         Activity page = TestHost.followStarted();
         assertTrue(String.valueOf(page), page instanceof WebViewActivity);
         assertTrue(TestHost.texts(page).contains("新手入门"));
         assertEquals(View.VISIBLE, ((WebViewActivity) page).header.getRightButton2().getVisibility());
+        // it shows the page the link asks for, not the guide again
+        String shown = shadowOf((WebView) page.findViewById(R.id.wv_details)).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("股东"));
+        assertFalse(shown, shown.contains("tabopen"));
     }
 
     @Test

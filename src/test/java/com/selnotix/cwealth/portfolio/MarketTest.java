@@ -9,12 +9,11 @@ import android.widget.AdapterView;
 
 import com.selnotix.cwealth.TestHost;
 import com.selnotix.cwealth.bean.portfolio.CommonRank;
-import com.selnotix.cwealth.bean.portfolio.TabsInRankFromMarket;
 import com.selnotix.cwealth.portfolio.quote.RecentViewStore;
 import com.selnotix.cwealth.portfolio.quote.RecommendManager;
 import com.selnotix.cwealth.portfolio.ui.HotIndustryAndRecentlyViewedActivity;
 import com.selnotix.cwealth.portfolio.ui.HotStockActivity;
-import com.selnotix.cwealth.portfolio.ui.NewStockThreeTabActivity;
+import com.selnotix.cwealth.portfolio.ui.NewStockRecentEarningsActivity;
 import com.selnotix.cwealth.portfolio.ui.PlateDetailsActivity;
 import com.selnotix.cwealth.portfolio.ui.StockDetailsActivity;
 import com.selnotix.cwealth.portfolio.ui.StockFocusListActivity;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,8 +87,14 @@ public class MarketTest {
         PortfolioSteps.view(main, "market", R.id.tv_stock_focus_more).performClick();
         assertNotNull(PortfolioSteps.next(StockFocusListActivity.class));
         PortfolioSteps.pauseBetweenTaps();
-        PortfolioSteps.view(main, "market", R.id.ll_new_stock).performClick();
-        assertNotNull(PortfolioSteps.next(NewStockThreeTabActivity.class));
+        // the new-stock block shows once its picture came; no new stock issues today (the data's
+        // are all due later), so it offers the recent listings' earnings
+        View newStock = PortfolioSteps.view(main, "market", R.id.ll_new_stock);
+        assertEquals(View.VISIBLE, newStock.getVisibility());
+        assertTrue(screen, screen.contains("今日无新股可申购"));
+        newStock.performClick();
+        NewStockRecentEarningsActivity earnings = PortfolioSteps.started(NewStockRecentEarningsActivity.class);
+        assertTrue(TestHost.screen(earnings), PortfolioSteps.row(earnings, "方盛制药") >= 0);
     }
 
     @Test
@@ -136,33 +140,32 @@ public class MarketTest {
         return n;
     }
 
-    private static TabsInRankFromMarket tab(String name, int rankId) {
-        TabsInRankFromMarket t = new TabsInRankFromMarket();
-        t.name = name;
-        t.url = "http://d.stocks.example/stock_rank.json.php?rank_id=" + rankId + "&rank_type=up";
-        t.keys_data_url = "http://d.stocks.example/stock_list.json.php?action=simplelist";
-        t.titles = Arrays.asList("名称代码", "最新价", "涨跌幅");
-        return t;
-    }
-
     @Test
-    public void hotStockShowsOneRankPerTabAndSwitchesTabs() {
-        CommonRank rank = new CommonRank();
-        rank.label_name = "热门股票";
-        rank.tabs = new ArrayList<>(Arrays.asList(tab("涨幅", 1), tab("换手率", 3)));
-        HotStockActivity hot = TestHost.launch(HotStockActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HotStockActivity.class).putExtra("hot_stock_data", rank));
+    public void theBoardsSummaryOpensHotStocksWithOneBoardPerTab() {
+        MainActivity main = PortfolioSteps.market();
+        AdapterView<?> ranks = (AdapterView<?>) PortfolioSteps.view(main, "market", R.id.gv_common_list);
+        int boards = 0;
+        while (!"中小创涨幅榜".equals(((CommonRank) ranks.getItemAtPosition(boards)).label_name)) {
+            boards++;
+        }
+        shadowOf(ranks).performItemClick(boards);
+        HotStockActivity hot = PortfolioSteps.started(HotStockActivity.class);
         String screen = TestHost.screen(hot);
-        assertTrue(screen, screen.contains("热门股票"));
-        assertTrue(screen, screen.contains("涨幅") && screen.contains("换手率"));
-        assertTrue(hot.getSupportFragmentManager().findFragmentByTag("HotStockActivity0").isVisible());
+        assertTrue(screen, screen.contains("中小创涨幅榜"));
+        // the SME tab lists the 002... stocks alone, by change
+        assertTrue(screen, PortfolioSteps.row(hot, "比亚迪") >= 0);
+        assertTrue(screen, PortfolioSteps.row(hot, "北方华创") < PortfolioSteps.row(hot, "比亚迪"));
+        assertEquals(screen, -1, PortfolioSteps.row(hot, "宁德时代"));
 
         ArrayList<View> found = new ArrayList<>();
-        hot.getWindow().getDecorView().findViewsWithText(found, "换手率", View.FIND_VIEWS_WITH_TEXT);
+        hot.getWindow().getDecorView().findViewsWithText(found, "创业板", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         TestHost.settle();
         assertTrue(hot.getSupportFragmentManager().findFragmentByTag("HotStockActivity1").isVisible());
         assertFalse(hot.getSupportFragmentManager().findFragmentByTag("HotStockActivity0").isVisible());
+        screen = TestHost.screen(hot);
+        assertTrue(screen, PortfolioSteps.row(hot, "宁德时代") >= 0);
+        assertEquals(screen, -1, PortfolioSteps.row(hot, "比亚迪"));
     }
 
     @Test

@@ -8,9 +8,16 @@ import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selnotix.cwealth.TestHost;
 import com.selnotix.cwealth.bean.portfolio.CommonRank;
+import com.selnotix.cwealth.bean.portfolio.Stock;
+import com.selnotix.cwealth.charts.TrendChartActivityTest;
+import com.selnotix.cwealth.portfolio.data.klinedata.KLineMinuteEntity;
+import com.selnotix.cwealth.portfolio.graphics.view.GLRenderer;
+import com.selnotix.cwealth.portfolio.graphics.view.TrendChartView;
+import com.selnotix.cwealth.portfolio.quote.StockUpdateManager;
 import com.selnotix.cwealth.portfolio.fragment.WindVaneFragment;
 import com.selnotix.cwealth.portfolio.ui.RankDetailsActivity;
 import com.selnotix.cwealth.portfolio.ui.RankDetailsWithTabActivity;
@@ -27,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,8 +63,8 @@ public class RankDetailsTest {
         return main;
     }
 
-    @Test
-    public void gainersFromTheMarketTabAreSortedAndOpenTheirDetails() {
+    /** The gainers' rank as the market tab's first rank summary opens it. */
+    private static RankDetailsActivity gainers() {
         MainActivity main = marketTab();
         ArrayList<View> found = new ArrayList<View>();
         main.getWindow().getDecorView().findViewsWithText(found, "热门股票", View.FIND_VIEWS_WITH_TEXT);
@@ -72,7 +80,12 @@ public class RankDetailsTest {
         hot.performItemClick(hot.getChildAt(0), 0, 0);
         Activity started = TestHost.followStarted();
         assertEquals(RankDetailsActivity.class, started.getClass());
-        RankDetailsActivity activity = (RankDetailsActivity) started;
+        return (RankDetailsActivity) started;
+    }
+
+    @Test
+    public void gainersFromTheMarketTabAreSortedAndOpenTheirDetails() {
+        RankDetailsActivity activity = gainers();
         List<String> texts = TestHost.texts(activity);
         String screen = TestHost.screen(activity);
         assertTrue(screen, screen.contains("涨幅榜"));
@@ -85,6 +98,19 @@ public class RankDetailsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StockDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sz300750", next.getStringExtra("uniq_key"));
+    }
+
+    @Test
+    public void theRankLoadsItsNextPageAtTheEndOfTheList() {
+        RankDetailsActivity activity = gainers();
+        ListView list = (ListView) activity.findViewById(R.id.lv_portfolio_list);
+        // the first answer holds a hundred of the market's stocks, the biggest loser not among them
+        assertEquals(100, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(TestHost.screen(activity), -1, rowOf(TestHost.texts(activity), "迈瑞医疗"));
+        TestHost.scrollToEnd(list);
+        List<String> texts = TestHost.texts(activity);
+        assertTrue(TestHost.screen(activity), list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 100);
+        assertTrue(TestHost.screen(activity), rowOf(texts, "中国平安") < rowOf(texts, "迈瑞医疗"));
     }
 
     private static List<AdapterView<?>> lists(View view) {
@@ -156,5 +182,39 @@ public class RankDetailsTest {
             assertTrue(TestHost.screen(activity), rowOf(texts, "宁德时代") >= 0);
             assertTrue(TestHost.screen(activity), rowOf(texts, "宁德时代") < rowOf(texts, "中国平安"));
         }
+    }
+
+    @Test
+    public void eachRankedStockShowsItsOwnQuoteAndChart() throws Exception {
+        RankDetailsActivity rank = gainers();
+        ListView list = (ListView) rank.findViewById(R.id.lv_portfolio_list);
+        for (String name : new String[] {"宁德时代", "中国平安"}) {
+            int position = list.getHeaderViewsCount();
+            while (!name.equals(((Stock) list.getItemAtPosition(position)).name)) {
+                position++;
+            }
+            Stock stock = (Stock) list.getItemAtPosition(position);
+            shadowOf(list).performItemClick(position);
+            StockDetailsActivity details = (StockDetailsActivity) TestHost.followStarted();
+            String screen = TestHost.screen(details);
+            assertTrue(screen, screen.contains(name + "(" + stock.code + ")"));
+            assertTrue(screen, screen.contains(String.format("%.2f", stock.price)));
+            assertFalse(screen, text(details, R.id.tv_volume).startsWith("0"));
+            assertFalse(screen, text(details, R.id.tv_market_value).startsWith("0"));
+            assertTrue(screen, text(details, R.id.tv_content).startsWith("今日主力净流"));
+            // the minute chart runs from the stock's previous close to its price
+            TrendChartView chart = (TrendChartView) ((ViewGroup) details.findViewById(R.id.ll_chart_layout)).getChildAt(0);
+            GLRenderer renderer = TrendChartActivityTest.surface(chart, chart.getWidth(), chart.getHeight());
+            KLineMinuteEntity minutes = (KLineMinuteEntity) TrendChartActivityTest.field(renderer, "klineData");
+            assertEquals(241, minutes.getKLineArray().size());
+            assertEquals(stock.price - stock.updown_price, minutes.getPreClose(), 0.005);
+            assertEquals(stock.price, minutes.getKLineArray().get(240).price, 0.005);
+        }
+        StockUpdateManager.getInstance().stopStockInfoUpdate();
+        StockUpdateManager.getInstance().cancelLiveUpdate();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

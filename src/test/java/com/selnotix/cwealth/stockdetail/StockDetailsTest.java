@@ -134,7 +134,7 @@ public class StockDetailsTest {
         assertTrue(screen, screen.contains("上证指数(000001)"));
         assertTrue(screen, screen.contains("涨幅榜"));
         assertTrue(screen, screen.contains("跌幅榜"));
-        assertTrue(screen, screen.contains("中国人寿"));
+        assertTrue(screen, screen.contains("福耀玻璃"));
     }
 
     @Test
