@@ -47,6 +47,15 @@ public final class DataFiles {
         return e.deepCopy();
     }
 
+    /** Puts a test's own content in place of data/NAME.json for this process; null reads the file again. */
+    public static synchronized void replace(String name, JsonElement content) {
+        if (content == null) {
+            cache.remove(name);
+        } else {
+            cache.put(name, content);
+        }
+    }
+
     /** The bytes of a file under the data folder, such as images/new_stock.png. */
     public static byte[] bytes(String path) {
         try {

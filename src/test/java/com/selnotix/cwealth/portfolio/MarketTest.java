@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.google.gson.JsonArray;
 import com.selnotix.cwealth.TestHost;
 import com.selnotix.cwealth.bean.portfolio.CommonRank;
 import com.selnotix.cwealth.portfolio.quote.RecentViewStore;
@@ -14,6 +15,7 @@ import com.selnotix.cwealth.portfolio.quote.RecommendManager;
 import com.selnotix.cwealth.portfolio.ui.HotIndustryAndRecentlyViewedActivity;
 import com.selnotix.cwealth.portfolio.ui.HotStockActivity;
 import com.selnotix.cwealth.portfolio.ui.NewStockRecentEarningsActivity;
+import com.selnotix.cwealth.portfolio.ui.NewStockThreeTabActivity;
 import com.selnotix.cwealth.portfolio.ui.PlateDetailsActivity;
 import com.selnotix.cwealth.portfolio.ui.StockDetailsActivity;
 import com.selnotix.cwealth.portfolio.ui.StockFocusListActivity;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+
+import stubserver.DataFiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +99,22 @@ public class MarketTest {
         newStock.performClick();
         NewStockRecentEarningsActivity earnings = PortfolioSteps.started(NewStockRecentEarningsActivity.class);
         assertTrue(TestHost.screen(earnings), PortfolioSteps.row(earnings, "方盛制药") >= 0);
+    }
+
+    @Test
+    public void onADayWithANewStockIssuingTheBlockOpensTheNewStocks() {
+        JsonArray stocks = DataFiles.load("new_stocks").getAsJsonArray();
+        stocks.get(0).getAsJsonObject().addProperty("issue_in_days", 0);
+        DataFiles.replace("new_stocks", stocks);
+        try {
+            MainActivity main = PortfolioSteps.market();
+            assertTrue(TestHost.screen(main), TestHost.screen(main).contains("今日有1只新股可申购"));
+            PortfolioSteps.view(main, "market", R.id.ll_new_stock).performClick();
+            NewStockThreeTabActivity tabs = PortfolioSteps.started(NewStockThreeTabActivity.class);
+            assertTrue(TestHost.screen(tabs), PortfolioSteps.row(tabs, "海天味业") >= 0);
+        } finally {
+            DataFiles.replace("new_stocks", null);
+        }
     }
 
     @Test
