@@ -201,6 +201,8 @@ public class RankDetailsTest {
             assertTrue(screen, screen.contains(String.format("%.2f", stock.price)));
             assertFalse(screen, text(details, R.id.tv_volume).startsWith("0"));
             assertFalse(screen, text(details, R.id.tv_market_value).startsWith("0"));
+            assertTrue(screen, text(details, R.id.tv_content).startsWith("融资余额"));
+            details.findViewById(R.id.rl_tab_fund).performClick();
             assertTrue(screen, text(details, R.id.tv_content).startsWith("今日主力净流"));
             // the minute chart runs from the stock's previous close to its price
             TrendChartView chart = (TrendChartView) ((ViewGroup) details.findViewById(R.id.ll_chart_layout)).getChildAt(0);
