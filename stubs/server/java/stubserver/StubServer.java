@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the app's backend: a small HTTP server on the JDK's com.sun.net.httpserver that
@@ -32,6 +33,7 @@ public class StubServer {
 
     private final Store store = new Store();
     private final Router router = new Router();
+    private final AtomicInteger inFlight = new AtomicInteger();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -99,7 +101,13 @@ public class StubServer {
         return s;
     }
 
+    /** Whether a request is being answered now. */
+    public boolean busy() {
+        return inFlight.get() > 0;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
         try {
             byte[] body;
             try (InputStream in = exchange.getRequestBody()) {
@@ -124,6 +132,7 @@ public class StubServer {
             }
         } finally {
             exchange.close();
+            inFlight.decrementAndGet();
         }
     }
 
