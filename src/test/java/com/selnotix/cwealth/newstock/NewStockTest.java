@@ -1,17 +1,17 @@
 package com.selnotix.cwealth.newstock;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.selnotix.cwealth.TestHost;
 import com.selnotix.cwealth.data.UserSettingsManager;
-import com.selnotix.cwealth.portfolio.ui.NewStockRecentEarningsActivity;
 import com.selnotix.cwealth.portfolio.ui.NewStockStragegyActivity;
 import com.selnotix.cwealth.portfolio.ui.NewStockThreeTabActivity;
 import com.selnotix.cwealth.ui.MainActivity;
 import com.selnotix.stock.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +25,19 @@ import stubserver.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The new-stock screens opened from the market tab: the list and its sorting, the calculator and
- * the strategy it saves, and the recent earnings.
+ * The new-stock screens opened from the market tab's 新股申购 block (the shipped data has a stock
+ * issuing today): the list and its sorting, the calculator and the strategy it saves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewStockTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestHost.server();
+    }
 
     /** Longer than the app's guard against double taps on one view. */
     private static final long CLICK_GAP_MS = 600;
@@ -53,11 +59,30 @@ public class NewStockTest {
         return -1;
     }
 
+    /** From the launcher: the 行情 tab, its 新股申购 block, then the header tab that reads label. */
+    private static Activity newStocks(String label) {
+        MainActivity main = (MainActivity) TestHost.launch(TestHost.launcherIntent());
+        main.findViewById(R.id.rb_tab2).performClick();
+        TestHost.settle();
+        pause(CLICK_GAP_MS);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the splash over it
+        main.getSupportFragmentManager().findFragmentByTag("market").getView().findViewById(R.id.ll_new_stock).performClick();
+        Activity activity = TestHost.followStarted();
+        assertTrue(TestHost.screen(main), activity instanceof NewStockThreeTabActivity);
+        for (int id : new int[] {R.id.bt_tab1, R.id.bt_tab2, R.id.bt_tab3}) {
+            Button tab = (Button) activity.findViewById(id);
+            if (tab.isShown() && label.contentEquals(tab.getText())) {
+                tab.performClick();
+                TestHost.settle();
+                return activity;
+            }
+        }
+        throw new AssertionError("no tab " + label + "\n" + TestHost.screen(activity));
+    }
+
     @Test
     public void listTabSortsByPriceBothWays() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStockThreeTabActivity.class);
-        intent.putExtra("targetTab", "newStockList");
-        Activity activity = TestHost.launch(NewStockThreeTabActivity.class, intent);
+        Activity activity = newStocks("新股");
         List<String> texts = TestHost.texts(activity);
         assertTrue(TestHost.screen(activity), rowOf(texts, "海天味业") >= 0);
 
@@ -78,10 +103,7 @@ public class NewStockTest {
     @SuppressWarnings("unchecked")
     public void calculatorSendsItsFieldsAndTheStrategyIsSaved() {
         // The main screen signs the device in, so the saved strategy is synced to its account.
-        TestHost.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStockThreeTabActivity.class);
-        intent.putExtra("targetTab", "calculator");
-        Activity activity = TestHost.launch(NewStockThreeTabActivity.class, intent);
+        Activity activity = newStocks("计算器");
         ((EditText) activity.findViewById(R.id.et_budget)).setText("10");
         ((EditText) activity.findViewById(R.id.et_sh_limit)).setText("3000");
         ((EditText) activity.findViewById(R.id.et_sz_limit)).setText("1500");
@@ -116,13 +138,14 @@ public class NewStockTest {
         assertTrue("strategy not synced", synced);
         Activity calendar = TestHost.followStarted();
         assertEquals(NewStockThreeTabActivity.class, calendar.getClass());
+        // the calendar tab lists the saved strategy's stocks under their issue dates, today's first
+        List<String> rows = TestHost.texts(calendar);
+        assertTrue(TestHost.screen(calendar), rows.contains("  row 1: " + java.time.LocalDate.now() + " | 海天味业(603288) | 15.60 | 3000"));
     }
 
     @Test
     public void calculatorRefusesAShanghaiQuotaOffTheLot() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStockThreeTabActivity.class);
-        intent.putExtra("targetTab", "calculator");
-        Activity activity = TestHost.launch(NewStockThreeTabActivity.class, intent);
+        Activity activity = newStocks("计算器");
         List<Map<String, String>> calls = TestHost.server().store().state("new_stock_calculations", java.util.ArrayList<Map<String, String>>::new);
         int before = calls.size();
         ((EditText) activity.findViewById(R.id.et_budget)).setText("10");
@@ -134,13 +157,5 @@ public class NewStockTest {
         assertEquals(activity.getResources().getColor(R.color.stock_red),
                 ((android.widget.TextView) activity.findViewById(R.id.tv_sh_error)).getCurrentTextColor());
         assertEquals(null, TestHost.followStarted());
-    }
-
-    @Test
-    public void recentEarningsListTheListedStocks() {
-        Activity activity = TestHost.launch(NewStockRecentEarningsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewStockRecentEarningsActivity.class));
-        List<String> texts = TestHost.texts(activity);
-        assertTrue(TestHost.screen(activity), texts.stream().anyMatch(t -> t.startsWith("  row 0")));
     }
 }

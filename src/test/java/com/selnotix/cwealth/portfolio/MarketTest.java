@@ -91,27 +91,29 @@ public class MarketTest {
         PortfolioSteps.view(main, "market", R.id.tv_stock_focus_more).performClick();
         assertNotNull(PortfolioSteps.next(StockFocusListActivity.class));
         PortfolioSteps.pauseBetweenTaps();
-        // the new-stock block shows once its picture came; no new stock issues today (the data's
-        // are all due later), so it offers the recent listings' earnings
+        // the new-stock block shows once its picture came; the shipped data has a stock issuing
+        // today, so it opens the new-stock tabs
         View newStock = PortfolioSteps.view(main, "market", R.id.ll_new_stock);
         assertEquals(View.VISIBLE, newStock.getVisibility());
-        assertTrue(screen, screen.contains("今日无新股可申购"));
+        assertTrue(screen, screen.contains("今日有1只新股可申购"));
         newStock.performClick();
-        NewStockRecentEarningsActivity earnings = PortfolioSteps.started(NewStockRecentEarningsActivity.class);
-        assertTrue(TestHost.screen(earnings), PortfolioSteps.row(earnings, "方盛制药") >= 0);
+        NewStockThreeTabActivity tabs = PortfolioSteps.started(NewStockThreeTabActivity.class);
+        assertTrue(TestHost.screen(tabs), PortfolioSteps.row(tabs, "海天味业") >= 0);
     }
 
     @Test
-    public void onADayWithANewStockIssuingTheBlockOpensTheNewStocks() {
+    public void onADayWithNoNewStockIssuingTheBlockOpensTheRecentEarnings() {
         JsonArray stocks = DataFiles.load("new_stocks").getAsJsonArray();
-        stocks.get(0).getAsJsonObject().addProperty("issue_in_days", 0);
+        for (int i = 0; i < stocks.size(); i++) {
+            stocks.get(i).getAsJsonObject().addProperty("issue_in_days", i + 1);
+        }
         DataFiles.replace("new_stocks", stocks);
         try {
             MainActivity main = PortfolioSteps.market();
-            assertTrue(TestHost.screen(main), TestHost.screen(main).contains("今日有1只新股可申购"));
+            assertTrue(TestHost.screen(main), TestHost.screen(main).contains("今日无新股可申购"));
             PortfolioSteps.view(main, "market", R.id.ll_new_stock).performClick();
-            NewStockThreeTabActivity tabs = PortfolioSteps.started(NewStockThreeTabActivity.class);
-            assertTrue(TestHost.screen(tabs), PortfolioSteps.row(tabs, "海天味业") >= 0);
+            NewStockRecentEarningsActivity earnings = PortfolioSteps.started(NewStockRecentEarningsActivity.class);
+            assertTrue(TestHost.screen(earnings), PortfolioSteps.row(earnings, "方盛制药") >= 0);
         } finally {
             DataFiles.replace("new_stocks", null);
         }
