@@ -84,7 +84,7 @@ public class InternetFinancialListAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return products.get(position);
+		return position < 2 ? null : products.get(position - 2);
 	}
 
 	@Override
