@@ -68,6 +68,8 @@ public class ShortProductAdapter extends BaseAdapter {
 		ShortTermProduct item = items.get(position);
 		if (item.short_name != null && item.short_name.size() > 0 && !TextUtils.isEmpty(item.short_name.get(0))) {
 			holder.nameFirst.setText(item.short_name.get(0));
+		} else {
+			holder.nameFirst.setText("");
 		}
 		if (item.short_name != null && item.short_name.size() >= 2) {
 			holder.nameSecond.setVisibility(View.VISIBLE);

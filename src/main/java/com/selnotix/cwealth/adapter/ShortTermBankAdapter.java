@@ -61,10 +61,12 @@ public class ShortTermBankAdapter extends BaseAdapter {
 		} else {
 			holder = (ShortTermBankViewHolder) convertView.getTag();
 		}
-	  // short_name needs at least one element, or get(0) throws. An empty first name leaves the
-	  // recycled view's old text in place.
+	  // short_name needs at least one element, or get(0) throws. An empty first name blanks the
+	  // recycled view's old text.
 	  if (!TextUtils.isEmpty(banks.get(position).short_name.get(0))){
 	  	holder.nameFirst.setText(banks.get(position).short_name.get(0));
+	  } else {
+	  	holder.nameFirst.setText("");
 	  }
 		// The second name line shows only when there are two or more names and is hidden
 		// otherwise, so recycled rows drop a stale second name.
