@@ -25,6 +25,7 @@ public class PortfolioListAdapter extends BaseAdapter {
 	private List<Portfolio> portfolios;
 	private boolean scrollingStateOnly;
 	private boolean pendingRefresh;
+	private List<Portfolio> pendingPortfolios;
 
 	public PortfolioListAdapter(Context context, List<Portfolio> portfolios) {
 		this.context = context;
@@ -41,10 +42,11 @@ public class PortfolioListAdapter extends BaseAdapter {
 				}
 			}
 		}
-		portfolios = newPortfolios;
 		if (scrollingStateOnly) {
+			pendingPortfolios = newPortfolios;
 			pendingRefresh = true;
 		} else {
+			portfolios = newPortfolios;
 			notifyDataSetChanged();
 		}
 	}
@@ -53,6 +55,8 @@ public class PortfolioListAdapter extends BaseAdapter {
 		this.scrollingStateOnly = scrollingStateOnly;
 		if (!scrollingStateOnly && pendingRefresh) {
 			pendingRefresh = false;
+			portfolios = pendingPortfolios;
+			pendingPortfolios = null;
 			notifyDataSetChanged();
 		}
 	}
