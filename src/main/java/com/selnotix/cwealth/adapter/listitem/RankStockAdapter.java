@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * 排行榜列表：名称代码、最新价、涨跌额和本榜的排序值（涨跌幅、5分钟涨速、换手率或量比）。
- * 刷新时只替换收到的行；列表滑动时暂不刷新，停止后再刷新。rankType 不影响显示。
+ * 整表替换立即刷新；局部刷新只替换收到的行，列表滑动时暂不重绘，停止后再重绘。rankType 不影响显示。
  */
 public class RankStockAdapter extends BaseAdapter {
 
@@ -47,7 +47,7 @@ public class RankStockAdapter extends BaseAdapter {
         }
         if (!partial) {
             stocks = list;
-            refresh();
+            notifyDataSetChanged();
             return;
         }
         boolean visibleChanged = false;
