@@ -44,6 +44,7 @@ public class GsonRequest<T> extends Request<T> {
 
   private boolean useCacheHeaders = true;
   private boolean alwaysDeliver = true;
+  private volatile boolean cachedSuppressed;
 
   private long sentMillis;
   private long receivedMillis;
@@ -207,6 +208,8 @@ public class GsonRequest<T> extends Request<T> {
           // if network is available, only deliver the network response
           if (!cacheHit) {
             callback.onResponse(response, cacheHit);
+          } else {
+            cachedSuppressed = true;
           }
         } else {
           // if network is unavailable, deliver res.
@@ -214,6 +217,12 @@ public class GsonRequest<T> extends Request<T> {
         }
       }
     }
+  }
+
+  @Override
+  public boolean hasHadResponseDelivered() {
+    // A suppressed cached copy does not count, so a not-modified refresh is still delivered.
+    return super.hasHadResponseDelivered() && !cachedSuppressed;
   }
 
   @Override
