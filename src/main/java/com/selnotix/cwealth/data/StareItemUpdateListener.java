@@ -27,14 +27,17 @@ class StareItemUpdateListener implements Response.Listener {
             // counts. Empty details would throw here.
             if (((op.equals("update") || op.equals("delete")) && result.details.get(0).id == itemId) ||
                     (op.equals("add"))) {
-                // If the id does not match or success is false, the queue neither advances nor
-                // retries.
+                // If the id does not match or success is false, the request is retried.
                 if (result.details.get(0).success == true) {
                     Logger2.info(UserSettingsManager.TAG, "updateStareItem::success!!");
                     /**这个runable是postREquest是成功后才开始执行下一个需要执行的request操作*/
                     SyncRetryQueue.getInstance().executeNext();
 
+                } else {
+                    SyncRetryQueue.getInstance().tryRetry();
                 }
+            } else {
+                SyncRetryQueue.getInstance().tryRetry();
             }
         } else if (result.status == 2000) {
             UserNetService.handleTokenLost();
