@@ -36,8 +36,8 @@ class StockStareDeleteOrAddListener implements Response.Listener {
             // first detail. Empty details would throw.
             if (((op.equals("update") || op.equals("delete")) && result.details.get(0).item_id.equals(uniqueKey)) ||
                     (op.equals("add"))) {
-                // If the key does not match or success is false, nothing advances, retries or
-                // calls the listener.
+                // If the key does not match or success is false, the request is retried and the
+                // listener hears failure.
                 if (result.details.get(0).success == true) {
                     // The queue advances before the listener hears success, unlike the bank sync
                     // listener.
@@ -51,7 +51,12 @@ class StockStareDeleteOrAddListener implements Response.Listener {
                     if (null != listener) {
                         listener.onSyncComplete(true);
                     }
+                    return;
                 }
+            }
+            SyncRetryQueue.getInstance().tryRetry();
+            if (null != listener) {
+                listener.onSyncComplete(false);
             }
 
 
