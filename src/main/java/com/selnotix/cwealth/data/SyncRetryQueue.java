@@ -242,9 +242,11 @@ public class SyncRetryQueue {
             if(!testFile.exists()) {
                 testFile.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(filePath);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(requestList);
+            try (FileOutputStream fos = new FileOutputStream(filePath);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(requestList);
+                oos.flush();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
