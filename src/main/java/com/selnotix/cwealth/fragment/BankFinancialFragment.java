@@ -369,24 +369,24 @@ public class BankFinancialFragment extends BaseFragmentWithHeader implements Vie
 		Log.i(logTag, "getFinancialPreference::json = " + googleBank);
 		String s = encodeJsonArray(googleBank);
 		
-		// s is null when the stored array is empty, so toString() throws here. The same holds for
-		// the currency and region getters.
-		Logger2.debug(logTag, "getFinancialPreference result = " + s.toString());
-		return s;
+		// s is null when the stored array is empty, so an empty string is returned instead. The
+		// same holds for the currency and region getters.
+		Logger2.debug(logTag, "getFinancialPreference result = " + s);
+		return s == null ? "" : s;
 	}
 	
 	private String getCurrencyPreference() {
 		String googleBank2 = SharedPreferencesHolder.getCurrentPreferences().getString("user_currency_pref", "[\"人民币\",\"美元\"]");
 		String s = encodeJsonArray(googleBank2);
-		Logger2.debug(logTag, "getCurrencyPreference result = " + s.toString());
-		return s;
+		Logger2.debug(logTag, "getCurrencyPreference result = " + s);
+		return s == null ? "" : s;
 	}
 	
 	private String getRegionPreference() {
 		String googleBank3 = SharedPreferencesHolder.getCurrentPreferences().getString("user_region_pref", "[\"全国\"]");
 		String s = encodeJsonArray(googleBank3);
-		Logger2.debug(logTag, "getRegionPreference result = " + s.toString());
-		return s;
+		Logger2.debug(logTag, "getRegionPreference result = " + s);
+		return s == null ? "" : s;
 	}
 
 	final void showEmptyLayout() {
