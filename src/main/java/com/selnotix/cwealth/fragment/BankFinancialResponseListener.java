@@ -7,6 +7,7 @@ import com.selnotix.cwealth.bean.BankFinancialProductRawResult;
 import com.selnotix.cwealth.bean.BankFinancialProductResult;
 import com.selnotix.cwealth.util.Logger2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +36,9 @@ class BankFinancialResponseListener implements Response.Listener<BankFinancialPr
             Logger2.verbose(BankFinancialFragment.logTag, "onResponse mIsTabSwitched = " + fragment.pendingRefresh
                     + " mIsRefreshing =" + fragment.refreshing + " mIsLoadingMore = "
                     + fragment.loadingMore);
+            if (result == null) {
+                result = new ArrayList<BankFinancialProductResult>();
+            }
 
             // The last-update time is recorded per tab, and only for refreshes.
             if (fragment.pendingRefresh || fragment.refreshing) {

@@ -2,7 +2,10 @@ package com.selnotix.cwealth.fragment;
 
 import com.android.volley.Response;
 import com.selnotix.cwealth.bean.ShorTermBankRawResult;
+import com.selnotix.cwealth.bean.ShortTermBank;
 import com.selnotix.cwealth.util.Logger2;
+
+import java.util.ArrayList;
 
 /**
  * Handles the bank list response: status 0 stores the data and shows the bank tab, and any other
@@ -21,7 +24,7 @@ class ShortBankResponseListener implements Response.Listener<ShorTermBankRawResu
 		// Calls result.toString(), so a null result throws here before the status check.
 		Logger2.info(ShortTermFragment.TAG4, "onResponse::result = " + result + "----------" + result.toString());
 		if (result.status == 0 ) {
-			fragment.bankList = result.data;
+			fragment.bankList = result.data != null ? result.data : new ArrayList<ShortTermBank>();
 			fragment.showBankFragment();
 		} else {
 			Logger2.error(ShortTermFragment.TAG4, "onResponse::request failed!!!");

@@ -2,7 +2,10 @@ package com.selnotix.cwealth.fragment;
 
 import com.android.volley.Response;
 import com.selnotix.cwealth.bean.ShortTermInternetRawResult;
+import com.selnotix.cwealth.bean.ShortTermInternet;
 import com.selnotix.cwealth.util.Logger2;
+
+import java.util.ArrayList;
 
 class ShortInternetResponseListener implements Response.Listener<ShortTermInternetRawResult> {
 	final ShortTermFragment fragment;
@@ -16,8 +19,8 @@ class ShortInternetResponseListener implements Response.Listener<ShortTermIntern
 		// Status 0 means success; other values go to the error page, which retries
 		// internetRequest.
 		if (result.status == 0 ) {
-			fragment.internetList = result.data;
-			// Calls size() on the data, so a success response with null data throws here.
+			fragment.internetList = result.data != null ? result.data : new ArrayList<ShortTermInternet>();
+			// A success response with null data counts as an empty list.
 			Logger2.info(ShortTermFragment.TAG4, "onResponse::mInternetData = " + fragment.internetList + "size = "
 					+ fragment.internetList.size());
 			fragment.showInternetFragment();
