@@ -50,8 +50,14 @@ public class ShortBankFragment extends Fragment implements View.OnClickListener 
     private Order sortOrder;
 
     /**
-     * Holds the caller's list as given; a non-default constructor means the framework cannot
-     * recreate this fragment itself.
+     * Used by the framework when it recreates this fragment; starts with an empty list.
+     */
+    public ShortBankFragment() {
+        this.dataList = new ArrayList<ShortTermBank>();
+    }
+
+    /**
+     * Holds the caller's list as given.
      */
     public ShortBankFragment(List<ShortTermBank> dataList) {
         this.dataList = dataList;

@@ -25,6 +25,12 @@ public class ShortErrorFragment extends Fragment implements View.OnClickListener
     private TextView loadAgainView;
 
     /**
+     * Used by the framework when it recreates this fragment; a retry then resends nothing.
+     */
+    public ShortErrorFragment() {
+    }
+
+    /**
      * The request is kept as given and sent again unchanged on each retry.
      */
     public ShortErrorFragment(Request<?> request) {

@@ -49,8 +49,14 @@ public class ShortFundFragment extends Fragment implements View.OnClickListener 
     private Order sortOrder;
 
     /**
-     * Holds the caller's list as given; a non-default constructor means the framework cannot
-     * recreate this fragment itself.
+     * Used by the framework when it recreates this fragment; starts with an empty list.
+     */
+    public ShortFundFragment() {
+        this.dataList = new ArrayList<ShortTermFund>();
+    }
+
+    /**
+     * Holds the caller's list as given.
      */
     public ShortFundFragment(List<ShortTermFund> dataList) {
         this.dataList = dataList;

@@ -49,8 +49,14 @@ public class ShortInternetFragment extends Fragment implements View.OnClickListe
     private Order sortOrder;
 
     /**
-     * Holds the caller's list as given; a non-default constructor means the framework cannot
-     * recreate this fragment itself.
+     * Used by the framework when it recreates this fragment; starts with an empty list.
+     */
+    public ShortInternetFragment() {
+        this.dataList = new ArrayList<ShortTermInternet>();
+    }
+
+    /**
+     * Holds the caller's list as given.
      */
     public ShortInternetFragment(List<ShortTermInternet> dataList) {
         this.dataList = dataList;
