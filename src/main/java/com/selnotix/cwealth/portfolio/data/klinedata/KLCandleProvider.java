@@ -226,8 +226,8 @@ public class KLCandleProvider implements IKLCMakeListener {
 				if (aEndIndex >= mCandleArray.size()) {
 					// process over end
 					errno = 3;
-					int invalidOffset = aEndIndex - mCandleArray.size() - 1;
-					aStartIndex = aStartIndex - invalidOffset;
+					int invalidOffset = aEndIndex - mCandleArray.size() + 1;
+					aStartIndex = Math.max(0, aStartIndex - invalidOffset);
 					aEndIndex = mCandleArray.size() - 1;
 					// update offset, offset is distance between orgIndex and startIndex
 					desireOffset = Math.abs(aStartIndex - orgIndex);
@@ -350,6 +350,9 @@ public class KLCandleProvider implements IKLCMakeListener {
 		if (mCandleArray != null) {
 			mCandleArray.clear();
 		}
+		if (mCandleArray2 != null) {
+			mCandleArray2.clear();
+		}
 	}
 
 	// send listener to change draw
@@ -409,6 +412,7 @@ public class KLCandleProvider implements IKLCMakeListener {
 					|| mLastPVD.getReqType() == 10
 					|| mLastPVD.getReqType() == 11) {
 				mCandleArray.clear();
+				mOrgCandle = null;
 			} else {
 				for (Mash item : forwardCandleList) {
 					if (mCandleArray.contains(item)) {
@@ -430,7 +434,7 @@ public class KLCandleProvider implements IKLCMakeListener {
 			Logger2.info(TAG, "handleResult::bList = " + bResult);
 			if (bResult != null) {
 				List<Mash> forwardCandleList2 = new ArrayList<Mash>();
-				// The secondary list is reversed and merged the same way, but only types 8 to 10
+				// The secondary list is reversed and merged the same way, and types 8 to 11
 				// clear it; mCandleArray2 must stay index-aligned with mCandleArray for the sub
 				// lists to match.
 				for (int i = bResult.mashData.size() - 1; i >= 0; i--) {
@@ -439,7 +443,8 @@ public class KLCandleProvider implements IKLCMakeListener {
 				
 				if (mLastPVD.getReqType() == 8 
 						|| mLastPVD.getReqType() == 9 
-						|| mLastPVD.getReqType() == 10) {
+						|| mLastPVD.getReqType() == 10
+						|| mLastPVD.getReqType() == 11) {
 					mCandleArray2.clear();
 				} else {
 					for (Mash item : forwardCandleList2) {
