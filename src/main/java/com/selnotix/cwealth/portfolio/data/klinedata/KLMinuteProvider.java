@@ -338,7 +338,7 @@ public class KLMinuteProvider implements IKLMMakeListener
                             + aParam.getStockType()+ "mMinute.preClose = "+mMinute.mPreClose);
             mDrawListener.onMinutePVDComplete(
                     KLineMinuteEntity.createMinuteEntity(mMinuteArray, mMinute,
-							aParam.getReqType(), aParam.getIsDynamic(), IsDynamic, "hs", aParam.getStockType()),
+							aParam.getReqType(), aParam.getIsDynamic(), IsDynamic, aParam.getExchange(), aParam.getStockType()),
 							0, aParam.getReqType(), aParam.getIsFullUpdate(),
                             false, mLastTime, mLastPrice);
 
@@ -537,10 +537,10 @@ public class KLMinuteProvider implements IKLMMakeListener
         {
             // 数据清空
             mMinuteArray.clear();
+            mBakLastPrices.clear();
             mLastParm.setLastResult(0);
 
-            // Only false replaces the parameter object; mLastPrice and mBakLastPrices are not
-            // cleared here.
+            // Only false replaces the parameter object; mLastPrice is not cleared here.
             if(false == aKeep)
                 mLastParm  = new KLinePVDParam();
 
