@@ -141,10 +141,18 @@ public class KLineCandleEntity extends KLineBaseEntity<Mash>
         if(null == mArray || 0 == mArray.size())
             return;
 
+        boolean seeded = false;
         for (Mash mash : mArray)
         {
             if (null == mash || null == mash.kline)
                 continue;
+
+            if (!seeded)
+            {
+                mMaxMin.setMaxIndicator(mash.kline.amount);
+                mMaxMin.setMinIndicator(mash.kline.amount);
+                seeded = true;
+            }
 
             // Uses the same if/continue pattern as volume: a new maximum skips the minimum check.
             if (mash.kline.amount > mMaxMin.getMaxIndicator())
@@ -181,9 +189,12 @@ public class KLineCandleEntity extends KLineBaseEntity<Mash>
         if(mArray == null || mArray.size() == 0)
             return;
 
-        // Ranges start from the first element, so a null first element throws here even though
-        // later nulls are skipped.
-        Mash	mash = mArray.get(0);
+        // Ranges start from the first non-null element; later nulls are skipped.
+        Mash	mash = null;
+        for (int i = 0; i < mArray.size() && mash == null; ++i)
+            mash = mArray.get(i);
+        if (mash == null)
+            return;
         mMaxMin.setMaxPrice(mash.kline.high);
         mMaxMin.setMinPrice(mash.kline.low);
         mMaxMin.setMaxIndicator(mash.kline.volume);
@@ -216,8 +227,12 @@ public class KLineCandleEntity extends KLineBaseEntity<Mash>
         if(mArray == null || mArray.size() == 0)
             return;
 
-        Mash	mash = mArray.get(0);
-        // Seeds every range from the first element, then folds in all elements including it.
+        Mash	mash = null;
+        for (int i = 0; i < mArray.size() && mash == null; ++i)
+            mash = mArray.get(i);
+        if (mash == null)
+            return;
+        // Seeds every range from the first non-null element, then folds in all elements including it.
         float max_close_price = mash.kline.close_price;
         float min_close_price = mash.kline.close_price;
 

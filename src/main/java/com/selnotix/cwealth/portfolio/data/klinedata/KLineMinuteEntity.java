@@ -155,7 +155,13 @@ public class KLineMinuteEntity extends KLineBaseEntity<TimeLine> {
         if (mArray == null || mArray.size() == 0) {
             return;
         }
-        TimeLine line = mArray.get(0);
+        TimeLine line = null;
+        for (int i = 0; i < mArray.size() && line == null; ++i) {
+            line = mArray.get(i);
+        }
+        if (line == null) {
+            return;
+        }
         mMaxMin.setMaxPrice(line.price);
         mMaxMin.setMinPrice(line.price);
         mMaxMin.setMaxIndicator(line.volume);
