@@ -87,7 +87,7 @@ public class KLineNetWork {
 					if (   aType == 1 || aType == 3
 						|| aType == 4 || aType == 5
 						|| aType == 6 || aType == 7
-						|| aType == 8) {
+						|| aType == 8 || aType == 9) {
 						handleCandleNetError(false);
 					} else {
 						handleMinuteNetError();
@@ -225,7 +225,7 @@ public class KLineNetWork {
 			type = "TRADE_ACCOUNT";
 		}
 		mCacheGot = false;
-		request = mMarRequestBuilder.createGetRequest(url, MarketRawResult.class, (CachedResponseCallback<MarketRawResult>) liner, errorListener(0, false), TAG + type);
+		request = mMarRequestBuilder.createGetRequest(url, MarketRawResult.class, (CachedResponseCallback<MarketRawResult>) liner, errorListener(aType, false), TAG + type);
 		RequestManager.addRequest(request, this);
 	}
 
@@ -236,7 +236,7 @@ public class KLineNetWork {
 		return new CachedResponseCallback<MarginStockRaw>() {
 			@Override
 			public void onResponse(MarginStockRaw result, boolean isFromCache) {
-				Logger2.d(TAG, "isFromCache = " +  isFromCache + " onResponse::result = " + result + " result.data.margin_trade.date.length = " + result.data.margin_trade.date.length);
+				Logger2.d(TAG, "isFromCache = " +  isFromCache + " onResponse::result = " + result);
 				if (result.status == 0) {
 					if (isFromCache) {mCacheGot = true;}
 					KlineList list = CandleRawNetDataConverter.convertMarginStockBalanceData(result.data.margin_trade, aStockType);
@@ -255,7 +255,7 @@ public class KLineNetWork {
 		return new CachedResponseCallback<MarketRawResult>() {
 			@Override
 			public void onResponse(MarketRawResult result, boolean isFromCache) {
-				Logger2.d(TAG, "isFromCache = " +  isFromCache + " onResponse::result = " + result + " result.data.margin_trade.date.length = " + result.data.margin_trade.date.length);
+				Logger2.d(TAG, "isFromCache = " +  isFromCache + " onResponse::result = " + result);
 				if (result.status == 0) {
 					if (isFromCache) {mCacheGot = true;}
 					KlineList list = CandleRawNetDataConverter.convertMarginMarketData(result.data.margin_trade);
@@ -273,8 +273,8 @@ public class KLineNetWork {
 		return new CachedResponseCallback<MinuteDataRaw>() {
 			@Override
 			public void onResponse(MinuteDataRaw result, boolean isFromCache) {
-				Logger2.d(TAG, "onResponse::result = " + result + " result.data.history.hm.size() = " + result.data.line.history_date.length);
-				if (result.status == 0) {
+				Logger2.d(TAG, "onResponse::result = " + result);
+				if (result.status == 0 && result.data != null && result.data.line != null) {
 					if (isFromCache) {mCacheGot = true;}
 					mSavedLineOriginPrice = result.data.line.line_origin_price;
 					StockTimeline list = CandleRawNetDataConverter.convertMinuteRawData(result.data, aType);
@@ -295,7 +295,7 @@ public class KLineNetWork {
 		return new CachedResponseCallback<CandleDataRaw>() {
 			@Override
 			public void onResponse(CandleDataRaw result, boolean isFromCache) {
-				Logger2.d(TAG, "onResponse::result = " + result + " result.data.open_price.size() = " + result.data.line.open_price.length + " isFromCache = " + isFromCache + " KLineNetWork.hashCode = " + KLineNetWork.this.hashCode());
+				Logger2.d(TAG, "onResponse::result = " + result + " isFromCache = " + isFromCache + " KLineNetWork.hashCode = " + KLineNetWork.this.hashCode());
 				if (result.status == 0) {
 					if (isFromCache) {mCacheGot = true;}
 					KlineList list = CandleRawNetDataConverter.convertCandleRawNetData(result.data);
@@ -313,8 +313,8 @@ public class KLineNetWork {
 		return new Response.Listener<LiveMinuteDataRaw>() {
 			@Override
 			public void onResponse(LiveMinuteDataRaw list) {
-				Logger2.d(TAG, "updateResponseListener::onResponse:: result.lenght = " + list.data.history_date.length );
-				if (list.status == 0) {
+				Logger2.d(TAG, "updateResponseListener::onResponse:: result = " + list);
+				if (list.status == 0 && list.data != null) {
 					MinuteData rawData = new MinuteData();
 					rawData.line = list.data;
 					rawData.line.line_origin_price = mSavedLineOriginPrice;
@@ -371,7 +371,7 @@ public class KLineNetWork {
 		Logger2.d(TAG, "getMarketStockData url = " + url);
 		mCacheGot = false;
 		GsonRequest<MarginStockRaw> request = mMarginStockRequestBuilder.createGetRequest(url, MarginStockRaw.class, 
-				(CachedResponseCallback<MarginStockRaw>) marginStockResponseLitener(aStockType), errorListener(0, false), TAG + "MARGIN_STOCK");
+				(CachedResponseCallback<MarginStockRaw>) marginStockResponseLitener(aStockType), errorListener(8, false), TAG + "MARGIN_STOCK");
 		RequestManager.addRequest(request, this);
 	}
 
