@@ -78,10 +78,10 @@ public class LoadingDataParser {
 
         // width / 2 is integer division, so an odd width loses half a pixel on each side, centered
         // on the chart middle.
-        float left = chartWidth / 2 - (width / 2);
-        float top = chartHeight / 2 - (height / 2);
-        float right = chartWidth / 2 + (width / 2);
-        float bottom = chartHeight / 2 + (height / 2);
+        float left = chartLeft + chartWidth / 2 - (width / 2);
+        float top = chartTop + chartHeight / 2 - (height / 2);
+        float right = chartLeft + chartWidth / 2 + (width / 2);
+        float bottom = chartTop + chartHeight / 2 + (height / 2);
 
         GlWindow chartRect = VertexUtils.createNormalizedRect(left, top, right, bottom,
                 GLRenderer.viewWidth, GLRenderer.aspectRatio, GLRenderer.viewHeight, GLRenderer.scale);
