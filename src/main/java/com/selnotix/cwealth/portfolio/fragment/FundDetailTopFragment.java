@@ -48,6 +48,10 @@ public class FundDetailTopFragment extends Fragment {
     private FundDetails info;
     private FundDetails previousInfo;
 
+    public FundDetailTopFragment() {
+        this(null);
+    }
+
     public FundDetailTopFragment(FundDetails info) {
         this.info = info;
         this.previousInfo = info;

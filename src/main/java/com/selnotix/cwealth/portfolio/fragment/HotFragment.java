@@ -11,6 +11,9 @@ import java.util.List;
  */
 public class HotFragment extends HotIndustryRecentlyViewedFragment {
 
+	public HotFragment() {
+	}
+
 	public HotFragment(List<PlateListItem> plates) {
 		super(plates, Order.Default);
 	}

@@ -57,9 +57,12 @@ public class HotIndustryRecentlyViewedFragment extends Fragment implements View.
     private long lastUpdateTime;    // 上次更新的时间
     private boolean firstLoad = true;
 
+    public HotIndustryRecentlyViewedFragment() {
+    }
+
     /**
-     * Non-default constructor: the system cannot recreate this fragment from saved state, so
-     * plates and order exist only for an instance built here.
+     * Non-default constructor: plates and order exist only for an instance built here; an
+     * instance recreated from saved state starts without them.
      */
     public HotIndustryRecentlyViewedFragment(List<PlateListItem> plates, Order order) {
         this.plates = plates;

@@ -31,9 +31,13 @@ public class IndexDetailBottomFragment extends Fragment {
 
     String indexCode;
 
+    public IndexDetailBottomFragment() {
+        this(null, null);
+    }
+
     /**
-     * Non-default constructor: the system cannot recreate this fragment from saved state, so
-     * rankList and indexCode exist only for an instance built here.
+     * Non-default constructor: rankList and indexCode exist only for an instance built here; an
+     * instance recreated from saved state starts without them.
      */
     public IndexDetailBottomFragment(List<IndexDetailRank> rankList, String indexCode) {
         this.rankList = rankList;

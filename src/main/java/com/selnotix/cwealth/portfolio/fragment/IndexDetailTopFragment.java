@@ -50,6 +50,10 @@ public class IndexDetailTopFragment extends Fragment {
     private IndexDetailInfo info;
     private IndexDetailInfo previousInfo;
 
+    public IndexDetailTopFragment() {
+        this(null);
+    }
+
     /**
      * previousInfo starts equal to info, so the first live update compares against the initial
      * data.
