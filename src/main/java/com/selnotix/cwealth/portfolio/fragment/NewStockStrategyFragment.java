@@ -123,8 +123,8 @@ public class NewStockStrategyFragment extends Fragment {
 			return;
 		}
 		Logger2.info(TAG, "initData::mData = " + dataList);
-		// Only the summary texts are skipped when the chosen entry is null; the adapter step below
-		// still reads that entry's strategy.
+		// When the chosen entry is null, both the summary texts and the adapter step below are
+		// skipped, and save stays off.
 		if(tab == Tab.Amount && dataList.get(1) != null) {
 			totalInvestText.setText(NumberFormatter.formatAmount(dataList.get(1).invest_total));
 			// est_unit and yield are parsed with Float.valueOf, so a null or non-numeric string
@@ -137,7 +137,7 @@ public class NewStockStrategyFragment extends Fragment {
 			expectIncomeText.setText(NumberFormatter.formatAmount(Float.valueOf(dataList.get(0).yield)) + "元");
 		}
 		
-		if (tab == Tab.Amount) {
+		if (tab == Tab.Amount && dataList.get(1) != null) {
 			adapter = new NewStockStrategyAdapter(activity, dataList.get(1).strategy);
 			// Save is enabled only when the strategy has at least one stock.
 			if (dataList.get(1).strategy.size() > 0) {
@@ -145,13 +145,15 @@ public class NewStockStrategyFragment extends Fragment {
 			} else {
 				setSaveEnabled(false);
 			}
-		} else if (tab == Tab.Profit) {
+		} else if (tab == Tab.Profit && dataList.get(0) != null) {
 			adapter = new NewStockStrategyAdapter(activity, dataList.get(0).strategy);
 			if (dataList.get(0).strategy.size() > 0) {
 				setSaveEnabled(true);
 			} else {
 				setSaveEnabled(false);
 			}
+		} else {
+			setSaveEnabled(false);
 		}
 		listView.setAdapter(adapter);
     }
