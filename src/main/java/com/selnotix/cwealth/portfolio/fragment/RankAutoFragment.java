@@ -913,11 +913,12 @@ public class RankAutoFragment extends Fragment  {
             keysStart = first;
             keysEnd = last;
             currentKeys.clear();
-            for (int i3 = 0; i3 < stocks.size(); i3++) {
-                currentKeys.add(stocks.get(i3).uniq_key);//已经是排序过的id
+            List<Stock> sortedStocks = sortStocks(stocks);
+            for (int i3 = 0; i3 < sortedStocks.size(); i3++) {
+                currentKeys.add(sortedStocks.get(i3).uniq_key);//已经是排序过的id
             }
-            // The window indexes positions in stocks itself, and the keys are read from stocks in
-            // its stored order.
+            // The window indexes positions in a sorted copy of stocks, matching the order shown
+            // on screen.
             allKeySubList = currentKeys.subList(first, last);
             Logger2.d(TAG, "tnt__ rg__ mCurrentKeys size = " + currentKeys.size());
             Logger2.d(TAG, "tnt__ rg__ mCuerrentKeysList size = " + allKeySubList.size() + " start = " + first + " end = " + last);
@@ -1007,7 +1008,7 @@ public class RankAutoFragment extends Fragment  {
                 // load-more footer.
                 if (rawResult == null || rawResult.list == null)
                     return;
-                // refreshing is cleared only here. A pull refresh therefore stays blocked through
+                // refreshing is cleared here and on a load-more error. A pull refresh therefore stays blocked through
                 // both the key-list request and the first page that follows it.
                 refreshing = false;
                 List<Stock> received = new ArrayList<Stock>();
@@ -1065,12 +1066,14 @@ public class RankAutoFragment extends Fragment  {
 
     protected void handleMoreRefreshError(int loadType) {
         Logger2.v(TAG, "tnt__ wh__ handleMoreRefreshError type = " + loadType + " mAutoRefreshErrorCount = " + autoRefreshErrorCount);
-        // Only state 4 counts toward the banner. A load-more failure just closes the footer, and
-        // state 3 is ignored.
+        // Only state 4 counts toward the banner. A load-more failure clears refreshing, hides the
+        // loading view and closes the footer, and state 3 is ignored.
         if (loadType == 4) {//自动刷新
             autoRefreshErrorCount++;
             checkAutoRefreshErrors();
         } else if (loadType == 2) {//加载更多
+            refreshing = false;
+            hideLoadingView();
             listView.setLoadMoreFinished(true);
         }
     }
