@@ -23,7 +23,7 @@ class RankDataResponseListener implements CachedResponseCallback<RankRawResultFo
     @Override
     public void onResponse(RankRawResultForNewInterface result, boolean isFromCache) {
         // This log reads result.data.list before the status check.
-        Logger2.d(RankBaseFragment.TAG, "onResponse::result = " + result + " result.status = " + result.status + "result.data.list = " + result.data.list);
+        Logger2.d(RankBaseFragment.TAG, "onResponse::result = " + result + " result.status = " + result.status + "result.data.list = " + (result.data != null ? result.data.list : null));
         // Cleared before the status check, so a new pull refresh is allowed again after both
         // success and failure.
         this.fragment.refreshing = false;
