@@ -102,10 +102,13 @@ public class WindVaneFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Counts visible transitions. The margin chart loads only on the first one; later ones do
-	 * nothing.
+	 * Counts visible transitions once the views exist. The margin chart loads only on the first
+	 * one; later ones do nothing.
 	 */
 	private void onVisible() {
+		if (chartOuter == null) {
+			return;
+		}
 		visibleCount++;
 		if (visibleCount == 1) {
 			loadMarginChartIfNeeded();
@@ -192,6 +195,9 @@ public class WindVaneFragment extends BaseFragment implements View.OnClickListen
 	protected void setupViews() {
 		if (chartType == ChartType.ACCOUNT) {
 			loadChart();
+		}
+		if (visible) {
+			onVisible();
 		}
 	}
 
