@@ -196,23 +196,25 @@ public class TrendChartController extends BaseChartController {
                 ChartType chartType = this.params.getChartType();
                 // The checks run in order and a later match replaces an earlier parser, so a
                 // chart-type parser wins over the A-share parser.
+                BasicCandleDataParser parser = null;
                 if (this.params.getExchangeType() == StockExchangeType.A) {
-                    dataParser = new AStockCandleDataParser();
+                    parser = new AStockCandleDataParser();
                 }
                 if ((chartType == ChartType.MARGIN_MARKET) || (chartType == ChartType.ACCOUNT)) {
-                    dataParser = new MarketStatDataParser();
+                    parser = new MarketStatDataParser();
                 }
                 if ((chartType == ChartType.MARGIN_STOCK)) {
-                    dataParser = new MarginStockCandleDataParser();
+                    parser = new MarginStockCandleDataParser();
                 }
                 if (chartType == ChartType.TRADE_RECORD) {
-                    dataParser = new TradeRecordCandleDataParser();
+                    parser = new TradeRecordCandleDataParser();
                 }
-                // With no matching parser, processedData keeps its previous value and the method
-                // returns; the write lock is still released in finally.
-                if (dataParser == null) {
+                // With no matching parser, processedData and dataParser keep their previous
+                // values and the method returns; the write lock is still released in finally.
+                if (parser == null) {
                     return;
                 }
+                dataParser = parser;
                 Logger2.info(logTag, "parseData  mChartDataProcessor = " + dataParser);
 
                 Logger2.info(logTag, "parseData::start this.hashCode = " + this.hashCode());
@@ -221,7 +223,7 @@ public class TrendChartController extends BaseChartController {
             } else {
 
                 // Non-candle input ends up in the catch below, which rebuilds the data from an
-                // empty entity.
+                // empty entity when a parser exists.
                 throw new IllegalArgumentException();
 
             }
@@ -229,7 +231,9 @@ public class TrendChartController extends BaseChartController {
         } catch (Exception ex) {
             Logger2.debug(logTag, "parseData exception!! ex = " + ex.toString());
             // 解析失败时用空数据重新解析
-            processedData = this.dataParser.parseData(new KLineCandleEntity(new ArrayList(), new ArrayList()), params);
+            if (this.dataParser != null) {
+                processedData = this.dataParser.parseData(new KLineCandleEntity(new ArrayList(), new ArrayList()), params);
+            }
             ex.printStackTrace();
         } finally {
             writeLock.unlock();
