@@ -462,13 +462,16 @@ public class ChartOverlayPainter extends BaseChartRenderer {
         } else if (chartType == ChartType.MARGIN_STOCK) {
             if (isVertical) {
                 // MARGIN_STOCK in the vertical orientation gets no bitmap. Any chart type not
-                // listed here also leaves the bitmap null, and new Canvas(null) below throws.
+                // listed here also leaves the bitmap null, and the area layer is then skipped.
                 bitmap = null;
             } else {
                 bitmap = BitmapCache.getInstance().getBitmap(211);
             }
         }
 
+        if (bitmap == null) {
+            return;
+        }
         Canvas canvas = new Canvas(bitmap);
         // The area is always filled in single-region mode, because false skips the two-region
         // split.
