@@ -164,7 +164,7 @@ public class VertexUtils {
     public static ColoredMesh createSegmentedBuffers(float dashLength, float gapLength, float start, float end, float depth1, float depth2, float[] color) {
         float dashStep = dashLength + gapLength;
         float range = end - start;
-        int dashCount = (int) Math.ceil((range) / dashStep);
+        int dashCount = Math.max(0, (int) Math.ceil((range) / dashStep));
         // Per dash: 2 vertices × 3 position floats, and 2 vertices × 4 color floats.
         float[] positions = new float[dashCount * 2 * 3];
         float[] colors = new float[dashCount * 4 * 2];
