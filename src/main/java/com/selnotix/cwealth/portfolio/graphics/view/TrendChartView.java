@@ -539,7 +539,7 @@ public class TrendChartView extends GLSurfaceView implements SurfaceHolder.Callb
                     lastTouchX = event.getX();
                     // Moves within touchSlop do nothing and still update lastTouchX, so slow drags
                     // move nothing.
-                    if (Math.abs(changeX) > touchSlop)
+                    if (Math.abs(changeX) > touchSlop || mode == Mode.ZOOM)
                     {
                         handler.removeCallbacks(holdRunnable);
                         if (mode == Mode.PRESS || mode == Mode.MOVE)
@@ -590,7 +590,10 @@ public class TrendChartView extends GLSurfaceView implements SurfaceHolder.Callb
                                     overScroll = maxOverScroll;
                                 requestMemData(dataSum - overScroll, dataOffset + overScroll, this.chartType);
                             } else
+                            {
+                                overScroll = 0;
                                 requestMemData(dataSum, dataOffset, this.chartType);
+                            }
                         } else if (mode == Mode.ZOOM)
                         {
                             if (isTouching)
