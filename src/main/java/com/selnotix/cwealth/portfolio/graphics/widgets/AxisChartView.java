@@ -54,10 +54,10 @@ public class AxisChartView extends View {
 	private int measureWidth(int measureSpec) {
 		int specMode = MeasureSpec.getMode(measureSpec);
 		int specSize = MeasureSpec.getSize(measureSpec);
-		int result = 0;
+		int result = specSize;
 		switch (specMode) {
 		case MeasureSpec.AT_MOST:
-			// result is still 0 here, so AT_MOST (wrap_content) always measures to 0.
+			// result starts at the offered size, so AT_MOST (wrap_content) and UNSPECIFIED take that space.
 			result = Math.min(result, specSize);
 			break;
 		case MeasureSpec.EXACTLY:
@@ -73,10 +73,10 @@ public class AxisChartView extends View {
 	private int measureHeight(int measureSpec) {
 		int specMode = MeasureSpec.getMode(measureSpec);
 		int specSize = MeasureSpec.getSize(measureSpec);
-		int result = 0;
+		int result = specSize;
 		switch (specMode) {
 		case MeasureSpec.AT_MOST:
-			// As in measureWidth, AT_MOST yields 0 because result starts at 0.
+			// As in measureWidth, AT_MOST takes the offered size because result starts at specSize.
 			result = Math.min(result, specSize);
 			break;
 		case MeasureSpec.EXACTLY:
@@ -133,7 +133,7 @@ public class AxisChartView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Replaces the size from super.onMeasure, so only EXACTLY specs give a non-zero size.
+		// Replaces the size from super.onMeasure with the size offered by the specs.
 		setMeasuredDimension(measureWidth(widthMeasureSpec),
 				measureHeight(heightMeasureSpec));
 	}
