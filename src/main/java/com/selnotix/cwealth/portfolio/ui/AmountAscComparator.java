@@ -16,11 +16,13 @@ class AmountAscComparator implements Comparator<Object> { // NewStockSubjectActi
 	}
 	
 	public int compareByAmountAsc(NewStockSubject arg0, NewStockSubject arg1){// 申购量升序比较
-    	// Equal amounts return 1, so the method never reports two items as equal.
+    	// Equal amounts return 0, so two such items are reported as equal.
     	if(arg0.amount < arg1.amount){
     		return -1;
-    	}else{
+    	}else if(arg0.amount > arg1.amount){
     		return 1;
+    	}else{
+    		return 0;
     	}
     }
 	

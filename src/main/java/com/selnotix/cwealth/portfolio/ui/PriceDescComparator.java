@@ -18,8 +18,10 @@ class PriceDescComparator implements Comparator<NewStockSubject> {
         int ret;
         if (stock0.price < stock1.price)
             ret = 1;
-        else
+        else if (stock0.price > stock1.price)
             ret = -1;
+        else
+            ret = 0;
         return ret;
     }
 

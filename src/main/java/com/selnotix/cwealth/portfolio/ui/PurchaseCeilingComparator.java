@@ -16,11 +16,13 @@ class PurchaseCeilingComparator implements Comparator{ //NewStockSubjectActivity
 	}
 	
 	public int compareByPurchaseCeiling(NewStockSubject arg0, NewStockSubject arg1) {
-		// Equal ceilings return 1, not 0, so two equal items keep no defined relative order.
+		// Equal ceilings return 0, so two such items are reported as equal.
 		if(arg0.purchase_ceiling < arg1.purchase_ceiling){
 			return -1;
-		}else{
+		}else if(arg0.purchase_ceiling > arg1.purchase_ceiling){
 			return 1;
+		}else{
+			return 0;
 		}
 	}
 	

@@ -18,8 +18,10 @@ class PurchaseCeilingDescComparator implements Comparator<NewStockSubject> {
         int ret;
         if (stock0.purchase_ceiling < stock1.purchase_ceiling)
             ret = 1;
-        else
+        else if (stock0.purchase_ceiling > stock1.purchase_ceiling)
             ret = -1;
+        else
+            ret = 0;
         return ret;
     }
 
