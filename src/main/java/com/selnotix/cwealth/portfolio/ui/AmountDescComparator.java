@@ -16,11 +16,13 @@ class AmountDescComparator implements Comparator<Object> { // NewStockSubjectAct
 	}
 	
 	public int compareByAmountDesc(NewStockSubject arg0, NewStockSubject arg1){// 申购量降序比较
-    	// Equal amounts return -1, so the method never reports two items as equal.
+    	// Equal amounts return 0, so the method reports two such items as equal.
     	if(arg0.amount < arg1.amount){
     		return 1;		
-    	}else{
+    	}else if(arg0.amount > arg1.amount){
     		return -1;
+    	}else{
+    		return 0;
     	}
     }
 	
