@@ -16,11 +16,13 @@ class AmountOnlineAscComparator implements Comparator<Object> { // NewStockSubje
 	}
 	
 	public int compareByAmountOnlineAsc(NewStockSubject arg0, NewStockSubject arg1){// 申购量升序比较
-    	// Equal values return 1, so the method never reports two items as equal.
+    	// Equal values return 0.
     	if(arg0.amount_online < arg1.amount_online){
     		return -1;
-    	}else{
+    	}else if(arg0.amount_online > arg1.amount_online){
     		return 1;
+    	}else{
+    		return 0;
     	}
     }
 	
