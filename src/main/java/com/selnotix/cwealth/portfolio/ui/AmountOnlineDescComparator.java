@@ -16,11 +16,13 @@ class AmountOnlineDescComparator implements Comparator<Object> { // NewStockSubj
 	}
 	
 	public int compareByAmountOnlineDesc(NewStockSubject arg0, NewStockSubject arg1){// 申购量降序比较
-    	// Equal values return -1, so the method never reports two items as equal.
+    	// Equal values return 0, so two items with the same amount are reported as equal.
     	if(arg0.amount_online < arg1.amount_online){
     		return 1;		
-    	}else{
+    	}else if(arg0.amount_online > arg1.amount_online){
     		return -1;
+    	}else{
+    		return 0;
     	}
     }
 	
