@@ -447,6 +447,7 @@ public class HotIndustryAndRecentlyViewedActivity extends BaseActivity implement
 		if(!hotFragment.isAdded()){
 			ft.add(R.id.fl_content, hotFragment, Tab.HOT.toString())
 			.hide(recentFragment).hide(noRecentFragment).show(hotFragment).commit();
+			manager.executePendingTransactions();
 		}else{
 			ft.hide(recentFragment).hide(noRecentFragment).show(hotFragment).commit();
 		}
@@ -467,6 +468,7 @@ public class HotIndustryAndRecentlyViewedActivity extends BaseActivity implement
 		if(!recentFragment.isAdded()){
 			ft.add(R.id.fl_content, recentFragment, Tab.RECENTLY.toString())
 			.hide(hotFragment).hide(noRecentFragment).show(recentFragment).commit();
+			manager.executePendingTransactions();
 		}else{
 			ft.hide(hotFragment).hide(noRecentFragment).show(recentFragment).commit();
 		}
