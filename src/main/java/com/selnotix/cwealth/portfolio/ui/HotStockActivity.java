@@ -57,10 +57,13 @@ public class HotStockActivity extends BaseActivity implements View.OnClickListen
         // Fragments are kept in tab order, so list index equals tab index and the fragment tag is
         // TAG plus that index.
         for (int i = 0; i < tabCount; i++) {
-			Fragment fragment = new RankAutoFragment();
-			Bundle args = new Bundle();
-			args.putSerializable("rank_data_for_fragment", rankData.tabs.get(i));
-			fragment.setArguments(args);
+			Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG+i);
+			if (fragment == null) {
+				fragment = new RankAutoFragment();
+				Bundle args = new Bundle();
+				args.putSerializable("rank_data_for_fragment", rankData.tabs.get(i));
+				fragment.setArguments(args);
+			}
 			fragments.add(fragment);
         }
 		
