@@ -19,6 +19,7 @@ import com.selnotix.cwealth.util.CommonUtils;
 import com.selnotix.cwealth.util.Logger2;
 import com.selnotix.stock.R;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -188,9 +189,8 @@ public class NewStockCalculatorActivity_bak extends BaseActivity implements View
 		// 判断输入是否为1000的整数倍
 		if (!"".equals(s) && s.matches(mDigitsRegex)) {
 			// Only whole multiples of 1000 pass, e.g. 3000 is valid and 3500 is not; empty input
-			// becomes "0", which passes. A digit string beyond int range makes parseInt throw
-			// NumberFormatException.
-			if (Integer.parseInt(s) % 1000 != 0) {
+			// becomes "0", which passes. A digit string beyond int range is checked the same way.
+			if (new BigInteger(s).mod(BigInteger.valueOf(1000)).signum() != 0) {
 				moreThanShLimit = true;
 			}
 		} else {
@@ -238,8 +238,8 @@ public class NewStockCalculatorActivity_bak extends BaseActivity implements View
 		// 判断输入是否为500的整数倍
 		if (!"".equals(s) && s.matches(mDigitsRegex)) {
 			// Only whole multiples of 500 pass, e.g. 1500 is valid and 1200 is not; an over-long
-			// digit string makes parseInt throw NumberFormatException.
-			if (Integer.parseInt(s) % 500 != 0) {
+			// digit string is checked the same way.
+			if (new BigInteger(s).mod(BigInteger.valueOf(500)).signum() != 0) {
 				moreThanSzLimit = true;
 			}
 		} else {
