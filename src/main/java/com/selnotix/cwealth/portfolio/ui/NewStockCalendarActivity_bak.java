@@ -42,8 +42,7 @@ public class NewStockCalendarActivity_bak extends BaseActivity implements View.O
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = null;
 		try {
-			// If parsing fails, date stays null and nowDate.before(null) throws
-			// NullPointerException.
+			// If parsing fails, date stays null and the calendar is treated as expired.
 			date = format.parse(expireDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -51,7 +50,7 @@ public class NewStockCalendarActivity_bak extends BaseActivity implements View.O
 		Date nowDate = new Date();
 
 		// 过期提示
-		if (nowDate.before(date)) {// 没过期
+		if (date != null && nowDate.before(date)) {// 没过期
 			return false;
 		} else {// 过期，不显示日历视图
 			// Once expired, the list is cleared and the empty list is saved back to settings, so

@@ -310,8 +310,7 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
     		Date xianjiaTime = null ; 
     		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd") ; 
     		try {
-    			// If parsing fails, xianjiaTime stays null and the before() call below receives
-    			// null.
+    			// If parsing fails, xianjiaTime stays null and the data counts as expired.
     			xianjiaTime = dateFormat.parse(expireDate) ; 
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -319,7 +318,7 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
     		nowDate = new Date() ; 
     		// The date parses to midnight at the start of expire_date. The data therefore expires
     		// as soon as that day begins, for example at 00:00 on 2015-06-30.
-    		if (nowDate.before(xianjiaTime)) {
+    		if (xianjiaTime != null && nowDate.before(xianjiaTime)) {
     			isExpired = false ; 
 			} else {
 				// Expired data is cleared both in memory and in the saved cache, so later checks
