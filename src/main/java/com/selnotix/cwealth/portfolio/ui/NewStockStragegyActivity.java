@@ -204,7 +204,8 @@ public class NewStockStragegyActivity extends BaseActivity implements View.OnCli
   @SuppressLint("InflateParams")
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    // Fragments are always created anew below, so the saved fragment state is not restored.
+    super.onCreate(null);
     // The Amount tab is the default. Fragments are created after initData and initView, because
     // they need the received data and the content frame.
     currentTab = Tab.Amount; //默认为按本金分配
