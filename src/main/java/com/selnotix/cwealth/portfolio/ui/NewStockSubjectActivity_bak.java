@@ -104,10 +104,12 @@ public class NewStockSubjectActivity_bak extends BaseActivity implements
 
 	/**
 	 * Sorts a copy of subjects, so the list as received keeps its order and every new sort starts
-	 * from it. The subjects list must already be filled in before a header tap reaches this
-	 * method.
+	 * from it. A header tap that arrives before the subjects list is filled in is ignored.
 	 */
 	final void sortSubjects(OrderType orderType, Order order) {
+		if (this.subjects == null || adapter == null) {
+			return;
+		}
 		sortedSubjects.clear();
 		sortedSubjects.addAll(this.subjects);
 
