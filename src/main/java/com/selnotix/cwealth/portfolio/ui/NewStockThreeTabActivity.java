@@ -134,7 +134,7 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
 		}
 
 		// 如果是通知消息，进入后 返回首页
-		Bundle bundle = getIntent().getExtras();
+		Bundle bundle = intent.getExtras();
 		String strFrom = bundle != null ? bundle.getString("from") : null;
 		if (!TextUtils.isEmpty(strFrom)
 				&& "from_notification".equals(strFrom)) {
@@ -351,6 +351,10 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
    	private void initFragment2() {
 		Logger2.info(logTag, "initFragment()");
 
+        // 移除上次创建的Fragment
+        if (calendarFragment != null && calendarFragment.isAdded()) getSupportFragmentManager().beginTransaction().remove(calendarFragment).commit();
+        if (listFragment != null && listFragment.isAdded()) getSupportFragmentManager().beginTransaction().remove(listFragment).commit();
+        if (calculatorFragment != null && calculatorFragment.isAdded()) getSupportFragmentManager().beginTransaction().remove(calculatorFragment).commit();
         calendarFragment = new NewStockCalendarFragment() ; 
        listFragment = new NewStockListFragment();
        // The calculator receives calcParameters as they stand when the fragment is built.
