@@ -14,7 +14,7 @@ import com.selnotix.cwealth.util.Logger2;
         @Override
         public void onResponse(StockRawResult result) {
             Logger2.info(PlateDetailsActivity.TAG, "onResponse::result = " + result + " result.status = " + result.status + "result.data = "
-                    + result.data + " result.data.list = " + result.data.list);
+                    + result.data + " result.data.list = " + (result.data == null ? null : result.data.list));
             // Content is shown before the status check; the branches below then pick list, empty
             // or error state.
             activity.showContent();
