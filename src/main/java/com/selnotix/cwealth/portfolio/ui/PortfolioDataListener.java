@@ -17,7 +17,7 @@ class PortfolioDataListener implements MinuteUpdateListener {
     @Override
     public void onMinuteUpdate(String timestamp, String price) {
         // Only the minute and five-day charts take ticks here; other chart types ignore them.
-        if (activity.isPaused()) {
+        if (!activity.isPaused()) {
             if (activity.chartType == ChartType.MINUTES) {
                 // parseFloat and parseLong throw NumberFormatException on empty or malformed
                 // strings, and a null price throws NullPointerException.
