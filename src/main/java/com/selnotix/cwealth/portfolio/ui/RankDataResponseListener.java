@@ -16,11 +16,10 @@ class RankDataResponseListener implements CachedResponseCallback {
     }
 
 	public void handleResponse(RankRawResultForNewInterface result, boolean fromCache) {
-        // The log line reads result.data.list before status is checked, so a null data field
-        // throws here.
+        // The log line reads result.data.list, when data is present, before status is checked.
         com.selnotix.cwealth.util.Logger2.debug(RankDetailsActivity.logTag, (new StringBuilder())
                 .append("onResponse::result = ").append(result).append(" result.status = ").append(result.status)
-                .append("result.data.list = ").append(result.data.list).toString());
+                .append("result.data.list = ").append(result.data == null ? null : result.data.list).toString());
         // The refreshing flag is cleared before status is checked, so a failed response also
         // allows the next refresh.
         activity.refreshing = false;
