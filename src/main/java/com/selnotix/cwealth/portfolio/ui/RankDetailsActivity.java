@@ -282,15 +282,15 @@ public class RankDetailsActivity extends BaseActivity implements OnClickListener
 
 		// Rank 1 and 2 use their own list actions. Rank 3 and 4 only have an "up" variant, and
 		// every other combination falls back to simplelist.
-		if(rankId =="1"){
+		if("1".equals(rankId)){
 			params.put("action","simplelist");
 
-		}else if(rankId =="2") {
+		}else if("2".equals(rankId)) {
 			params.put("action","fiveminlist");
 
-		}else if(rankId =="3" && rankType == "up") {
+		}else if("3".equals(rankId) && "up".equals(rankType)) {
 			params.put("action","hslist");
-		}else if(rankId == "4"&& rankType == "up"){
+		}else if("4".equals(rankId) && "up".equals(rankType)){
 			params.put("action","lblist");
 		}else if("10".equals(rankId)){
 			Logger2.debug(logTag, "handleMoreUrl 66666666" + "mRankId = " + rankId);
@@ -678,13 +678,13 @@ public class RankDetailsActivity extends BaseActivity implements OnClickListener
 	 */
 	final void updateTitle() {
 		Logger2.debug(logTag, "tnt__ title  handleTitleDisplay  mRankId = "+rankId +" mRankType "+rankType);
-		if(rankId == "1" && rankType == "up"){
+		if("1".equals(rankId) && "up".equals(rankType)){
 			header.setTitle("涨幅榜");
-		}else if(rankId == "1" && rankType == "down"){
+		}else if("1".equals(rankId) && "down".equals(rankType)){
 			header.setTitle("跌幅榜");
-		}else if(rankId == "3" && rankType == "up"){
+		}else if("3".equals(rankId) && "up".equals(rankType)){
 			header.setTitle("换手率榜");
-		}else if(rankId == "4" && rankType == "up"){
+		}else if("4".equals(rankId) && "up".equals(rankType)){
 			header.setTitle("量比榜");
 		} else if ("10".equals(rankId)) {
 
@@ -701,9 +701,9 @@ public class RankDetailsActivity extends BaseActivity implements OnClickListener
 	}
 
 	private void updateHeaderLabels() {
-		if ((rankId == "1" && rankType == "up") || (rankId == "1" && rankType == "down")) {
+		if (("1".equals(rankId) && "up".equals(rankType)) || ("1".equals(rankId) && "down".equals(rankType))) {
 			// 涨幅榜，跌幅榜
-		} else if (rankId == "3" && rankType == "up") {
+		} else if ("3".equals(rankId) && "up".equals(rankType)) {
 			// 换手率
 			headerAmountText.setVisibility(View.GONE);
 
@@ -715,7 +715,7 @@ public class RankDetailsActivity extends BaseActivity implements OnClickListener
 			floatAmountText.setVisibility(View.GONE);
 			floatRatioLayout.setGravity(Gravity.RIGHT);
 			floatRatioText.setText("换手率");
-		} else if (rankId == "4" && rankType == "up") {
+		} else if ("4".equals(rankId) && "up".equals(rankType)) {
 			// 量比
 			headerAmountText.setVisibility(View.GONE);
 
