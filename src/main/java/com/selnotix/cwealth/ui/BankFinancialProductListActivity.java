@@ -49,7 +49,9 @@ public class BankFinancialProductListActivity extends BaseActivity {
 	@SuppressLint("InflateParams")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragment is always created and added again below, so saved fragment state is not
+		// restored.
+		super.onCreate(null);
 
 		// Only the exact extra "from" = "from_notification" sets the flag; a missing bundle or any
 		// other value leaves it false.

@@ -468,7 +468,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are always added again, so saved fragment state is not restored.
+        super.onCreate(null);
         Logger2.info(TAG,"onCreate() start");
 
         // Setup order matters: the view comes before tabs (buttons), tabs before the listener, and

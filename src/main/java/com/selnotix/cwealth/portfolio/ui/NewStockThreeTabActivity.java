@@ -68,7 +68,8 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		Logger2.info(logTag, "onCreate__");
 		
-		super.onCreate(savedInstanceState);
+		// The fragments are built again on each resume, so saved fragment state is not restored.
+		super.onCreate(null);
 		initView3();
         // Must run before judgeIntent2(), because the default tab chosen there depends on
         // calendarVisible.

@@ -375,7 +375,8 @@ public class RankDetailsWithTabActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Logger2.info(TAG, "onCreate()");
-		super.onCreate(savedInstanceState);
+		// The fragments are always built again below, so saved fragment state is not restored.
+		super.onCreate(null);
 		// Order matters: the title needs rankType, initTabViews builds the views used by
 		// switchTab, and initFragments must create the fragments before switchTab, which
 		// dereferences all four.
