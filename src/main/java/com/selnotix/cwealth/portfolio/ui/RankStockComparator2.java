@@ -19,24 +19,24 @@ class RankStockComparator2 implements Comparator {
      * refreshes. "Up" ranks put the larger key first and "down" ranks the smaller.
      */
     public int compareStocks(Stock a, Stock b) {
-        if (activity.rankId == "1" && activity.rankType == "up") {
+        if ("1".equals(activity.rankId) && "up".equals(activity.rankType)) {
             com.selnotix.cwealth.util.Logger2.debug(RankDetailsActivity.logTag, "sort__ 全部涨幅榜-- ");
             return (Float.compare(b.updown_percent, a.updown_percent) != 0) ? 
                     Float.compare(b.updown_percent, a.updown_percent) : b.uniq_key.compareTo(a.uniq_key);
-        } else if (activity.rankId == "1" && activity.rankType == "down") {
+        } else if ("1".equals(activity.rankId) && "down".equals(activity.rankType)) {
             return (Float.compare(b.updown_percent, a.updown_percent) != 0) ? 
                     Float.compare(a.updown_percent, b.updown_percent) : a.uniq_key.compareTo(b.uniq_key);
-        } else if (activity.rankId == "2" && activity.rankType == "up") {
+        } else if ("2".equals(activity.rankId) && "up".equals(activity.rankType)) {
             com.selnotix.cwealth.util.Logger2.debug(RankDetailsActivity.logTag, "sort__ 5分钟涨幅榜-- ");
             return (Float.compare(b.five_min_updown_percent, a.five_min_updown_percent) != 0) ? 
                     Float.compare(b.five_min_updown_percent, a.five_min_updown_percent) : b.uniq_key.compareTo(a.uniq_key);
-        } else if (activity.rankId == "2" && activity.rankType == "down") {
+        } else if ("2".equals(activity.rankId) && "down".equals(activity.rankType)) {
             return (Float.compare(b.five_min_updown_percent, a.five_min_updown_percent) != 0) ? 
                     Float.compare(a.five_min_updown_percent, b.five_min_updown_percent) : a.uniq_key.compareTo(b.uniq_key);
-        } else if (activity.rankId == "3" && activity.rankType == "up") {
+        } else if ("3".equals(activity.rankId) && "up".equals(activity.rankType)) {
             return (Float.compare(b.hs, a.hs) != 0) ? 
                     Float.compare(b.hs, a.hs) : b.uniq_key.compareTo(a.uniq_key);
-        } else if (activity.rankId == "4" && activity.rankType == "up") {
+        } else if ("4".equals(activity.rankId) && "up".equals(activity.rankType)) {
             return (Float.compare(b.lb, a.lb) != 0) ? 
                     Float.compare(b.lb, a.lb) : b.uniq_key.compareTo(a.uniq_key);
         }
