@@ -22,7 +22,12 @@ class HistoryRecordSuccessListener implements Response.Listener<HistoryRecordDat
 		if (data.status == 0) {
 			activity.pendingRecords = data.data;
 			if (activity.pendingRecords == null || (activity.pendingRecords.size() == 0)) {
-				activity.showEmptyView();
+				if (loadMode == 256) {
+					activity.hasMore = false;
+					activity.listView.setLoadMoreDone(activity.hasMore);
+				} else {
+					activity.showEmptyView();
+				}
 			} else {
 				activity.showContentView();
 				// A full page of 20 means more may exist, so offset moves ahead by 20, e.g. "0"
