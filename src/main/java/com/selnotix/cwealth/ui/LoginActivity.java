@@ -204,6 +204,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			} else {// 账号为email时显示帐号首尾，中间用 * 号替代。
 
 				int index = account.indexOf("@");
+				if (index < 0) {
+					index = account.length();
+				}
 				displayAccount = account.substring(0, 1)
 						+ account.substring(1, index).replaceAll(".", "*")
 						+ account.substring(index);
