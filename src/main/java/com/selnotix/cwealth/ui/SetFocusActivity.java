@@ -332,8 +332,8 @@ public class SetFocusActivity extends BaseActivity implements View.OnClickListen
 	 * 已经关注过时，从个人设置中的关注列表中找到之前保存的详细信息，填充进入关注设置界面
 	 */
 	private void fillFromItem() {
-		// Requires staredItem to be set; onCreate calls this even when no stored item matched the
-		// id, which then throws here.
+		// Requires staredItem to be set; onCreate only calls this when a stored item matched the
+		// id.
 		nameText.setText(staredItem.item_name);
 		// These setChecked calls run while the switch listeners are attached, so they can trigger
 		// onCheckedChanged and reset the times; the notify times and dates are assigned later in
@@ -1006,13 +1006,16 @@ public class SetFocusActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 
-			// Only logging is guarded; fillFromItem below still needs a non-null staredItem.
+			// Without a matching stored item the screen starts as a new item.
 			if (staredItem != null) {
 				Logger2.log("SetFocusActivity", "item.name=" + staredItem.item_name + " id = " + staredItem.id
 						+ " sale_begin_notify_time = " + staredItem.extra_data.sale_begin_notify_time);
 
+				fillFromItem();
+			} else {
+				this.isStared = false;
+				initFreshData();
 			}
-			fillFromItem();
 
 		} else {
 
