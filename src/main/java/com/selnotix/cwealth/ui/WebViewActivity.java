@@ -213,8 +213,14 @@ public class WebViewActivity extends BaseActivity implements OnClickListener, IW
         btCalculate.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                long amount;
+                try {
+                    amount = Long.parseLong(etInvestAmount.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 tvReturnUnit.setText("元");
-                double dExpectedReturn = calculateReturn(Long.parseLong(etInvestAmount.getText().toString()), rate, duration);
+                double dExpectedReturn = calculateReturn(amount, rate, duration);
                 DecimalFormat df = new DecimalFormat("#.0");
                 String strExpectedReturn = df.format(dExpectedReturn);
                 if (dExpectedReturn > 10000) {
@@ -580,7 +586,8 @@ public class WebViewActivity extends BaseActivity implements OnClickListener, IW
         if (TextUtils.isEmpty(newsImageUrl)) {
             return getDefaultBitmap();
         }
-        return BitmapLruCache.getInstance().getBitmap(newsImageUrl);
+        Bitmap bitmap = BitmapLruCache.getInstance().getBitmap(newsImageUrl);
+        return bitmap != null ? bitmap : getDefaultBitmap();
     }
 
     final Bitmap getDefaultBitmap() {
