@@ -570,7 +570,7 @@ public class AutoUpdater {
 		}
 		else
 		{
-			strUpdatePath = context.getDir("autoupdate", Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE).getAbsolutePath();
+			strUpdatePath = context.getDir("autoupdate", Context.MODE_PRIVATE).getAbsolutePath();
 			File path = new File(strUpdatePath);
 			boolean bFirst = false;
 
@@ -609,7 +609,9 @@ public class AutoUpdater {
 		if(ni != null)
 			mobile = ni.getState();
 
-		wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		ni = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if(ni != null)
+			wifi = ni.getState();
 		
 		if(useCell && mobile == NetworkInfo.State.CONNECTED)
 			return true;
