@@ -40,11 +40,12 @@ public class CFAutoResizeTextView extends TextView {
 
 	public CFAutoResizeTextView(Context context) {
 		super(context);
+		initSizes();
 	}
 
 	/**
-	 * Only this constructor sets the size steps; the one-argument constructor leaves all three
-	 * sizes at 0.
+	 * Only this constructor reads the size steps from attributes; the one-argument constructor
+	 * keeps the default sizes.
 	 */
 	public CFAutoResizeTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
