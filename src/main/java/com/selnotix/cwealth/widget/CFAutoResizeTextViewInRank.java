@@ -37,6 +37,7 @@ public class CFAutoResizeTextViewInRank extends TextView {
 
 	public CFAutoResizeTextViewInRank(Context context) {
 		super(context);
+		initSizes();
 	}
 
 	public CFAutoResizeTextViewInRank(Context context, AttributeSet attrs) {
