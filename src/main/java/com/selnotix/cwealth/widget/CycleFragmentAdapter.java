@@ -20,7 +20,7 @@ class CycleFragmentAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return adapter.getCount() + 2;
+        return adapter.getCount() == 0 ? 0 : adapter.getCount() + 2;
     }
 
     @Override
