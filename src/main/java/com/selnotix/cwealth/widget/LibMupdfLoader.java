@@ -58,7 +58,7 @@ public class LibMupdfLoader {
                     System.load(getLibFile().getAbsolutePath());
                     loaded = true;
                     Logger2.debug(logTag, "load pdf code success");
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                     Logger2.warn(logTag, "load pdf code fail e=" + e);
                     ret = false;
                 }
