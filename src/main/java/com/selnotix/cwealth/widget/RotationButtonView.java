@@ -105,18 +105,19 @@ public class RotationButtonView extends SurfaceView implements SurfaceHolder.Cal
     final void drawFrame() {
         Canvas canvas = null;
         SurfaceHolder sh = getHolder();
+        final Bitmap pic = picture;
         try {
             canvas = sh.lockCanvas(null);
             if (canvas == null)
                 return;
             synchronized (sh) {
                 canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                if (picture != null) {
-                    canvas.drawBitmap(picture, matrix, paint);
+                if (pic != null) {
+                    canvas.drawBitmap(pic, matrix, paint);
                 }
             }
-            if (picture != null)
-                matrix.preRotate(rotateStep, picture.getWidth()/2.f, picture.getHeight()/2f);
+            if (pic != null)
+                matrix.preRotate(rotateStep, pic.getWidth()/2.f, pic.getHeight()/2f);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
@@ -148,6 +149,7 @@ public class RotationButtonView extends SurfaceView implements SurfaceHolder.Cal
 
     public void requestStop() {
         this.stopRequested = true;
+        this.needsStart = false;
     }
 
     @Override
