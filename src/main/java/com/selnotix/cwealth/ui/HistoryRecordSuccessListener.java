@@ -23,6 +23,7 @@ class HistoryRecordSuccessListener implements Response.Listener<HistoryRecordDat
 			activity.pendingRecords = data.data;
 			if (activity.pendingRecords == null || (activity.pendingRecords.size() == 0)) {
 				if (loadMode == 256) {
+					activity.showContentView();
 					activity.hasMore = false;
 					activity.listView.setLoadMoreDone(activity.hasMore);
 				} else {
