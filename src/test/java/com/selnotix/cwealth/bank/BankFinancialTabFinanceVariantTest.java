@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 
 import com.selnotix.cwealth.TestHost;
 import com.selnotix.cwealth.bean.BankFinancialProductResult;
+import com.selnotix.cwealth.data.SharedPreferencesHolder;
 import com.selnotix.cwealth.ui.BankFinancialFilterActivity;
 import com.selnotix.cwealth.ui.MainActivity;
 import com.selnotix.cwealth.ui.PreferenceOfBankFinancingActivity;
@@ -147,6 +148,17 @@ public class BankFinancialTabFinanceVariantTest {
         assertEquals(2, rows(list));
         assertEquals("中国农业银行安享理财2号", row(list, 0).data.prd_name);
         assertEquals("交通银行稳健理财13号", row(list, 1).data.prd_name);
+    }
+
+    @Test
+    public void aSyncedEmptyBankChoiceListsProductsOfEveryBank() {
+        SharedPreferencesHolder.getCurrentPreferences().edit().putString("user_bank_pref", "[]").commit();
+        try {
+            PTRefreshListView list = (PTRefreshListView) openTab().findViewById(R.id.lv_bank_product_list);
+            assertTrue(rows(list) > 0);
+        } finally {
+            SharedPreferencesHolder.getCurrentPreferences().edit().remove("user_bank_pref").commit();
+        }
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.selnotix.cwealth.TestHost;
 import com.selnotix.cwealth.data.UserSettingsManager;
 import com.selnotix.cwealth.portfolio.ui.NewStockStragegyActivity;
@@ -97,6 +99,19 @@ public class NewStockTest {
         TestHost.settle();
         texts = TestHost.texts(activity);
         assertTrue(TestHost.screen(activity), rowOf(texts, "全志科技") < rowOf(texts, "宝钢包装"));
+    }
+
+    @Test
+    public void comingBackToTheTabsShowsEachStockOnce() {
+        Activity activity = newStocks("新股");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        TestHost.settle();
+        int rows = 0;
+        for (String text : TestHost.texts(activity)) {
+            rows += text.startsWith("  row ") && text.contains("海天味业") ? 1 : 0;
+        }
+        assertEquals(TestHost.screen(activity), 1, rows);
     }
 
     @Test

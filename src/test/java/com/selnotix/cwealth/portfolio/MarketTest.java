@@ -238,6 +238,24 @@ public class MarketTest {
     }
 
     @Test
+    public void theHotScreenHoldsOneHotListAndAnEmptyRecentTabShowsNoList() {
+        RecentViewStore.getInstance().clear();
+        MainActivity main = PortfolioSteps.market();
+        PortfolioSteps.view(main, "market", R.id.tv_hot_plate_more).performClick();
+        HotIndustryAndRecentlyViewedActivity hot = PortfolioSteps.started(HotIndustryAndRecentlyViewedActivity.class);
+        int hotLists = 0;
+        for (Fragment f : hot.getSupportFragmentManager().getFragments()) {
+            hotLists += "HOT".equals(f.getTag()) ? 1 : 0;
+        }
+        assertEquals(1, hotLists);
+        hot.findViewById(R.id.rl_recent_tab).performClick();
+        TestHost.settle();
+        for (Fragment f : hot.getSupportFragmentManager().getFragments()) {
+            assertFalse(f.getTag(), "RECENTLY".equals(f.getTag()) && f.isVisible());
+        }
+    }
+
+    @Test
     public void theFocusListOffersARetryWhenItCannotLoad() {
         PortfolioSteps.offline(); // TestHost.launch would point the app at the server again
         StockFocusListActivity focus = Robolectric.buildActivity(StockFocusListActivity.class,

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Past trades (HistoryRecordActivity, twenty a page) and a stock's cash flow (CashFlowDetailsActivity). */
@@ -58,6 +59,19 @@ public class HistoryRecordTest {
         // A short page was the last one: scrolling to the end again asks for nothing more.
         TestHost.scrollToEnd(list);
         assertEquals(24 + list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFullLastPageStaysWhenTheNextPageComesBackEmpty() {
+        for (int i = 0; i < 20; i++) {
+            TradeServer.order("buy", "sh601398", 100, null);
+        }
+        HistoryRecordActivity a = TestHost.launch(HistoryRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HistoryRecordActivity.class));
+        PTRefreshListView list = a.findViewById(R.id.history_record_refresh_lv);
+        TestHost.scrollToEnd(list);
+        assertFalse(TestHost.screen(a), TestHost.texts(a).contains("暂无历史交易记录"));
+        assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test

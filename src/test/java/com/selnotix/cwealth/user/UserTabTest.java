@@ -118,4 +118,14 @@ public class UserTabTest {
         UserSteps.loginFromTab(main, "xiaoming@example.com", "secret1");
         assertEquals("x*******@example.com", name.getText().toString());
     }
+
+    @Test
+    public void aFirstLoginWithAPlainUserNameSignsIn() {
+        UserSteps.freshStart();
+        UserSteps.account("investor01", "secret1");
+        ActivityController<MainActivity> main = UserSteps.userTab();
+        UserSteps.loginFromTab(main, "investor01", "secret1");
+        assertEquals("0", UserSteps.pref("is_anonymous"));
+        assertEquals(AccountInfoActivity.class.getName(), opened(main.get(), UserSteps.tab(main.get()).findViewById(R.id.tv_name)));
+    }
 }
