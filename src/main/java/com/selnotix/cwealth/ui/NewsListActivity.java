@@ -52,10 +52,6 @@ public class NewsListActivity extends BaseActivity implements
 		sendRequest(request);
 	}
 
-	static void access$2600(NewsListActivity activity, int loadType) {
-		activity.loadNews(loadType);
-	}
-
 	private void initTitleBar() {
 
 		header.setTitle("理财资讯");
