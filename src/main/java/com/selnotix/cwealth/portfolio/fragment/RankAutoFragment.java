@@ -1013,7 +1013,7 @@ public class RankAutoFragment extends Fragment  {
                 refreshing = false;
                 List<Stock> received = new ArrayList<Stock>();
                 for (int index = 0; index < rawResult.list.size(); index++) {
-                    received.add(RankUtils.tempMethod(rawResult.list.get(index)));
+                    received.add(RankUtils.readyForList(rawResult.list.get(index)));
                 }
                 // Load more appends rows. Auto refresh only replaces rows whose uniq_key already
                 // exists, so unknown keys are dropped and the size and order of stocks do not

@@ -33,7 +33,7 @@ class RankUtils {
      * A stock received by key, made ready for the list: a fresh row that still has to be drawn
      * and animated.
      */
-    static Stock tempMethod(Stock received) {
+    static Stock readyForList(Stock received) {
         received.needAutoRefresh = true;
         received.isAnimPlayed = false;
         return received;
