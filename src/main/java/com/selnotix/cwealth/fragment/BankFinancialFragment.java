@@ -365,9 +365,9 @@ public class BankFinancialFragment extends BaseFragmentWithHeader implements Vie
 	private String getBankPreference() {
 		// The preference holds a JSON array of bank names; when it has never been set, the
 		// built-in list of six banks is used.
-		String googleBank = SharedPreferencesHolder.getCurrentPreferences().getString("user_bank_pref", "[\"中国银行\",\"中国农业银行\",\"中国建设银行\",\"中国工商银行\",\"交通银行\",\"招商银行\"]");
-		Log.i(logTag, "getFinancialPreference::json = " + googleBank);
-		String s = encodeJsonArray(googleBank);
+		String bankJson = SharedPreferencesHolder.getCurrentPreferences().getString("user_bank_pref", "[\"中国银行\",\"中国农业银行\",\"中国建设银行\",\"中国工商银行\",\"交通银行\",\"招商银行\"]");
+		Log.i(logTag, "getFinancialPreference::json = " + bankJson);
+		String s = encodeJsonArray(bankJson);
 		
 		// s is null when the stored array is empty, so an empty string is returned instead. The
 		// same holds for the currency and region getters.
@@ -376,15 +376,15 @@ public class BankFinancialFragment extends BaseFragmentWithHeader implements Vie
 	}
 	
 	private String getCurrencyPreference() {
-		String googleBank2 = SharedPreferencesHolder.getCurrentPreferences().getString("user_currency_pref", "[\"人民币\",\"美元\"]");
-		String s = encodeJsonArray(googleBank2);
+		String currencyJson = SharedPreferencesHolder.getCurrentPreferences().getString("user_currency_pref", "[\"人民币\",\"美元\"]");
+		String s = encodeJsonArray(currencyJson);
 		Logger2.debug(logTag, "getCurrencyPreference result = " + s);
 		return s == null ? "" : s;
 	}
 	
 	private String getRegionPreference() {
-		String googleBank3 = SharedPreferencesHolder.getCurrentPreferences().getString("user_region_pref", "[\"全国\"]");
-		String s = encodeJsonArray(googleBank3);
+		String regionJson = SharedPreferencesHolder.getCurrentPreferences().getString("user_region_pref", "[\"全国\"]");
+		String s = encodeJsonArray(regionJson);
 		Logger2.debug(logTag, "getRegionPreference result = " + s);
 		return s == null ? "" : s;
 	}
