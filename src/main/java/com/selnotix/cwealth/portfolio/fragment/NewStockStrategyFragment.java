@@ -170,14 +170,14 @@ public class NewStockStrategyFragment extends Fragment {
 		ArrayList<String> totalDateLists = new ArrayList<String>();
 		// Starts empty so the first stock's date always counts as new, unless that date is itself
 		// empty.
-		String corntDate = "";
+		String currentDate = "";
 		for(int i = 0; i < data.size(); i++) {
 			String date = data.get(i).issue_date;
-			if(!corntDate.equals(date)) {
+			if(!currentDate.equals(date)) {
 				totalDateLists.add(date);
-				corntDate = date;
+				currentDate = date;
 			} else {
-				corntDate = date;
+				currentDate = date;
 			}
 		}
 		Log.i(TAG, "totalDateLists= " + totalDateLists.toString());
