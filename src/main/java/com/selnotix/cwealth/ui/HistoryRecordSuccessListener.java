@@ -33,9 +33,9 @@ class HistoryRecordSuccessListener implements Response.Listener<HistoryRecordDat
 				activity.showContentView();
 				// A full page of 20 means more may exist, so offset moves ahead by 20, e.g. "0"
 				// becomes "20".
-				if (activity.pendingRecords.size() == Integer.parseInt("20")) {
+				if (activity.pendingRecords.size() == 20) {
 					activity.hasMore = true;
-					activity.offset = String.valueOf(Integer.parseInt(activity.offset) + Integer.parseInt("20"));
+					activity.offset = String.valueOf(Integer.parseInt(activity.offset) + 20);
 					Logger2.info(HistoryRecordActivity.TAG, activity.records.size() + "个");
 				} else {
 					activity.hasMore = false;
