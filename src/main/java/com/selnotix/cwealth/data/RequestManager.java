@@ -48,7 +48,7 @@ public class RequestManager {
             request.setTag(tag);
         }
         // Runs on every request before it enters the queue.
-        TrustAllCertificates.trustAllCertificates();
+        PlatformTrustManager.installPlatformTrust();
         requestQueue.add(request);
     }
 

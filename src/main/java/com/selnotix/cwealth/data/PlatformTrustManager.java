@@ -17,12 +17,12 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Despite its name, every check is delegated to the platform's default X509 trust manager. With no
+ * Every check is delegated to the platform's default X509 trust manager. With no
  * platform manager available, all client and server checks throw.
  */
-public class TrustAllCertificates implements X509TrustManager {
+public class PlatformTrustManager implements X509TrustManager {
 
-  private static final X509Certificate[] _AcceptedIssuers = new X509Certificate[] {};
+  private static final X509Certificate[] NO_ISSUERS = new X509Certificate[] {};
 
   private final X509TrustManager platformTrustManager = findPlatformTrustManager();
 
@@ -54,18 +54,18 @@ public class TrustAllCertificates implements X509TrustManager {
    * against the platform's defaults.
    */
   @SuppressLint("TrulyRandom")
-  public static void trustAllCertificates() {
+  public static void installPlatformTrust() {
     // Installs process-wide defaults for every later HttpsURLConnection.
-    HttpsURLConnection.setDefaultHostnameVerifier(new AllowAllHostnameVerifier());
+    HttpsURLConnection.setDefaultHostnameVerifier(new PlatformHostnameVerifier());
     // The trust manager array is created once and reused on later calls.
-    if (_TrustManager == null) {
-      _TrustManager = new TrustManager[] {new TrustAllCertificates()};
+    if (trustManagers == null) {
+      trustManagers = new TrustManager[] {new PlatformTrustManager()};
     }
 
     SSLContext context = null;
     try {
       context = SSLContext.getInstance("TLS");
-      context.init(null, _TrustManager, new SecureRandom());
+      context.init(null, trustManagers, new SecureRandom());
     } catch (NoSuchAlgorithmException e) {
       e.printStackTrace();
     } catch (KeyManagementException e) {
@@ -75,7 +75,7 @@ public class TrustAllCertificates implements X509TrustManager {
     HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
   }
 
-  private static TrustManager[] _TrustManager;
+  private static TrustManager[] trustManagers;
 
   @Override
   public void checkClientTrusted(X509Certificate[] chain, String authType)
@@ -99,7 +99,7 @@ public class TrustAllCertificates implements X509TrustManager {
   public X509Certificate[] getAcceptedIssuers() {
     if (platformTrustManager == null) {
       // An empty array is returned when no platform manager exists.
-      return _AcceptedIssuers;
+      return NO_ISSUERS;
     }
     return platformTrustManager.getAcceptedIssuers();
   }

@@ -4,9 +4,9 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-final class AllowAllHostnameVerifier implements HostnameVerifier {
+final class PlatformHostnameVerifier implements HostnameVerifier {
   /**
-   * Captured when the class loads, before trustAllCertificates installs this verifier, so the
+   * Captured when the class loads, before installPlatformTrust installs this verifier, so the
    * check goes to the earlier default verifier.
    */
   private static final HostnameVerifier PLATFORM_VERIFIER =
