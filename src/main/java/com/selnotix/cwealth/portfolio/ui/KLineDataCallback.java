@@ -113,7 +113,7 @@ class KLineDataCallback implements IKLineDrawListener {
         }
         presenter.showMinuteData(entity);
         if (lastTime != null) {
-            activity.updateMarketCode = lastTime;
+            activity.updateStartTime = lastTime;
             StockUpdateManager.getInstance().setLatestTime(lastTime);
         }
         onFirstData();

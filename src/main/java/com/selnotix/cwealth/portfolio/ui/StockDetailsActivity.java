@@ -129,7 +129,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     IndexDetailTopFragment plateTopFragment;
     IndexDetailBottomFragment plateBottomFragment;
     private LinearLayout belowChartLayout;
-    String updateMarketCode;
+    String updateStartTime;
     private Toast toast;
     StockDetails mStockDetails;
     private String indexKey;
@@ -198,7 +198,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         // stock-info poll tagged "details" is started last. All of them go through the shared
         // singleton, so the last details screen to call this owns the callbacks.
         StockUpdateManager.getInstance().setStockInfoListener(new StockUpdateDetailsListener(this));
-        StockUpdateManager.getInstance().startMinuteUpdate(this.stockKey, this.updateMarketCode, this.chartType);
+        StockUpdateManager.getInstance().startMinuteUpdate(this.stockKey, this.updateStartTime, this.chartType);
         StockUpdateManager.getInstance().setMinuteUpdateListener(new StockUpdateChartListener(this));
         StockUpdateManager.getInstance().startStockInfoUpdate("details");
     }

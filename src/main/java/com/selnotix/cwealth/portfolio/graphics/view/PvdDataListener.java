@@ -156,7 +156,7 @@ class PvdDataListener implements IKLineDrawListener {
 		presenter.showMinuteData(entity);
 		activity.currentChartType = activity.chartType;
 		if (lastTime != null) {
-			activity.marketCode = lastTime;
+			activity.updateStartTime = lastTime;
 			StockUpdateManager.getInstance().setLatestTime(lastTime);
 		}
 		if (!activity.initDataLoaded) {

@@ -64,7 +64,7 @@ public class TrendChartActivity extends FragmentActivity{
 	private String 				stockCode;
 	String 						stockKey;
 	int statusType;
-	String 						marketCode;
+	String 						updateStartTime;
 
 	int							count = 100;
 	boolean 					initDataLoaded = false;
@@ -401,13 +401,13 @@ public class TrendChartActivity extends FragmentActivity{
 	}
 
 	/**
-	 * Trend updates go to the listener registered here; marketCode is passed as it currently
+	 * Trend updates go to the listener registered here; updateStartTime is passed as it currently
 	 * stands.
 	 */
 	final void subscribeData(){
 		TrendDataListener listener = new TrendDataListener(this);
 		StockUpdateManager.getInstance().setMinuteUpdateListener(listener);
-		StockUpdateManager.getInstance().startMinuteUpdate(stockKey, marketCode, chartType);
+		StockUpdateManager.getInstance().startMinuteUpdate(stockKey, updateStartTime, chartType);
 	}
 
 	KLinePVDMgr klinePVDMgr;
