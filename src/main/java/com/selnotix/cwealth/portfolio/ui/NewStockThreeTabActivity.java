@@ -49,13 +49,13 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
 	private boolean fromNotification;
 	private ArrayList<String> calcParameters;
 	/**
-	 * Set only by judgeCalendarData2(). Once true it stays true until expired cache data is found,
+	 * Set only by judgeCalendarData(). Once true it stays true until expired cache data is found,
 	 * because an empty or null cache leaves it unchanged.
 	 */
 	private boolean calendarVisible = false; // 新股日历是否可见(判定是否显示3个Tab)
 	/**
 	 * Must hold one of "calendar", "newStockList" or "calculator". Any other value makes
-	 * showTitle2 and showFragment2 do nothing. "calendar" also does nothing while calendarVisible
+	 * showTitle and showFragment do nothing. "calendar" also does nothing while calendarVisible
 	 * is false.
 	 */
 	String currentTab = "newStockList" ; 
@@ -70,11 +70,11 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
 		
 		// The fragments are built again on each resume, so saved fragment state is not restored.
 		super.onCreate(null);
-		initView3();
-        // Must run before judgeIntent2(), because the default tab chosen there depends on
+		initView();
+        // Must run before judgeIntent(), because the default tab chosen there depends on
         // calendarVisible.
-        judgeCalendarData2(); 
-		judgeIntent2();
+        judgeCalendarData(); 
+		judgeIntent();
 	}
 
 	@Override
@@ -84,11 +84,11 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
 		super.onResume();
 		// This is run again on every resume, so a calendar cache that expired while paused drops
 		// the view back to two tabs.
-		judgeCalendarData2();	// 是否有日历数据 (主要用来判定是否显示日历Tab)
+		judgeCalendarData();	// 是否有日历数据 (主要用来判定是否显示日历Tab)
 		// This creates new fragment instances on each resume. It must come before
-		// showTitleAndFragment2(), which hides and shows these new objects.
-		initTitleAndFragment2(); // 初始化标题和Fragment
-		showTitleAndFragment2(); // 显示标题和Fragment
+		// showTitleAndFragment(), which hides and shows these new objects.
+		initTitleAndFragment(); // 初始化标题和Fragment
+		showTitleAndFragment(); // 显示标题和Fragment
 	}
 
     @Override
@@ -158,14 +158,14 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
 	/******************* 以下是 Title 相关的 **********************/
     
 	/** 显示标题和Fragment */
-	void showTitleAndFragment2(){
+	void showTitleAndFragment(){
 		Logger2.info(logTag, "showTitleAndFragment()");
     	
-		showTitle2(currentTab);
-    	showFragment2(currentTab);
+		showTitle(currentTab);
+    	showFragment(currentTab);
     }
     
-    private void showFragment2(String currentTab){
+    private void showFragment(String currentTab){
 		Logger2.info(logTag, "showFragment(" + currentTab + ")");
 
     	// In two-tab mode "calendar" is ignored, so no fragment is shown for it.
@@ -187,15 +187,15 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
     }
     
     /** 初始化TitleBar和Fragment */
-    private void initTitleAndFragment2(){
+    private void initTitleAndFragment(){
     	Logger2.info(logTag, "initTitleAndFragment()");
     	
-        initTitle2();
-        initFragment2();
+        initTitle();
+        initFragment();
     }
 
 	/** 获取页签，同时显示Tab*/
-	private void showTitle2(String currentTab) {
+	private void showTitle(String currentTab) {
 		Logger2.info(logTag, "showTitle(" + currentTab + ")");
 
 		if (calendarVisible) {
@@ -221,7 +221,7 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
 	}
 
 	/** 解析Intent*/
-	private void judgeIntent2() {
+	private void judgeIntent() {
 		Logger2.info(logTag, "judgeIntent()");
 		
 		Intent intent = getIntent();
@@ -266,7 +266,7 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
 	}
     
     /** 判断是否使用3Tab */
-    private void judgeCalendarData2() {
+    private void judgeCalendarData() {
 		Logger2.info(logTag, "judgeCalendarData()");
 
 		calendarData = UserSettingsManager.getInstance().getNewStockCalendarList(); 
@@ -280,7 +280,7 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
 		else
 		{
 			Logger2.debug(logTag, "judgeCalendarData()___mNewStockCalendarData = 有数据");
-			boolean calendarDataIsExpired = judgeCalendarDateIsExpired2();
+			boolean calendarDataIsExpired = judgeCalendarDateIsExpired();
 		if (calendarDataIsExpired) {
 				Logger2.debug(logTag, "judgeCalendarData()___calendarDataIsExpired_________true_________2个Tab");
 			calendarVisible = false; //不显示
@@ -298,7 +298,7 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
      * example "2015-06-30".
      */
     @SuppressLint("SimpleDateFormat") 
-	private boolean judgeCalendarDateIsExpired2() {
+	private boolean judgeCalendarDateIsExpired() {
 		Logger2.info(logTag, "judgeCalendarDateIsExpired()");
 		
     	// This starts as expired, so an empty list counts as expired.
@@ -338,7 +338,7 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
 	
     /** onCreate()中调用 */
 	@SuppressLint("InflateParams") 
-   	private void initView3() {
+   	private void initView() {
 		Logger2.info(logTag, "initView()");
        	
 		// Inflated with a null parent, then attached by hand to contentLayout from BaseActivity.
@@ -348,8 +348,8 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
 		fragmentContainer = (FrameLayout) contentView.findViewById(R.id.fl_content) ; 
     }
     
-   	/** initTitleAndFragment2()中调用 */
-   	private void initFragment2() {
+   	/** initTitleAndFragment()中调用 */
+   	private void initFragment() {
 		Logger2.info(logTag, "initFragment()");
 
         // 移除上次创建的Fragment
@@ -363,7 +363,7 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
        calculatorFragment = new NewStockCalculatorFragment(calcParameters);
     }
 
-   	/** showFragment2()中调用 */
+   	/** showFragment()中调用 */
     private void showCalculatorFragment(){
 		// Fragments are switched only when the container exists and is visible. Otherwise the call
 		// does nothing.
@@ -410,14 +410,14 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
     	    	}
     }
    	    
-    /** initTitleAndFragment2()中调用 */
-    private void initTitle2() {
+    /** initTitleAndFragment()中调用 */
+    private void initTitle() {
 		Logger2.info(logTag, "initTitle()");
 
     	header.setLeftButton(R.drawable.title_bar_back_button_bg);
     	header.getLeftButton().setOnClickListener(this);
     	
-		// The listener type must match the tab count that showTitle2 renders, which is 3 when the
+		// The listener type must match the tab count that showTitle renders, which is 3 when the
 		// calendar is visible and 2 otherwise.
 		if (calendarVisible) {
 			header.setOnCenter3TabChangeListener(new ThreeTabSelectListener(
@@ -434,7 +434,7 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
      *******************************************/
     
 	/** 返回时调用 */
-	private void exit2() {
+	private void exit() {
 		Logger2.info(logTag, "exit()");
 
 		// 如果是通知打开的,则返回首页
@@ -467,7 +467,7 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
        	switch (source.getId()) {
        	// 返回按钮
        	case R.id.left_btn:
-       		exit2();
+       		exit();
        		break;
        	default:
    				break;
@@ -477,9 +477,9 @@ public class NewStockThreeTabActivity extends BaseActivity implements View.OnCli
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back calls exit2(), which finishes the activity. The key still falls through to
+			// Back calls exit(), which finishes the activity. The key still falls through to
 			// super, which also handles back.
-			exit2();
+			exit();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -13,13 +13,13 @@ class ThreeTabSelectListener implements Center3TabChangeListener {
     public void onTabChanged(Tab tab) {
         if (tab == Tab.TAB1) {
             activity.currentTab = "calendar";
-            activity.showTitleAndFragment2();
+            activity.showTitleAndFragment();
         } else if (tab == Tab.TAB2) {
             activity.currentTab = "newStockList";
-            activity.showTitleAndFragment2();
+            activity.showTitleAndFragment();
         } else if (tab == Tab.TAB3) {
             activity.currentTab = "calculator";
-            activity.showTitleAndFragment2();
+            activity.showTitleAndFragment();
         }
     }
 }

@@ -13,10 +13,10 @@ class TwoTabSelectListener implements Center2TabChangeListener {
     public void onTabChanged(Tab tab) {
         if (tab == Tab.TAB1) {
             activity.currentTab = "newStockList";
-            activity.showTitleAndFragment2();
+            activity.showTitleAndFragment();
         } else if (tab == Tab.TAB3) {
             activity.currentTab = "calculator";
-            activity.showTitleAndFragment2();
+            activity.showTitleAndFragment();
         }
     }
 }
