@@ -653,7 +653,7 @@ public class BankFinancialFragment extends BaseFragmentWithHeader implements Vie
 		
 		switch (view.getId()) {
 		case R.id.left_btn:
-			((BankFinancialProductListActivity)activity).exit3();
+			((BankFinancialProductListActivity)activity).exit();
 			break;
 		case R.id.load_againTextView:
 			// The reload button sends a new request when the first load is still marked as

@@ -35,7 +35,7 @@ public class BankFinancialProductListActivity extends BaseActivity {
 	 * screen finishes, so back never leaves the user outside the app; otherwise this screen just
 	 * finishes.
 	 */
-	public void exit3() {
+	public void exit() {
 		if(fromNotification) {
 			Logger2.info(logTag, "exit()");
 			Intent intent = new Intent(activity, MainActivity.class);
@@ -70,10 +70,10 @@ public class BankFinancialProductListActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// exit3() finishes the activity, and the super call then still runs its default back
+		// exit() finishes the activity, and the super call then still runs its default back
 		// handling on it.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			exit3();
+			exit();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -139,17 +139,17 @@ public class MainActivity extends BaseActivity {
      * Shows the tab's fragment before recording it as current, so currentTab never names a
      * fragment that was not shown.
      */
-    final void switchContentAndTitle2(Tab tab) {
+    final void switchContentAndTitle(Tab tab) {
         Logger2.info(TAG, "switchContentAndTitle()");
         Logger2.debug(TAG, "switchContentAndTitle() tab = " + tab.tag);
 
-        switchContent2(tab);
+        switchContent(tab);
 
         currentTab = tab;
     }
 
     //tab切换
-    protected void switchContent2(Tab tab) {
+    protected void switchContent(Tab tab) {
 
         Logger2.info(TAG, "switchContent()");
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void initBackToast2() {
+    private void initBackToast() {
         Logger2.info(TAG, "initBackToast()");
         backToast = CFToast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT);
         // Back-press window: 2000 ms total with a 1000 ms tick, matching the toast asking for a
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @SuppressLint("InflateParams")
-    private void initView5() {
+    private void initView() {
         Logger2.info(TAG, "initView()");
 
         rootView = getLayoutInflater().inflate(R.layout.activity_main_new, this.contentLayout, true);
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity {
      * The listener holds this activity and handles tab changes made by the user and by setChecked
      * in initContentAndTitle.
      */
-    private void initRadioGroupCheckedListener2() {
+    private void initRadioGroupCheckedListener() {
         Logger2.info(TAG, "initRadioGroupCheckedListener()");
         MainTabCheckedListener radioGroupCheckedListener = new MainTabCheckedListener(this);
         tabGroup.setOnCheckedChangeListener(radioGroupCheckedListener);
@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity {
         // switch.
         App.getInstance().registerActivity(this);
 
-        initView5();
+        initView();
 
         if (AppConstants.APP_TYPE == AppType.NEWS) {
             checkNewsAppActivation();
@@ -487,10 +487,10 @@ public class MainActivity extends BaseActivity {
         initTabs();
 
         //初始化toast提示退出应用的框
-        initBackToast2();
+        initBackToast();
 
         //初始化tab选择事件监听器
-        initRadioGroupCheckedListener2();
+        initRadioGroupCheckedListener();
 
         //数据统计启动
         initStatService();

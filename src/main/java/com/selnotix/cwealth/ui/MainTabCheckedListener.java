@@ -24,7 +24,7 @@ class MainTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
         for (MainTabEntry row : activity.tabs) {
             if (row.radioButton.getId() == checkedId) {
 
-                activity.switchContentAndTitle2(row.tab);
+                activity.switchContentAndTitle(row.tab);
 
                 Logger2.info(MainActivity.TAG, "onCheckedChanged::checkedId = "
                         + checkedId + " tab = " + row.tab);

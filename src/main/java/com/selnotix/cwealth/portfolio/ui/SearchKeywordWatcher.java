@@ -33,7 +33,7 @@ class SearchKeywordWatcher implements TextWatcher {
 		Logger2.info(StockSearchActivity.TAG, "tnt__ afterTextChanged::keyword = " + activity.keyword);
 		// A search runs only for non-empty text.
 		if (!TextUtils.isEmpty(activity.keyword)) {
-			activity.doSearch2(activity.keyword);
+			activity.doSearch(activity.keyword);
 		}
 		// This check uses the raw text length, not the encoded keyword.
 		if (editable.length() > 0) {

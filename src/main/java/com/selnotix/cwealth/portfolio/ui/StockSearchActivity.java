@@ -85,7 +85,7 @@ public class StockSearchActivity extends Activity implements View.OnClickListene
 	 * Builds the search URL from the keyword and queues a Gson request; results arrive in
 	 * SearchResponseListener and failures in StockSearchErrorListener.
 	 */
-	final void doSearch2(String keyword) {
+	final void doSearch(String keyword) {
 		Logger2.info(TAG, "doSearch()");
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -126,7 +126,7 @@ public class StockSearchActivity extends Activity implements View.OnClickListene
 	/**
 	 * 初始化视图
 	 */
-	private void initView4() {
+	private void initView() {
 		// Must run before initRecentView, which uses the list views and the footer found here.
 		Logger2.info(TAG, "initView()");
 		clearButton = (ImageView) findViewById(R.id.clear);// 删除输入框按钮
@@ -338,7 +338,7 @@ public class StockSearchActivity extends Activity implements View.OnClickListene
 		recentClickedPosition = -1;
 
 		// 初始化view
-		initView4();
+		initView();
 		// 初始化删除历史查询记录对话框
 		initClearDialog();
 		// 初始化历史查询记录列表
