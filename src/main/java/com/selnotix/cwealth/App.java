@@ -96,7 +96,7 @@ public class App extends Application {
         PreferenceStore.init(this);
         SharedPreferencesHolder.init(this);
         //load and set user settings
-        UserSettingsManager.getInstance().init2();
+        UserSettingsManager.getInstance().init();
 
         initStatusBar();
 

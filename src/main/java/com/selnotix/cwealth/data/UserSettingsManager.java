@@ -40,7 +40,7 @@ public class UserSettingsManager {
     static List<StockNotifyData> notifyList = readNotifyListFromLocal();
     static List<StockStareItem> stockStareList = new ArrayList();
     /**
-     * The default list is built once at class load and built again in init2.
+     * The default list is built once at class load and built again in init.
      */
     private static List<StockStareItem> defaultStockStareList = buildDefaultStockList("toLocal");
     static List<NewStockStrategyForCalendar> newStockCalendarList = new ArrayList();
@@ -170,7 +170,7 @@ public class UserSettingsManager {
         String json = SharedPreferencesHolder.getCurrentPreferences().getString("stared_stock_item_list", null);
         // Gson returns null for a null string, so a missing key falls back to the defaults. In
         // that case stockStareList is the very same object as defaultStockStareList, and edits to
-        // one show in the other until init2 rebuilds the default.
+        // one show in the other until init rebuilds the default.
         if (gson.fromJson(json, new StockStareItemListType().getType()) != null) {
             stockStareList = (List) gson.fromJson(json, new StockStareItemListType().getType());
         } else {
@@ -260,7 +260,7 @@ public class UserSettingsManager {
      * The default list is rebuilt before the stock list is read, because a fallback read shares
      * that object with stockStareList.
      */
-    public void init2() {
+    public void init() {
         Logger2.debug(TAG, "init()");
         defaultStockStareList = buildDefaultStockList("toLocal");
         readStockStareListFromLocal2();

@@ -226,7 +226,7 @@ public class StockFragment extends BaseFragmentWithHeader implements View.OnClic
 		if (currentTab == Tab.MARKET) {
 			marketFragment.requestMarketData(isAutoRefresh, showLoading);
 		} else if(currentTab == Tab.PORTFOLIO) {
-			portfolioFragment.requestPortfolioData2(order, isAutoRefresh, showLoading, "refresh");
+			portfolioFragment.requestPortfolioData(order, isAutoRefresh, showLoading, "refresh");
 		}
 	}
 
@@ -246,7 +246,7 @@ public class StockFragment extends BaseFragmentWithHeader implements View.OnClic
 	public void switchToPortfolio() {
 		currentTab = Tab.PORTFOLIO;
 		showPortfolioFragment();
-		portfolioFragment.requestPortfolioData2(order, false, false, "switchToPortfolioFragment");
+		portfolioFragment.requestPortfolioData(order, false, false, "switchToPortfolioFragment");
 	}
 
 	public void switchToMarket() {

@@ -160,7 +160,7 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
         ((ListView) listView.getRefreshableView()).setOnItemClickListener(new ItemClickListener2(this));
         listView.setOnRefreshListener(new RefreshListener2(this));
         ((ListView) listView.getRefreshableView()).setDividerHeight(0);
-        initAdapter2();
+        initAdapter();
 
         handleRatioBackground(order);
         // Returns a non-empty placeholder list only on the very first launch (flag absent);
@@ -236,7 +236,7 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
                 ObjectAnimator animator = ObjectAnimator.ofFloat(header.getRightButtonOri(), "rotation", 0f, 360f);
                 animator.setDuration(1000);
                 animator.start();
-                requestPortfolioData2(order, false, true, "onClick refresh button");
+                requestPortfolioData(order, false, true, "onClick refresh button");
                 break;
             case R.id.ll_ratio:
                 if (ratio == Ratio.Percent) {
@@ -245,7 +245,7 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
                     if (ratioListener != null) {
                         ratioListener.onOrderChanged(order);
                     }
-                    requestPortfolioData2(order, false, false, "onClick");
+                    requestPortfolioData(order, false, false, "onClick");
                 }
                 break;
         }
@@ -278,7 +278,7 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
      * settings from the network and request only in the sync callback, whether the sync succeeded
      * or not.
      */
-    public void requestPortfolioData2(final Order order, final boolean isAutoRefresh, boolean fromCache, String fromTag) {
+    public void requestPortfolioData(final Order order, final boolean isAutoRefresh, boolean fromCache, String fromTag) {
 
         isFromCache = fromCache;
         // Every non-auto request counts as manual, including those from onResume and
@@ -551,7 +551,7 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
         }
     }
 
-    private void initAdapter2() {
+    private void initAdapter() {
         Logger2.info(TAG, "------initAdapter------------");
         adapter = new PortfolioListAdapter(getActivity(), portfolios);
         Logger2.debug(TAG,"initAdapter()::mListView = " + listView);
@@ -631,7 +631,7 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
             // Visibility is rechecked because an unhidden fragment can still be detached or not
             // yet shown.
             if (isVisible()) {
-                requestPortfolioData2(order, false, false, "onHiddenChanged");
+                requestPortfolioData(order, false, false, "onHiddenChanged");
                 restartPolling("PortfolioFragment_onHiddenChanged");
             }
         }
@@ -658,7 +658,7 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
             homePressed = false;
             userPresent = false;
         }
-        requestPortfolioData2(order, false, false, "onResume");
+        requestPortfolioData(order, false, false, "onResume");
         restartPolling("PortfolioFragment_onResume");
     }
 

@@ -25,7 +25,7 @@ class PortfolioPollingTask implements MarketDataListener {
 			public void run() {
 				Logger2.debug(PortfolioFragment.TAG, "onStockInfoUpdate::tag = " + tag);
 				if (fragment.isEnabled && fragment.isVisible()) {
-					fragment.requestPortfolioData2(fragment.order, true, false, "polling");
+					fragment.requestPortfolioData(fragment.order, true, false, "polling");
 				}
 			}
 		});

@@ -221,7 +221,7 @@ public class RankAutoFragment extends Fragment  {
         showUpdateFailedToast();
          // This needs the views built in onCreateView, and mInitData comes from the arguments read
          // there.
-         initData2();
+         initData();
         setListeners();
     }
 
@@ -422,7 +422,7 @@ public class RankAutoFragment extends Fragment  {
         Logger2.i(TAG, "onCreateView");
         this.container = container;
         initDataFromArguments();
-        return initView2(inflater);
+        return initView(inflater);
     }
 
 
@@ -566,7 +566,7 @@ public class RankAutoFragment extends Fragment  {
     }
 
 
-    protected View initView2(LayoutInflater inflater) {
+    protected View initView(LayoutInflater inflater) {
         Logger2.i(TAG, "initView()");
         rootView = inflater.inflate(R.layout.fragment_rank_details_list, null);
 
@@ -629,7 +629,7 @@ public class RankAutoFragment extends Fragment  {
 
 
 
-    protected void initData2() {
+    protected void initData() {
         Logger2.i(TAG, "initData()");
         if (stocks == null) {
             stocks = new ArrayList<>();

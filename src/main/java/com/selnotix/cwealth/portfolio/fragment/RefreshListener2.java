@@ -19,7 +19,7 @@ class RefreshListener2 implements RefreshListener<ListView> {
 	@Override
 	public void onPullDownToRefresh(PullRefreshView<ListView> refreshView) {
 		fragment.adapter.setScrollingStateOnly(true);
-		fragment.requestPortfolioData2(fragment.order, false, false, "pull_down");
+		fragment.requestPortfolioData(fragment.order, false, false, "pull_down");
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class EditPortfolioActivity extends BaseActivity implements View.OnClickL
 	 * Rebuilds the shown list from scratch on each call, so it reflects any change made elsewhere
 	 * since the last resume.
 	 */
-	final void refresh2(){
+	final void refresh(){
 		Logger2.debug(logTag, "refresh()___");
 		
 		// the stored list is kept oldest first, show newest first
@@ -139,7 +139,7 @@ public class EditPortfolioActivity extends BaseActivity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		setupAdapter();
-		refresh2();
+		refresh();
 	}
 	
 	

@@ -21,6 +21,6 @@ class EditPortfolioRemoveListener implements DragSortListView.RemoveListener {
 		StockStareItem item = (StockStareItem) activity.adapter.getItem(which);
 		Logger2.info(EditPortfolioActivity.logTag, "remove::which = " + which + " item = " + item);
 		UserSettingsManager.getInstance().updateStockStareItem(item.item_id, item, null, "delete", null);
-		activity.refresh2();
+		activity.refresh();
 	}
 }

@@ -24,7 +24,7 @@ class PortfolioDragListener implements o {
             StockStareItem item2 = (StockStareItem)activity.adapter.getItem((int)newPos);
             UserSettingsManager.getInstance().updateStockStareItem(item1.item_id, item1,
                     item2, "update", null);
-            activity.refresh2();
+            activity.refresh();
         }
        
     }
