@@ -231,18 +231,6 @@ public class MarketTest {
         MainActivity main = PortfolioSteps.market();
         PortfolioSteps.view(main, "market", R.id.tv_hot_plate_more).performClick();
         HotIndustryAndRecentlyViewedActivity hot = PortfolioSteps.started(HotIndustryAndRecentlyViewedActivity.class);
-        hot.findViewById(R.id.rl_recent_tab).performClick();
-        TestHost.settle();
-        assertTrue(TestHost.screen(hot), TestHost.screen(hot).contains("您最近没有浏览过行业板块"));
-        assertEquals(0, rowsWith(hot, "银行", "保险", "白酒", "电池"));
-    }
-
-    @Test
-    public void theHotScreenHoldsOneHotListAndAnEmptyRecentTabShowsNoList() {
-        RecentViewStore.getInstance().clear();
-        MainActivity main = PortfolioSteps.market();
-        PortfolioSteps.view(main, "market", R.id.tv_hot_plate_more).performClick();
-        HotIndustryAndRecentlyViewedActivity hot = PortfolioSteps.started(HotIndustryAndRecentlyViewedActivity.class);
         int hotLists = 0;
         for (Fragment f : hot.getSupportFragmentManager().getFragments()) {
             hotLists += "HOT".equals(f.getTag()) ? 1 : 0;
@@ -250,6 +238,8 @@ public class MarketTest {
         assertEquals(1, hotLists);
         hot.findViewById(R.id.rl_recent_tab).performClick();
         TestHost.settle();
+        assertTrue(TestHost.screen(hot), TestHost.screen(hot).contains("您最近没有浏览过行业板块"));
+        assertEquals(0, rowsWith(hot, "银行", "保险", "白酒", "电池"));
         for (Fragment f : hot.getSupportFragmentManager().getFragments()) {
             assertFalse(f.getTag(), "RECENTLY".equals(f.getTag()) && f.isVisible());
         }
