@@ -245,7 +245,6 @@ public class SyncRetryQueue {
             try (FileOutputStream fos = new FileOutputStream(filePath);
                  ObjectOutputStream oos = new ObjectOutputStream(fos)) {
                 oos.writeObject(requestList);
-                oos.flush();
             }
 
         } catch (Exception e) {
