@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.view.Display;
 import android.view.View;
@@ -36,7 +37,17 @@ class WebAppInterface {
     }
 
     @JavascriptInterface
-    public void exec(String s, String s1, final String args) {
+    public void exec(final String s, final String s1, final String args) {
+        // The page calls in on the bridge's own thread; dialogs and views need the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    exec(s, s1, args);
+                }
+            });
+            return;
+        }
         Logger2.info(WebViewActivity.TAG, (new StringBuilder()).append("MyWebAppInterface::exec::callback_id = ").append(s).append(" action = ").append(s1).append(" args = ").append(args).toString());
         final AlertDialog mDialog;
         final TextView shareToWeixinFriends;
@@ -276,6 +287,8 @@ class WebAppInterface {
                                                     s18 = jsonarray6.getString(0);
                                                     Uri uri = Uri.parse(s18);
                                                     Intent intent1 = new Intent("android.intent.action.VIEW", uri);
+                                                    // Only what may be opened from a web page, as a browser would.
+                                                    intent1.addCategory(Intent.CATEGORY_BROWSABLE);
                                                     activity.startActivity(intent1);
                                                     break;
                                                 }

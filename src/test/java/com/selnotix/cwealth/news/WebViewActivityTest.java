@@ -97,13 +97,25 @@ public class WebViewActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, resolve);
     }
 
-    /** What the page's script does: nativeBridge.exec(id, command, args). */
+    /** What the page's script does: nativeBridge.exec(id, command, args), on the web view's own bridge thread. */
     private static void exec(WebViewActivity activity, String command, String args) throws Exception {
         WebView web = (WebView) activity.findViewById(R.id.wv_details);
         Object bridge = shadowOf(web).getJavascriptInterface("nativeBridge");
         Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class);
         exec.setAccessible(true);
-        exec.invoke(bridge, "1", command, args);
+        Throwable[] thrown = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                exec.invoke(bridge, "1", command, args);
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        }, "JavaBridge");
+        page.start();
+        page.join();
+        if (thrown[0] != null) {
+            throw new AssertionError("the bridge failed on the page's call", thrown[0]);
+        }
         TestHost.settle();
     }
 
@@ -142,6 +154,18 @@ public class WebViewActivityTest {
         dialog.findViewById(R.id.share_to_weixin_timeline).performClick();
         TestHost.settle();
         assertFalse(dialog.isShowing());
+    }
+
+    /** A page's link that leaves the app (directOpen) goes only to what a browser may open. */
+    @Test
+    public void aPagesOutsideLinkOpensAsFromABrowser() throws Exception {
+        NewsJobs.backendUp();
+        WebViewActivity activity = openStory("1025");
+        exec(activity, "directOpen", "[\"http://www.app-host.example/app.apk\"]");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("http://www.app-host.example/app.apk", started.getDataString());
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
 
     /**
