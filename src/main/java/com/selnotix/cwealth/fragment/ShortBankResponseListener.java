@@ -9,7 +9,8 @@ import java.util.ArrayList;
 
 /**
  * Handles the bank list response: status 0 stores the data and shows the bank tab, and any other
- * status shows the error page with a retry of bankRequest.
+ * status shows the error page with a retry of bankRequest; either shows only while the bank tab
+ * is still the one chosen.
  */
 class ShortBankResponseListener implements Response.Listener<ShorTermBankRawResult> {
 	final ShortTermFragment fragment;

@@ -6,8 +6,8 @@ import com.selnotix.cwealth.data.GsonRequest;
 import com.selnotix.cwealth.util.Logger2;
 
 /**
- * Shared error handler; setRequest must be called before a failure, or the error page gets a null
- * request to retry.
+ * Shared error handler; setRequest must be called before a failure, or the failure is not shown.
+ * The error page shows only while the failed request is still the chosen tab's.
  */
 class ShortTermErrorListener implements Response.ErrorListener{
 	private GsonRequest<?> request;

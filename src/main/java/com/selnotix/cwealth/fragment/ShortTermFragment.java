@@ -59,7 +59,9 @@ public class ShortTermFragment extends BaseFragmentWithHeader implements
 			errorCallback = new ShortTermRefreshForwarder(this);
 		}
 		if (contentContainer != null
-				&& contentContainer.getVisibility() == View.VISIBLE) {
+				&& contentContainer.getVisibility() == View.VISIBLE
+				&& request == (currentTab == Tab.BANK ? bankRequest
+						: currentTab == Tab.INTERNET ? internetRequest : fundRequest)) {
 			ShortErrorFragment errorFragment = new ShortErrorFragment(request);
 			errorFragment.setRetryListener(errorCallback);
 			Fragment fragment = errorFragment;
@@ -172,7 +174,7 @@ public class ShortTermFragment extends BaseFragmentWithHeader implements
 	// 显示包括互联网数据的Fragment
 	final void showInternetFragment() {
 		if (contentContainer != null
-				&& contentContainer.getVisibility() == View.VISIBLE) {
+				&& contentContainer.getVisibility() == View.VISIBLE && currentTab == Tab.INTERNET) {
 			Fragment resultFragment = new ShortInternetFragment(internetList);
 			Logger2.info(TAG4, "showInternetFragment::mInternetData = " + internetList);
 			fragmentManager.beginTransaction()
@@ -184,7 +186,7 @@ public class ShortTermFragment extends BaseFragmentWithHeader implements
 	// 显示包括银行数据的Fragment
 	final void showBankFragment() {
 		if (contentContainer != null
-				&& contentContainer.getVisibility() == View.VISIBLE) {
+				&& contentContainer.getVisibility() == View.VISIBLE && currentTab == Tab.BANK) {
 			Fragment resultFragment = new ShortBankFragment(bankList);
 			fragmentManager.beginTransaction()
 					.replace(R.id.fl_content_in_short_fg, resultFragment)
@@ -195,7 +197,7 @@ public class ShortTermFragment extends BaseFragmentWithHeader implements
 	// 显示包括基金数据的Fragment
 	final void showFundFragment() {
 		if (contentContainer != null
-				&& contentContainer.getVisibility() == View.VISIBLE) {
+				&& contentContainer.getVisibility() == View.VISIBLE && currentTab == Tab.FUND) {
 			Fragment resultFragment = new ShortFundFragment(fundList);
 			fragmentManager.beginTransaction()
 					.replace(R.id.fl_content_in_short_fg, resultFragment)

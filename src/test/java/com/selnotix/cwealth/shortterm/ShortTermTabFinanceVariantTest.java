@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 
 import com.selnotix.cwealth.TestHost;
 import com.selnotix.cwealth.bean.ShortTermBank;
+import com.selnotix.cwealth.bean.ShortTermFund;
 import com.selnotix.cwealth.ui.MainActivity;
 import com.selnotix.cwealth.ui.ShortBankDetailsActivity;
 import com.selnotix.cwealth.ui.ShortFundDetailsActivity;
@@ -104,6 +105,36 @@ public class ShortTermTabFinanceVariantTest {
         assertEquals(ShortFundDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(((com.selnotix.cwealth.bean.ShortTermFund) list.getAdapter().getItem(1)).fund_code,
                 started.getStringExtra("internet_prd_key"));
+    }
+
+    /** A tap on a page's tab, after the app's guard against double taps on one view (500 ms). */
+    private static void tapTab(MainActivity main, int id) throws InterruptedException {
+        Thread.sleep(600);
+        main.findViewById(id).performClick();
+    }
+
+    /** A page's answer, data or failure, that comes after the user chose another page leaves that page showing. */
+    @Test
+    public void anAnswerForAPageLeftBeforeItCameLeavesTheChosenPageShowing() throws Exception {
+        MainActivity main = openTab();
+        tapTab(main, R.id.rl_fund_tab);
+        TestHost.settle();
+        tapTab(main, R.id.rl_bank_tab);
+        TestHost.settle();
+
+        TestHost.backendDown();
+        tapTab(main, R.id.rl_internet_tab);
+        tapTab(main, R.id.rl_fund_tab);
+        TestHost.settle();
+        ListView list = (ListView) main.findViewById(R.id.lv_short_bank_list);
+        assertTrue(TestHost.screen(main), list != null && list.getAdapter().getItem(1) instanceof ShortTermFund);
+
+        TestHost.server();
+        tapTab(main, R.id.rl_internet_tab);
+        tapTab(main, R.id.rl_fund_tab);
+        TestHost.settle();
+        list = (ListView) main.findViewById(R.id.lv_short_bank_list);
+        assertTrue(TestHost.screen(main), list.getAdapter().getItem(1) instanceof ShortTermFund);
     }
 
     @Test
