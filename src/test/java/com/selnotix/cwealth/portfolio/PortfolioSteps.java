@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,22 @@ import stubserver.User;
 final class PortfolioSteps {
 
     private PortfolioSteps() {
+    }
+
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    /** Sets the device's zone so that its clock reads hour:00 now. */
+    static void localTimeIs(int hour) {
+        long utcMinutes = (System.currentTimeMillis() / 60000) % 1440;
+        long offset = ((hour * 60 - utcMinutes) % 1440 + 1440) % 1440;
+        if (offset > 14 * 60) {
+            offset -= 1440;
+        }
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) offset * 60)));
+    }
+
+    static void restoreTimeZone() {
+        TimeZone.setDefault(ZONE);
     }
 
     /** MainActivity as the launcher's splash opens it, on tab tab (rb_tab1..4). */

@@ -3,6 +3,7 @@ package com.selnotix.cwealth.portfolio;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mobeta.android.dslv.DragSortListView;
@@ -12,6 +13,7 @@ import com.selnotix.cwealth.portfolio.quote.StockUpdateManager;
 import com.selnotix.cwealth.portfolio.ui.EditPortfolioActivity;
 import com.selnotix.cwealth.portfolio.ui.StockDetailsActivity;
 import com.selnotix.cwealth.ui.MainActivity;
+import com.selnotix.cwealth.util.CommonUtils;
 import com.selnotix.cwealth.widget.refreshbase.widget.PullToRefreshListView;
 import com.selnotix.stock.R;
 
@@ -27,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.time.ZoneOffset;
-import java.util.TimeZone;
 
 import stubserver.User;
 
@@ -40,8 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The portfolio tab of the stock variant and the edit screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioTest {
-    private static final TimeZone ZONE = TimeZone.getDefault();
-
     @BeforeClass
     public static void startServer() {
         TestHost.server();
@@ -51,7 +49,7 @@ public class PortfolioTest {
     public void stopPolling() {
         PortfolioSteps.online();
         StockUpdateManager.getInstance().stopStockInfoUpdate();
-        TimeZone.setDefault(ZONE);
+        PortfolioSteps.restoreTimeZone();
     }
 
     private static ListView portfolioList(MainActivity main) {
@@ -61,7 +59,12 @@ public class PortfolioTest {
 
     @Test
     public void quotesFromTheServerSortByChangeAndARowOpensItsDetails() {
+        long before = System.currentTimeMillis();
         MainActivity main = PortfolioSteps.main(R.id.rb_tab1);
+        // the quotes that came show when they came
+        String loaded = ((TextView) PortfolioSteps.view(main, "portfolio", R.id.lastUpdateLabel)).getText().toString();
+        assertTrue(loaded, loaded.equals(CommonUtils.formatUpdateTime(before))
+                || loaded.equals(CommonUtils.formatUpdateTime(System.currentTimeMillis())));
         String screen = TestHost.screen(main);
         assertTrue(screen, screen.contains("深证成指 | 399001 | 10512.30 | -0.38%"));
         assertTrue(screen, screen.contains("上证指数 | 000001 | 3245.67 | +0.47%"));
@@ -80,16 +83,6 @@ public class PortfolioTest {
         assertEquals("sz399001", next.getStringExtra("uniq_key"));
     }
 
-    /** Sets the device's zone so that its clock reads hour:00 now. */
-    private static void localTimeIs(int hour) {
-        long utcMinutes = (System.currentTimeMillis() / 60000) % 1440;
-        long offset = ((hour * 60 - utcMinutes) % 1440 + 1440) % 1440;
-        if (offset > 14 * 60) {
-            offset -= 1440;
-        }
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) offset * 60)));
-    }
-
     private static int quoteRequestsAfter(long millis) {
         List<String> asked = TestHost.server().store().state("portfolio_quote_requests", ArrayList::new);
         int before = asked.size();
@@ -102,14 +95,14 @@ public class PortfolioTest {
 
     @Test
     public void quotesAreReloadedEveryFifteenSecondsWhileTheExchangeIsOpen() {
-        localTimeIs(10);
+        PortfolioSteps.localTimeIs(10);
         PortfolioSteps.main(R.id.rb_tab1);
         assertTrue(quoteRequestsAfter(6500) >= 1);
     }
 
     @Test
     public void noPollingAfterTheExchangeCloses() {
-        localTimeIs(20);
+        PortfolioSteps.localTimeIs(20);
         PortfolioSteps.main(R.id.rb_tab1);
         assertEquals(0, quoteRequestsAfter(6500));
     }

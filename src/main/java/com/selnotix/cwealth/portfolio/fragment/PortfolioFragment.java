@@ -504,14 +504,13 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
     }
 
     /**
-     * On the first refresh after start or onStop, a success shows the time persisted in onStop and
-     * a failure shows now. Later, only failures move the time to now, so the label does not
-     * advance on success here.
+     * A success from the network moves the time to now. On the first refresh after start or onStop,
+     * a cached copy or a failure shows the time persisted in onStop; later ones leave it as it was.
      */
     public void refreshData(List<Portfolio> portfolios, Order order, boolean forceRefresh, boolean isSuccess) {
         Logger2.info(TAG, "----------refreshData------------ mIsFirstRefresh = " + isFirstRefresh);
         if (isFirstRefresh) {
-            if (isSuccess) {
+            if (!isSuccess) {
                 lastUpdateTime = SharedPreferencesHolder.getDevicePreferences().getLong("portfolio_last_update", 0);
                 Logger2.debug(TAG, "refreshData::first refresh from cache::mLastUpdateTime = " + lastUpdateTime);
             } else {
@@ -519,7 +518,7 @@ public class PortfolioFragment extends BaseFragmentWithHeader implements View.On
             }
             isFirstRefresh = false;
         } else {
-            if (!isSuccess) {
+            if (isSuccess) {
                 lastUpdateTime = System.currentTimeMillis();
             }
         }

@@ -33,7 +33,7 @@ class PortfolioResponseCallback implements CachedResponseCallback<PortfolioRaw> 
 			// Auto refreshes let the adapter animate the changed quotes; others redraw at once. A
 			// chosen sort column keeps the server's order, the default one the watch list's.
 			fragment.refreshData(fragment.order == PortfolioFragment.Order.Default ? fragment.mergeWithLocal(result)
-					: result.data.list, fragment.order, !isAutoRefresh, true);
+					: result.data.list, fragment.order, !isAutoRefresh, !isCache);
 			fragment.setRefreshComplete(true);
 		} else {
 			Logger2.error(PortfolioFragment.TAG, "onResponse::request failed, status = " + result.status);
