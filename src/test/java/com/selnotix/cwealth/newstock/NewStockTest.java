@@ -159,6 +159,21 @@ public class NewStockTest {
     }
 
     @Test
+    public void aCalculationTheServerRefusesLetsTheUserCalculateAgain() {
+        Activity activity = newStocks("计算器");
+        ((EditText) activity.findViewById(R.id.et_budget)).setText("10");
+        // a whole number of lots, but more than the server takes
+        ((EditText) activity.findViewById(R.id.et_sh_limit)).setText("3000000000");
+        ((EditText) activity.findViewById(R.id.et_sz_limit)).setText("1500");
+        activity.findViewById(R.id.bt_calc).performClick();
+        TestHost.settle();
+        Button calc = (Button) activity.findViewById(R.id.bt_calc);
+        assertEquals("计算", calc.getText().toString());
+        assertTrue(calc.isClickable());
+        assertEquals(null, TestHost.followStarted());
+    }
+
+    @Test
     public void calculatorRefusesAShanghaiQuotaOffTheLot() {
         Activity activity = newStocks("计算器");
         List<Map<String, String>> calls = TestHost.server().store().state("new_stock_calculations", java.util.ArrayList<Map<String, String>>::new);

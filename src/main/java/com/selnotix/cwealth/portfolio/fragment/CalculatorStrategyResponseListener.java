@@ -19,8 +19,8 @@ class CalculatorStrategyResponseListener implements Response.Listener<NewStockSt
     }
 
     /**
-     * Only status 0 is acted on. Any other status leaves the calculate button's text, colour and
-     * clickability as they are.
+     * Only status 0 opens the strategy screen. Any status restores the calculate button's text,
+     * colour and clickability.
      */
     public void handleStrategyResponse(NewStockStrategyRaw result) {
         if (result.status == 0) {
@@ -33,11 +33,11 @@ class CalculatorStrategyResponseListener implements Response.Listener<NewStockSt
             bundle.putStringArrayList("mCalcParameters", calculatorFragment.calcParameters);
             intent.putExtras(bundle);
             NewStockCalculatorFragment.context.startActivity(intent);
-            // The button is restored only after the strategy screen has been started.
-            calculatorFragment.calculateButton.setText("计算");
-            calculatorFragment.calculateButton.setClickable(true);
-            calculatorFragment.calculateButton.setTextColor(calculatorFragment.getResources().getColor(R.color.login_btn_abled));
         }
+        // Restored whatever the status, so the user can calculate again.
+        calculatorFragment.calculateButton.setText("计算");
+        calculatorFragment.calculateButton.setClickable(true);
+        calculatorFragment.calculateButton.setTextColor(calculatorFragment.getResources().getColor(R.color.login_btn_abled));
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.selnotix.cwealth.util.Logger2;
 import com.selnotix.stock.R;
 
 /**
- * On success, opens the strategy screen with the result and the parameters used, then restores the
- * calculate button.
+ * On success, opens the strategy screen with the result and the parameters used; on any status,
+ * restores the calculate button.
  */
 class StrategyResponseListener implements Response.Listener { //NewStockCalculatorActivity_bak
 
@@ -21,8 +21,6 @@ class StrategyResponseListener implements Response.Listener { //NewStockCalculat
 	}
 	
 	public void handleResponse(NewStockStrategyRaw result) {
-		// On a non-zero status the button is not reset, so it stays in the state set when
-		// calculation started.
 		if (result.status == 0) {
 			Logger2.info(NewStockCalculatorActivity_bak.TAG, "onResponse::success___result = "
 					+ result);
@@ -34,12 +32,10 @@ class StrategyResponseListener implements Response.Listener { //NewStockCalculat
 			bundle.putString("mCalcParameters", activity.mCalcParameters);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
-			
-			activity.mCalcButton.setText("计算"); 
-			activity.mCalcButton.setClickable(true);
-			activity.mCalcButton.setTextColor((activity.getResources().getColor(R.color.login_btn_abled)));
-
 		}
+		activity.mCalcButton.setText("计算"); 
+		activity.mCalcButton.setClickable(true);
+		activity.mCalcButton.setTextColor((activity.getResources().getColor(R.color.login_btn_abled)));
 	}
 
 	@Override
