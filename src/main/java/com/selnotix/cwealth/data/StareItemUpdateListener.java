@@ -11,11 +11,14 @@ class StareItemUpdateListener implements Response.Listener {
     final UserSettingsManager manager;
     final String op;
     final int itemId;
+    final UserSettingsManager.SyncDataCompleteListener listener;
 
-    StareItemUpdateListener(UserSettingsManager manager, String op, int item_id) {
+    StareItemUpdateListener(UserSettingsManager manager, String op, int item_id,
+                            UserSettingsManager.SyncDataCompleteListener listener) {
         this.manager = manager;
         this.op = op;
         this.itemId = item_id;
+        this.listener = listener;
     }
 
     public void handleStareItemUpdateResponse(BankStareItemRawResultReturn result) {
@@ -30,6 +33,9 @@ class StareItemUpdateListener implements Response.Listener {
                 // If the id does not match or success is false, the request is retried.
                 if (result.details.get(0).success == true) {
                     Logger2.info(UserSettingsManager.TAG, "updateStareItem::success!!");
+                    if (null != listener) {
+                        listener.onSyncComplete(true);
+                    }
                     /**这个runable是postREquest是成功后才开始执行下一个需要执行的request操作*/
                     SyncRetryQueue.getInstance().executeNext();
 

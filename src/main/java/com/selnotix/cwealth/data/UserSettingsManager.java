@@ -324,7 +324,7 @@ public class UserSettingsManager {
         Logger2.debug(TAG, "updateStareItem::data = " + data);
         Class<BankStareItemRawResultReturn> clazz = BankStareItemRawResultReturn.class;
         Map params = CommonUtils.toParamMap(new ApiParams().put("token", token).put("data", data).put("op", op));
-        this.updateStareItemRequest = new GsonRequest(1, "https://u.service.example//v2/stare_item2.json.php", clazz, null, params, new StareItemUpdateListener(this, op, requestCode), createSyncErrorListener("updateStareItem", this.updateStareItemRequest, null));
+        this.updateStareItemRequest = new GsonRequest(1, "https://u.service.example//v2/stare_item2.json.php", clazz, null, params, new StareItemUpdateListener(this, op, requestCode, l), createSyncErrorListener("updateStareItem", this.updateStareItemRequest, l));
         SyncRetryQueue.isRequesting = true;
         RequestManager.addRequest(this.updateStareItemRequest, TAG);
     }
