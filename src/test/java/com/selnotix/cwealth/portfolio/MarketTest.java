@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.selnotix.cwealth.TestHost;
 import com.selnotix.cwealth.bean.portfolio.CommonRank;
 import com.selnotix.cwealth.portfolio.quote.RecentViewStore;
+import com.selnotix.cwealth.portfolio.quote.StockUpdateManager;
 import com.selnotix.cwealth.portfolio.quote.RecommendManager;
 import com.selnotix.cwealth.portfolio.ui.HotIndustryAndRecentlyViewedActivity;
 import com.selnotix.cwealth.portfolio.ui.HotStockActivity;
@@ -53,6 +54,9 @@ public class MarketTest {
     @After
     public void online() {
         PortfolioSteps.online();
+        PortfolioSteps.restoreTimeZone();
+        StockUpdateManager.getInstance().stopFiveSecondUpdate();
+        StockUpdateManager.getInstance().stopStockInfoUpdate();
     }
 
     private static PullToRefreshScrollView pullDown(MainActivity main) {
@@ -162,8 +166,8 @@ public class MarketTest {
         return n;
     }
 
-    @Test
-    public void theBoardsSummaryOpensHotStocksWithOneBoardPerTab() {
+    /** The market tab's 中小创涨幅榜 summary, tapped. */
+    private static HotStockActivity boardsSummary() {
         MainActivity main = PortfolioSteps.market();
         AdapterView<?> ranks = (AdapterView<?>) PortfolioSteps.view(main, "market", R.id.gv_common_list);
         int boards = 0;
@@ -171,7 +175,12 @@ public class MarketTest {
             boards++;
         }
         shadowOf(ranks).performItemClick(boards);
-        HotStockActivity hot = PortfolioSteps.started(HotStockActivity.class);
+        return PortfolioSteps.started(HotStockActivity.class);
+    }
+
+    @Test
+    public void theBoardsSummaryOpensHotStocksWithOneBoardPerTab() {
+        HotStockActivity hot = boardsSummary();
         String screen = TestHost.screen(hot);
         assertTrue(screen, screen.contains("中小创涨幅榜"));
         // the SME tab lists the 002... stocks alone, by change
@@ -188,6 +197,21 @@ public class MarketTest {
         screen = TestHost.screen(hot);
         assertTrue(screen, PortfolioSteps.row(hot, "宁德时代") >= 0);
         assertEquals(screen, -1, PortfolioSteps.row(hot, "比亚迪"));
+    }
+
+    @Test
+    public void hotStocksWhoseUpdatesFailTwiceInARowMarkTheHeader() {
+        PortfolioSteps.localTimeIs(10); // the exchange is open: the list updates every five seconds
+        HotStockActivity hot = boardsSummary();
+        View dot = hot.findViewById(R.id.iv_white_dot);
+        assertFalse(dot.isShown());
+
+        PortfolioSteps.offline();
+        long end = System.currentTimeMillis() + 15_000;
+        while (!dot.isShown() && System.currentTimeMillis() < end) {
+            TestHost.settle();
+        }
+        assertTrue(dot.isShown());
     }
 
     @Test

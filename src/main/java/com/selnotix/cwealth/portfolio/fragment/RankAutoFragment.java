@@ -1064,6 +1064,10 @@ public class RankAutoFragment extends Fragment  {
     }
 
 
+    public void setRefreshErrorBanner(RefreshErrorBanner refreshErrorBanner) {
+        this.refreshErrorBanner = refreshErrorBanner;
+    }
+
     protected void handleMoreRefreshError(int loadType) {
         Logger2.v(TAG, "tnt__ wh__ handleMoreRefreshError type = " + loadType + " mAutoRefreshErrorCount = " + autoRefreshErrorCount);
         // Only state 4 counts toward the banner. A load-more failure clears refreshing, hides the

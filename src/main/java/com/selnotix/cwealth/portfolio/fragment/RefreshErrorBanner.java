@@ -4,6 +4,6 @@ package com.selnotix.cwealth.portfolio.fragment;
  * Shown while the auto refresh of a rank list keeps failing (two failures in a row), hidden after
  * the next success.
  */
-interface RefreshErrorBanner {
+public interface RefreshErrorBanner {
     void setShowing(boolean showing);
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.selnotix.cwealth.bean.portfolio.CommonRank;
 import com.selnotix.cwealth.portfolio.fragment.RankAutoFragment;
+import com.selnotix.cwealth.portfolio.fragment.RefreshErrorBanner;
 import com.selnotix.cwealth.ui.BaseActivity;
 import com.selnotix.cwealth.util.CommonUtils;
 import com.selnotix.cwealth.util.Logger2;
@@ -24,7 +25,7 @@ import java.util.List;
 /**
  * Shows ranking tabs from a CommonRank passed in the intent, one RankAutoFragment per tab.
  */
-public class HotStockActivity extends BaseActivity implements View.OnClickListener {
+public class HotStockActivity extends BaseActivity implements View.OnClickListener, RefreshErrorBanner {
 
 	private static final String TAG = HotStockActivity.class.getSimpleName();
 	private View rootView;
@@ -64,6 +65,7 @@ public class HotStockActivity extends BaseActivity implements View.OnClickListen
 				args.putSerializable("rank_data_for_fragment", rankData.tabs.get(i));
 				fragment.setArguments(args);
 			}
+			((RankAutoFragment) fragment).setRefreshErrorBanner(this);
 			fragments.add(fragment);
         }
 		
@@ -173,6 +175,16 @@ public class HotStockActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
+	/** A tab's auto refresh keeps failing: the header shows its dot until a refresh succeeds. */
+	@Override
+	public void setShowing(boolean showing) {
+		if (showing) {
+			header.showWhiteDot();
+		} else {
+			header.hideWhiteDot();
+		}
+	}
+
 	@SuppressLint("InflateParams")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
