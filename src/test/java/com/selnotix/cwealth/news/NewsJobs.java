@@ -30,10 +30,12 @@ final class NewsJobs {
         list.layout(0, 0, 480, 20000);
     }
 
-    /** Drags the list down from its top and lets go: the pull-to-refresh gesture. */
+    /** Drags the list down from its top and lets go: the pull-to-refresh gesture, on a phone-high screen. */
     static void pullDown(ListView list) {
         list.setSelection(0);
-        layout(list);
+        list.measure(AbsListView.MeasureSpec.makeMeasureSpec(480, AbsListView.MeasureSpec.EXACTLY),
+                AbsListView.MeasureSpec.makeMeasureSpec(800, AbsListView.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
         long t = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 60; y <= 600; y += 60) {
